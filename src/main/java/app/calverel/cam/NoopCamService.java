@@ -1,0 +1,184 @@
+package app.calverel.cam;
+
+import com.nortetia.roav.base.netnew.BaseResponse;
+import com.nortetia.roav.base.netnew.NetworkInterceptor;
+import com.nortetia.roav.base.vo.BaseVo;
+import com.nortetia.roav.sdk.calverel.base.dvr.event.CommonCamCmdEvent;
+import com.nortetia.roav.sdk.calverel.core.cam.CamScene;
+import com.nortetia.roav.sdk.calverel.firmware.event.UploadFWEvent;
+import com.nortetia.roav.sdk.calverel.jxw.driveinfo.model.DriveInfo;
+import com.nortetia.roav.sdk.calverel.setting.event.GetCamVersionEvent;
+import com.nortetia.roav.sdk.calverel.setting.event.GetWifiInfoEvent;
+import com.nortetia.roav.sdk.calverel.setting.event.QueryCamSettingsEvent;
+import com.nortetia.roav.sdk.calverel.video.event.DownloadVideoEvent;
+import com.nortetia.roav.sdk.calverel.video.event.GetCamVideoListEvent;
+import com.nortetia.roav.sdk.calverel.video.event.RemoveCamVideoEvent;
+import com.nortetia.roav.sdk.calverel.video.event.RemoveCamVideoListEvent;
+
+import java.util.List;
+
+import dvr.DvrStateController;
+import api.CamCommandApi;
+
+import com.dortevex.base.infra.log.Logger;
+
+class NoopCamService implements CamCommandApi {
+    private static final String TAG = "e";
+
+    @Override
+    public void sendCommand(CommonCamCmdEvent cmd, BaseVo vo) {
+
+    }
+
+    @Override
+    public String buildPath(String path, String paramKey) {
+        return null;
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void downloadVideo(DownloadVideoEvent event) {
+
+    }
+
+    @Override
+    public void querySettings(QueryCamSettingsEvent event) {
+
+    }
+
+    @Override
+    public void queryWifiInfo(GetWifiInfoEvent getWifiInfoEvent) {
+
+    }
+
+    @Override
+    public boolean isSupportedScene(CamScene scene) {
+        // The one call with a side effect: an update check still reaches DvrStateController,
+        // though the scene is reported unsupported.
+        if (scene == CamScene.UPDATE_CHECK) {
+            Logger.info(TAG, "start upload for unknow platform");
+            DvrStateController.onUpdateCheck();
+        }
+        // Always false, so no scene is treated as supported.
+        return false;
+    }
+
+    @Override
+    public String getCamName() {
+        return null;
+    }
+
+    @Override
+    public void getCamVersion(GetCamVersionEvent event, NetworkInterceptor callback) {
+
+    }
+
+    @Override
+    public void queryStatus(NetworkInterceptor callback) {
+
+    }
+
+    @Override
+    public String getModeName(int status) {
+        return null;
+    }
+
+    @Override
+    public List<DriveInfo> parseDriveInfo(BaseResponse driveInfoResp) {
+        return null;
+    }
+
+    @Override
+    public String parseFileName(String fileName) {
+        return "";
+    }
+
+    @Override
+    public String buildThumbUrl(String videoPath) {
+        return "";
+    }
+
+    @Override
+    public void sendCommandWithCallback(CommonCamCmdEvent event, BaseVo vo, NetworkInterceptor callback) {
+
+    }
+
+    @Override
+    public String getErrorMessage(int ec) {
+        return null;
+    }
+
+    @Override
+    public void checkUpdate(NetworkInterceptor callback) {
+
+    }
+
+    @Override
+    public String getDeviceId() {
+        return null;
+    }
+
+    @Override
+    public String getCodeName(int code) {
+        return null;
+    }
+
+    @Override
+    public void uploadFirmware(UploadFWEvent event) {
+
+    }
+
+    @Override
+    public void removeVideo(RemoveCamVideoEvent removeCamVideoEvent) {
+
+    }
+
+    @Override
+    public void startRecording() {
+
+    }
+
+    @Override
+    public void stopRecording() {
+
+    }
+
+    @Override
+    public String getStatusMessage(int status) {
+        return null;
+    }
+
+    @Override
+    public void sendCommandWithFlag(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo) {
+
+    }
+
+    @Override
+    public String getLevelName(int level) {
+        return null;
+    }
+
+    @Override
+    public void removeVideoList(RemoveCamVideoListEvent removeVideoList) {
+
+    }
+
+    @Override
+    public String getModeString(boolean getSettings) {
+        return null;
+    }
+
+    @Override
+    public String getTypeName(int type) {
+        return null;
+    }
+
+    @Override
+    public void queryVideoList(GetCamVideoListEvent event) {
+
+    }
+}

@@ -1,0 +1,131 @@
+package auth.google;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
+import com.nortetia.roav.auth.google.TranslucentGoogleLaunchActivity;
+
+import presenter.LoginProvider;
+import presenter.ResultCallback;
+
+/**
+ * Starts Google sign-in through a translucent activity and receives the result as a broadcast,
+ * then reports it with notifyResult or notifyError.
+ */
+public class GoogleAuthLauncher extends LoginProvider<GoogleSignInAccount> implements GoogleApiClient.OnConnectionFailedListener
+{
+	private GoogleApiClient apiClient;
+	private BroadcastReceiver resultReceiver = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive (Context context, Intent intent)
+		{
+			if ("com.nortetia.roav.auth.google.ACTION_RESULT".equals(intent.getAction()))
+			{
+				handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(intent));
+			}
+		}
+	};
+
+	public GoogleAuthLauncher (Activity activity, GoogleAuthConfig clientConfig)
+	{
+		super(activity);
+
+		String clientId = clientConfig.getClientId();
+		// With an empty clientId, apiClient stays null and the receiver is not registered, so
+		// supportsCallback returns false.
+		if (TextUtils.isEmpty(clientId))
+		{
+			Log.e("GoogleAuthLauncher", "Google auth must have a clientId!");
+			return;
+		}
+		else if (activity instanceof FragmentActivity)
+		{
+			GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+					.requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+					.requestIdToken(clientId)
+					.requestEmail()
+					.requestProfile()
+					.requestServerAuthCode(clientId)
+					.build();
+
+			// enableAutoManage needs a FragmentActivity; it ties the client's connection to that
+			// activity's lifecycle and reports failures to onConnectionFailed.
+			apiClient = new GoogleApiClient.Builder(this.activity)
+					.enableAutoManage((FragmentActivity) this.activity, this)
+					.addApi(Auth.GOOGLE_SIGN_IN_API, options)
+					.build();
+		}
+		else
+		{
+			Log.e("GoogleAuthLauncher", "Google auth must attach a FragmentActivity");
+		}
+
+		// Reached for both the FragmentActivity path and the logged non-FragmentActivity path;
+		// release unregisters it.
+		this.activity.registerReceiver(resultReceiver, new IntentFilter("com.nortetia.roav.auth.google.ACTION_RESULT"));
+	}
+
+	private void handleSignInResult (GoogleSignInResult result)
+	{
+		// A null result, a failed result and a missing account all end as the same generic error.
+		if (result != null && result.isSuccess() && result.getSignInAccount() != null)
+		{
+			notifyResult(result.getSignInAccount());
+		}
+		else
+		{
+			notifyError(new Exception("Auth Error!"));
+		}
+	}
+
+	@Override
+	protected boolean supportsCallback ()
+	{
+		return apiClient != null;
+	}
+
+	@Override
+	protected void setCallback (ResultCallback callback)
+	{
+		super.setCallback(callback);
+
+		// apiClient is null unless supportsCallback returns true.
+		Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
+
+		// Copies the sign-in intent's extras, action and component so the translucent activity can
+		// start it; the outcome comes back as the ACTION_RESULT broadcast.
+		Intent jump = new Intent(activity, TranslucentGoogleLaunchActivity.class);
+		jump.putExtras(signInIntent.getExtras());
+		jump.putExtra("action", signInIntent.getAction());
+		jump.putExtra("componentName", signInIntent.getComponent());
+		activity.startActivity(jump);
+	}
+
+	@Override
+	protected void release ()
+	{
+		activity.unregisterReceiver(resultReceiver);
+		super.release();
+	}
+
+	@Override
+	public void onConnectionFailed (ConnectionResult connectionResult)
+	{
+		//nothing
+	}
+}

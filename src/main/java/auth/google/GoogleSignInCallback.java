@@ -1,0 +1,25 @@
+package auth.google;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import presenter.ResultCallback;
+
+/**
+ * Empty hooks; a subclass overrides onResult, onMessage and onError to react to sign-in.
+ */
+public class GoogleSignInCallback extends ResultCallback<GoogleSignInAccount>
+{
+    protected void onResult (GoogleSignInAccount account)
+    {
+    }
+
+    @Override
+    protected void onMessage (String message)
+    {
+    }
+
+    @Override
+    protected void onError (Exception error)
+    {
+    }
+}

@@ -1,0 +1,21 @@
+package com.nortetia.roav.base.netnew;
+
+import com.nortetia.roav.base.vo.BaseVo;
+
+import app.network.HttpCallExecutor;
+
+public class NetworkClient {
+    private static final NetworkEngine engine = new HttpCallExecutor();
+    public static void clear(){
+        engine.clear();
+    }
+
+    public static <V extends BaseVo,X extends BaseResponse> void start(NetworkTask<V,X> task){
+        engine.start(task);
+    }
+
+    public static <V extends BaseVo,X extends BaseResponse> void cancel(NetworkTask<V,X> task){
+        engine.cancel(task);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.nortetia.roav.base.netnew;
+
+public interface ProgressListener {
+    void onProgress(float percent);
+}

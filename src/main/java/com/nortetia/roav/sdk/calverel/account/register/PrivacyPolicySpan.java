@@ -1,0 +1,26 @@
+package com.nortetia.roav.sdk.calverel.account.register;
+
+import android.view.View;
+
+import account.RegistrationContract;
+
+import com.nortetia.roav.sdk.calverel.R;
+
+class PrivacyPolicySpan extends RegisterActivity.NoUnderlineClickableSpan {
+    final RegisterActivity registerActivity;
+    
+    PrivacyPolicySpan(RegisterActivity registerActivity) {
+        // The base class is an inner class, so it needs this qualified super call to bind the
+        // enclosing RegisterActivity.
+        registerActivity.super();
+        this.registerActivity = registerActivity;
+    }
+    
+    @Override
+    public void onClick(View widget) {
+        // Assumes the presenter exists when the link is tapped. A null presenter throws here.
+        RegistrationContract contract = (RegistrationContract) this.registerActivity.presenter;
+        String privacyPolicy = this.registerActivity.getResources().getString(R.string.privacy_policy);
+        contract.openPrivacyPolicy(privacyPolicy, registerActivity.getBaseContext());
+    }
+}

@@ -1,0 +1,67 @@
+package com.nortetia.roav.sdk.calverel.base.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import mvp.BasePresenter2;
+
+/**
+ * Built before onCreate runs; its own onCreate is called after super.onCreate below.
+ */
+public abstract class BaseRoavHeaderActivity<X extends BasePresenter2> extends CamBaseActivity<X> {
+
+    private ActionBarHelper header = new ActionBarHelper(this);
+
+    public void hideLoading2() {
+        header.hideLoading();
+    }
+
+    public void showLoading2() {
+        header.showLoading();
+    }
+
+    public void enterFullscreen() {
+        // exitFullscreen clears this same flag, so the two must stay paired.
+        getWindow().addFlags(1024);
+        hideHeader();
+    }
+
+    public void exitFullscreen() {
+        getWindow().clearFlags(1024);
+        showHeader();
+    }
+
+    public void hideHeader() {
+        header.hideHeader();
+    }
+
+    public void setHeaderLeftIcon(int res) {
+        header.setLeftIcon(res);
+    }
+
+    public void showHeader() {
+        header.showHeader();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        header.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // super is never called; the helper's return value is all the framework sees.
+        return header.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        header.setTitle(title);
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        header.setTitle(titleId);
+    }
+}

@@ -1,0 +1,9 @@
+package com.nortetia.roav.sdk.calverel.home.net;
+
+import com.nortetia.roav.base.netnew.BaseResponse;
+
+/**
+ * Adds no fields; a caller reads only what BaseResponse holds.
+ */
+public class AwsReviewRecordResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.nortetia.roav.sdk.calverel.service.vo;
+
+/**
+ * Has no fields or methods, so only its type tells instances apart.
+ */
+public class CheckDvrRecordVo {
+}

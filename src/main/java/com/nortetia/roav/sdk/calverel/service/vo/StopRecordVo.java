@@ -1,0 +1,9 @@
+package com.nortetia.roav.sdk.calverel.service.vo;
+
+import com.nortetia.roav.base.vo.BaseVo;
+
+/**
+ * Adds nothing to BaseVo, so only the class type differs from BaseVo.
+ */
+public class StopRecordVo extends BaseVo {
+}
