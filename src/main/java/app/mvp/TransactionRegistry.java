@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.nortetia.roav.base.vo.BaseVo;
 
-import event.CommandFailEvent;
+import app.event.CommandFailEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +69,31 @@ public class TransactionRegistry {
         }
 
         return this.transactions.remove(transaction);
+    }
+
+    // The names the presenters of each version call these under.
+    public String getRequestId() {
+        return newTransaction();
+    }
+
+    public boolean hasTransaction(BaseVo vo) {
+        return containsTransaction(vo);
+    }
+
+    public boolean isValid(BaseVo vo) {
+        return consumeTransaction(vo);
+    }
+
+    public boolean isSuccess(BaseVo vo) {
+        return consumeTransaction(vo);
+    }
+
+    public boolean checkTransaction(BaseVo vo) {
+        return consumeTransaction(vo);
+    }
+
+    public boolean onDownloadDone(BaseVo vo) {
+        return releaseTransaction(vo);
     }
 
 }
