@@ -10,7 +10,7 @@ import com.dortevex.base.infra.log.Logger;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Keeps one cached call per transaction from startTask until finishTask, so the call can be
+ * Keeps one cached call per transaction from start until cancel, so the call can be
  * released when the task finishes. Subclasses decide how a call is built, run and freed.
  */
 public abstract class TaskCache<M> implements NetworkEngine {
@@ -20,12 +20,12 @@ public abstract class TaskCache<M> implements NetworkEngine {
 
     @Override
     public void clear() {
-        // Drops the cached calls without calling release on them.
+        // Drops the cached calls without calling cancelCall on them.
         cache.clear();
     }
 
     @Override
-    public synchronized <V extends BaseVo, X extends BaseResponse> void startTask(NetworkTask<V, X> task) {
+    public synchronized <V extends BaseVo, X extends BaseResponse> void start(NetworkTask<V, X> task) {
         M call  = createTask(task);
         Logger.info(TAG, "start task, transaction=" + task.transaction + ", call=" +call);
         // When createTask gives null, nothing is cached or run.
@@ -33,28 +33,28 @@ public abstract class TaskCache<M> implements NetworkEngine {
             return;
         }
 
-        // Cached before runTask, so a finishTask reached from runTask can find the call. A
+        // Cached before execute, so a cancel reached from execute can find the call. A
         // repeated transaction replaces the earlier entry.
         cache.put(task.transaction, call);
-        runTask(call, task);
+        execute(call, task);
     }
 
     @Override
-    public synchronized <V extends BaseVo, X extends BaseResponse> void finishTask(NetworkTask<V, X> task) {
+    public synchronized <V extends BaseVo, X extends BaseResponse> void cancel(NetworkTask<V, X> task) {
         M call = removeTask(task.transaction);
         if (call == null) {
             return;
         }
-        release(call);
+        cancelCall(call);
     }
 
     protected M removeTask(String transactionId) {
         return cache.remove(transactionId);
     }
 
-    public abstract <V extends BaseVo, X extends BaseResponse> void runTask(M call, NetworkTask<V, X> task);
+    public abstract <V extends BaseVo, X extends BaseResponse> void execute(M call, NetworkTask<V, X> task);
 
     public abstract <V extends BaseVo, X extends BaseResponse> M createTask(NetworkTask<V, X> task);
 
-    public abstract void release(M call);
+    public abstract void cancelCall(M call);
 }

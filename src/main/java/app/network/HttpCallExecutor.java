@@ -51,7 +51,7 @@ public class HttpCallExecutor extends TaskCache<Call>
     public void clear()
     {
         super.clear();
-        DeviceManager.clearClients();
+        HttpClientCache.clearClients();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             }
         }
 
-        return DeviceManager.getClient(networkTask).newCall(builder.build());
+        return HttpClientCache.getClient(networkTask).newCall(builder.build());
     }
 
     /**
@@ -298,7 +298,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             if (itc != null)
             {
                 // An interceptor returning true consumes the result, and nothing is posted.
-                if (itc.interceptSuccess(vo, null))
+                if (itc.onResponse(vo, null))
                 {
                     return;
                 }
@@ -316,7 +316,7 @@ public class HttpCallExecutor extends TaskCache<Call>
 
             if (itc != null)
             {
-                if (itc.interceptFailure(err, ""))
+                if (itc.onFailure(err, ""))
                 {
                     return;
                 }
@@ -358,7 +358,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             removeTask(this.transactionId);
             if (this.responseListener != null) {
                 // Every transport failure reports 10000, whatever the IOException was.
-                if (this.responseListener.interceptFailure(10000, "Network Error")) {
+                if (this.responseListener.onFailure(10000, "Network Error")) {
                     return;
                 }
             }
@@ -375,7 +375,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             if (!response.isSuccessful())
             {
                 if (this.responseListener != null) {
-                    if (this.responseListener.interceptFailure(10001, "Server Error")) {
+                    if (this.responseListener.onFailure(10001, "Server Error")) {
                         return;
                     }
                 }
@@ -389,7 +389,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             if (this.netType == NetworkTask.NetType.Download || this.netType == NetworkTask.NetType.Upload)
             {
                 if (this.responseListener != null) {
-                    this.responseListener.interceptSuccess(this.requestVo, null);
+                    this.responseListener.onResponse(this.requestVo, null);
                 }
                 return;
             }
@@ -400,7 +400,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            BaseResponse resp = ResponseParserFactory.create(respType)
+            T resp = ResponseParserFactory.create(respType)
                     .parse(resultDataString, responseClass);
             Logger.debug(TAG, "onResponse, type=" + netType + ", resultText=" + resultDataString + ", resp=" + resp);
 
@@ -409,7 +409,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             {
                 if (this.responseListener != null)
                 {
-                    if (this.responseListener.interceptFailure(10001, "Server Error"))
+                    if (this.responseListener.onFailure(10001, "Server Error"))
                     {
                         return;
                     }
@@ -424,7 +424,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             {
                 if (responseListener != null)
                 {
-                    if (responseListener.interceptSuccess(requestVo, resp))
+                    if (responseListener.onResponse(requestVo, resp))
                     {
                         return;
                     }
@@ -442,7 +442,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             {
                 if (responseListener != null)
                 {
-                    if (responseListener.interceptFailure(resp.res_code, resp.message))
+                    if (responseListener.onFailure(resp.res_code, resp.message))
                     {
                         return;
                     }

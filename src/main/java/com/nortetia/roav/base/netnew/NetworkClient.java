@@ -6,11 +6,15 @@ import app.network.HttpCallExecutor;
 
 public class NetworkClient {
     private static final NetworkEngine engine = new HttpCallExecutor();
+    public static NetworkEngine getInstance(){
+        return engine;
+    }
+
     public static void clear(){
         engine.clear();
     }
 
-    public static <V extends BaseVo,X extends BaseResponse> void start(NetworkTask<V,X> task){
+    public static <V extends BaseVo,X extends BaseResponse> void execute(NetworkTask<V,X> task){
         engine.start(task);
     }
 
