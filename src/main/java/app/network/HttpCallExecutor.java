@@ -213,6 +213,12 @@ public class HttpCallExecutor extends TaskCache<Call>
             try
             {
                 response = call.execute();
+                // An HTTP error status is a failed download, not a file.
+                if (!response.isSuccessful())
+                {
+                    response.close();
+                    break;
+                }
                 totalLength = response.body().contentLength();
 
                 byte[] buf = new byte[2048];
