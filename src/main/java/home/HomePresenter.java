@@ -6,10 +6,10 @@ import app.camera.storage.CameraStorage;
 import app.camera.storage.VersionUtils;
 import app.calverel.cam.CamServiceRouter;
 import app.calverel.cam.CloudService;
-import device.DeviceManager;
-import event.CommandFailEvent;
+import app.device.DeviceManager;
+import app.event.CommandFailEvent;
 import app.keyvalue.KeyValueFacade;
-import presenter.BasePresenter;
+import app.base.presenter.BasePresenter;
 import app.util.DeviceUtils;
 
 import com.dortevex.base.infra.log.Logger;
@@ -241,15 +241,15 @@ public class HomePresenter extends BasePresenter<UpgradeCheckView> implements Ho
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(CommandFailEvent event) {
         // A failed camera version fetch stops the loading state and schedules a retry.
-        if (event.voClassName.equals(GetCamVersionVo.class.getName())) {
+        if (event.commandClass.equals(GetCamVersionVo.class.getName())) {
             view.setUpgradeLoading(false);
             Logger.log(tag, "get camera version fail.");
             retrySyncDvrInfo();
         }
-        if (event.voClassName.equals(CheckFWUpdateVo.class.getName())) {
+        if (event.commandClass.equals(CheckFWUpdateVo.class.getName())) {
             Logger.log(tag, "check app update fail.");
             view.showFirmwareUpdate(false, null);
-        } else if (event.voClassName.equals(CheckAppUpgradeVo.class.getName())) {
+        } else if (event.commandClass.equals(CheckAppUpgradeVo.class.getName())) {
             // Clearing the stamp lets the next checkAppUpgrade run at once instead of waiting two
             // hours.
             lastUpgradeCheckTime = 0;

@@ -1,13 +1,13 @@
 package home;
 
-import presenter.IBasePresenter;
+import presenter.BasePresenter2;
 import app.home.UpgradeCheckView;
 
 /**
  * Home screen requests. Each call only sends a request, and the result comes back later as a bus
  * event.
  */
-public interface HomeView extends IBasePresenter<UpgradeCheckView> {
+public interface HomeView extends BasePresenter2<UpgradeCheckView> {
     void syncDvrInfo();
 
     void checkAppUpgrade();

@@ -50,7 +50,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements Fe
     public void onVo(CommandFailEvent failEvent) {
         // CommandFailEvent is shared by all commands; only a failed feedback request is reported
         // here, as a false result.
-        if (failEvent.className.equals(FeedbackVo.class.getName())) {
+        if (failEvent.commandClass.equals(FeedbackVo.class.getName())) {
             Logger.log(TAG, "feedback send fail!");
             view.onFeedbackResult(false);
         }

@@ -5,7 +5,7 @@ import android.os.Message;
 import app.base.presenter.BasePresenter;
 import app.camera.storage.CameraStorage;
 import app.camera.storage.FormatUtils;
-import app.connection.DeviceConnectionEvent;
+import app.device2.DeviceRecord;
 import app.calverel.cam.CamServiceRouter;
 import app.device.DeviceManager;
 import app.event.CommandFailEvent;
@@ -119,9 +119,9 @@ public class TransferPasswordPresenter extends BasePresenter<SetPasswordView> im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVo(DeviceConnectionEvent connectionEvent) {
+    public void onVo(DeviceRecord connectionEvent) {
 
-        int status = connectionEvent.status;
+        int status = connectionEvent.index;
         Logger.log(TAG, "receive device connection change: status=" + status + ", canDealWifi=" + waitingReconnect);
         // Connection events outside the reconnect window are ignored; only status 1 ends it.
         if (waitingReconnect) {
@@ -136,11 +136,11 @@ public class TransferPasswordPresenter extends BasePresenter<SetPasswordView> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(CommandFailEvent failEvent) {
         // Either command failing reports state 2; failures of other commands are ignored.
-        if (failEvent.className.equals(TransferPasswordVo.class.getName())) {
+        if (failEvent.commandClass.equals(TransferPasswordVo.class.getName())) {
             Logger.log(TAG, "transfer password fail!");
             view.onPasswordChangeState(2);
 
-        } else if (failEvent.className.equals(RestartCamWifiVo.class.getName())) {
+        } else if (failEvent.commandClass.equals(RestartCamWifiVo.class.getName())) {
             Logger.log(TAG, "restart cam wifi fail!");
             view.onPasswordChangeState(2);
         }

@@ -189,7 +189,7 @@ public class CloudService {
                 ).interceptor(
                         new NetworkInterceptor<DownloadFWVo, BaseResponse>() {
                             @Override
-                            public boolean onSuccess(DownloadFWVo vo, BaseResponse baseResponse) {
+                            public boolean onResponse(DownloadFWVo vo, BaseResponse baseResponse) {
                                 // The install flag is cleared before any check, so it ends false
                                 // whether or not the checksum matches.
                                 AppUpgradeState.getInstance().setInstallRequired(false);
@@ -247,7 +247,7 @@ public class CloudService {
                             }
 
                             @Override
-                            public boolean onError(int errCode, String errMsg) {
+                            public boolean onFailure(int errCode, String errMsg) {
                                 // The flag is reset before the code check, so it is cleared on
                                 // every error, including the silent 10010 case.
                                 AppUpgradeState.getInstance().setInstallRequired(false);
@@ -408,6 +408,15 @@ public class CloudService {
     }
 
     /**
+     * A refreshed push token: it is uploaded, and stored once the server has taken it.
+     *
+     * @param fcmToken the new fcm token
+     */
+    public void setFcmToken(String fcmToken) {
+        uploadFcmToken(fcmToken);
+    }
+
+    /**
      * update fcm token to server.
      *
      * @param fcmToken fcm token to upload
@@ -458,7 +467,7 @@ public class CloudService {
                 .interceptor(
                         new NetworkInterceptor() {
                             @Override
-                            public boolean onSuccess(BaseVo baseVo, BaseResponse baseResponse) {
+                            public boolean onResponse(BaseVo baseVo, BaseResponse baseResponse) {
                                 Logger.debug(tag, "fcm:register success");
                                 // save token locally.
                                 CameraStorage.saveFcmToken(fcmToken);
@@ -466,7 +475,7 @@ public class CloudService {
                             }
 
                             @Override
-                            public boolean onError(int errCode, String errMsg) {
+                            public boolean onFailure(int errCode, String errMsg) {
                                 return false;
                             }
                         }

@@ -99,9 +99,11 @@ public abstract class RequestManager {
         mCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onError(e);
+                // A call cancelled through cancelRequest has had its onCancel already.
+                if (mCallbacks.remove(requestId) != null) {
+                    callback.onError(e);
+                }
                 mCurrentCalls.remove(requestId);
-                mCallbacks.remove(requestId);
             }
 
             @Override

@@ -6,6 +6,7 @@ import app.camera.storage.CameraStorage;
 import utils.IpUtils;
 
 import com.google.gson.Gson;
+import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.sdk.calverel.account.model.AccountModel;
 
 import java.util.Locale;
@@ -74,7 +75,7 @@ public class AccountRequestBuilder extends Request.Builder {
     }
     
     public AccountRequestBuilder extendUrl(String url) {
-        super.url("https://cloud.example/" + url);
+        super.url(RoavCamConfig.url("https://cloud.example/" + url));
         return this;
     }
     

@@ -41,13 +41,13 @@ public class CheckFWUpdateVo extends BaseVo {
      * @return 设备固件新版本名称
      */
     public String getNewVerName() {
-        // Keeps the text after the first "_V", so "X_V1.2" gives "1.2". Without "_V", indexOf
-        // gives -1 and only the first character is dropped. An empty name gives "" and a null name
+        // Keeps the text after the first "_V", so "X_V1.2" gives "1.2". A name without "_V" is
+        // kept whole. An empty name gives "" and a null name
         // throws.
         String versionName = ((CheckFWUpdateResponse) response).app_version_name;
         String showPart="";
         if (!versionName.isEmpty()) {
-             showPart = versionName.substring(versionName.indexOf("_V") + 2);
+             showPart = versionName.substring(versionName.contains("_V") ? versionName.indexOf("_V") + 2 : 0);
         }
         return showPart;
     }
