@@ -7,7 +7,7 @@ import app.camera.storage.BackgroundLooper;
 import app.camera.storage.CameraStorage;
 import app.camera.storage.WifiUtils;
 import app.calverel.cam.CamServiceRouter;
-import device.DeviceManager;
+import app.device.DeviceManager;
 import app.util.FileUtils;
 import com.arasthel.asyncjob.AsyncJob;
 import com.dortevex.base.infra.log.Logger;
@@ -103,7 +103,7 @@ public class DriveInfoCache2 {
         Logger.d(TAG, "==Pull Info File List==");
         CamServiceRouter.getInstance().queryStatus(new NetworkInterceptor() {
             @Override
-            public boolean onSuccess(BaseVo vo, BaseResponse response) {
+            public boolean onResponse(BaseVo vo, BaseResponse response) {
                 DriveInfoCache2.this.pullRetries = 0;
                 List list = CamServiceRouter.getInstance().parseDriveInfo(response);
                 DriveInfoCache2.this.cache.updateMemoryCache(list);
@@ -251,7 +251,7 @@ public class DriveInfoCache2 {
         Logger.log(TAG, "download info file, url=" + url + ", localPath=" + localPath);
         NetworkClient.execute((new CamNetworkTaskBuilder<>()).type(NetworkTask.NetType.Download).method(NetworkTask.Method.Get).url(url).localPath(localPath).vo(new BaseVo()).respClass(CommonDownloadResponse.class).threadCount(3).interceptor(new NetworkInterceptor<BaseVo, CommonDownloadResponse>() {
             @Override
-            public boolean onSuccess(BaseVo vo, CommonDownloadResponse response) {
+            public boolean onResponse(BaseVo vo, CommonDownloadResponse response) {
                 Logger.log(DriveInfoCache2.TAG, "InfoFile:" + name + " download SUCCESS!");
                 DriveInfoCache2.this.onDownloadFinished(name);
                 return true;
@@ -446,6 +446,10 @@ public class DriveInfoCache2 {
                 DriveInfoCache2.this.readDriveInfo(names, listener);
             }
         });
+    }
+
+    public void request(List<String> names, DriveInfoListener listener) {
+        readDriveInfoAsync(names, listener);
     }
 
     public synchronized void removeCallback(DriveInfoListener listener) {

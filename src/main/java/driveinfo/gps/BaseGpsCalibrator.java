@@ -137,7 +137,7 @@ public class BaseGpsCalibrator {
          int size = headDriveInfo.details == null ? 0 : headDriveInfo.details.size();
          // headDriveInfo.details 全空: 标记为不可用, 清除参考点后跳过
          if (size == 0) {
-            headDriveInfo.valid = false;
+            headDriveInfo.detailsEmpty = false;
             refDetailForCorrection = null;
             continue;
          }
@@ -189,7 +189,7 @@ public class BaseGpsCalibrator {
             threshold = (size + 1) / 2;
          }
          // 状态为1的记录少于阈值 就不要这个文件了
-         headDriveInfo.valid = validNum >= threshold;
+         headDriveInfo.detailsEmpty = validNum >= threshold;
          lastDriveInfo = headDriveInfo;
       }
 

@@ -12,7 +12,7 @@ import app.keyvalue.KeyValueFacade;
 import app.driveinfo.DriveInfoCache2;
 import upgrade.state.AppUpgradeState;
 import dvr.DvrStateController;
-import command.CamCommandApi;
+import api.CamCommandApi;
 import setting.AnbaSettingValues;
 
 import com.arasthel.asyncjob.AsyncJob;
@@ -80,7 +80,7 @@ class CamAnbaCommander implements CamCommandApi {
     public void sendCommand(CommonCamCmdEvent event, BaseVo vo) {
         String baseUrl = event.url;
 
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<CommonCamAnbaCmdResponse>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(baseUrl)
                 .request(event.request())
                 .vo(vo)
@@ -91,7 +91,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void setWatermark(boolean turnOn, CommonCamCmdEvent event, BaseVo vo) {
+    public void sendCommandWithFlag(boolean turnOn, CommonCamCmdEvent event, BaseVo vo) {
         // Stored value is a comma-separated list of stamp names. The list is only written back
         // after the camera answers, so a failed command leaves it unchanged.
         String stampValue = KeyValueFacade.get("STORAGE_WATERMARK_VALUE", "");
@@ -127,7 +127,7 @@ class CamAnbaCommander implements CamCommandApi {
         // Overwrites the caller's event.url with the stamp command before it is sent.
         event.url = baseUrl;
 
-        sendCommandWithListener(event, vo, new NetworkInterceptor() {
+        sendCommandWithCallback(event, vo, new NetworkInterceptor() {
             @Override
             public boolean onResponse(BaseVo baseVo, BaseResponse baseResponse) {
                 KeyValueFacade.put("STORAGE_WATERMARK_VALUE", newStamp);
@@ -143,13 +143,13 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void stopRecord() {
+    public void stopRecording() {
         // Deliberately a no-op that only logs.
         Logger.warn(TAG, "stop record return, anba platform has no this interface");
     }
 
     @Override
-    public String getDeviceInfoUrl() {
+    public String getCamName() {
         return StringFormatUtils.format("http://192.168.42.1:8080/car_control?msg_id=4");
     }
 
@@ -161,7 +161,7 @@ class CamAnbaCommander implements CamCommandApi {
     public void querySettings(final QueryCamSettingsEvent event) {
         String url = "http://192.168.42.1:8080/car_control?msg_id=6";
 
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<QueryCamSettingsVo>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(url)
                 .transaction(event.transaction)
                 .voClass(QueryCamSettingsVo.class)
@@ -192,23 +192,23 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getEmptyUrl() {
+    public String getDeviceId() {
         return "";
     }
 
     @Override
-    public String getEmptyUrlForValue(int value) {
+    public String getErrorMessage(int value) {
         return "";
     }
 
     @Override
-    public String getCustomCmdUrl(String keyCmd, String valueCmd) {
+    public String buildPath(String keyCmd, String valueCmd) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=18&param1=%1s&param2=%2s", keyCmd, valueCmd);
     }
 
     @Override
-    public List<DriveInfo> toDriveInfoList(BaseResponse response) {
+    public List<DriveInfo> parseDriveInfo(BaseResponse response) {
         // Throws ClassCastException for any other response type. Returns null, not an empty list,
         // when param is null or empty.
         GetCamAnbaVideoListResponse videoListResponse = (GetCamAnbaVideoListResponse) response;
@@ -229,8 +229,8 @@ class CamAnbaCommander implements CamCommandApi {
             GetCamAnbaVideoListResponse.CamFileInfo fileInfo = videoListResponse.param.get(i);
 
             DriveInfo vi = new DriveInfo();
-            vi.infoName = FileNameUtils.toInfoFileName(fileInfo.name);
-            vi.infoUrl = getInfoFilePath(fileInfo.path);
+            vi.name = FileNameUtils.toInfoFileName(fileInfo.name);
+            vi.url = getInfoFilePath(fileInfo.path);
 
             infoList.add(vi);
         }
@@ -243,7 +243,7 @@ class CamAnbaCommander implements CamCommandApi {
             return "";
         }
 
-        String baseUrl = getFullUrl(basePath);
+        String baseUrl = parseFileName(basePath);
         int baseLen = 0;
         if (baseUrl != null) {
             baseLen = baseUrl.length();
@@ -262,10 +262,10 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void getCamVideoList(final GetCamVideoListEvent event) {
+    public void queryVideoList(final GetCamVideoListEvent event) {
         String url = "http://192.168.42.1:8080/car_control?msg_id=9&param1=allvideo";
 
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<GetCamVideoListVo>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(url)
                 .transaction(event.transaction)
                 .respClass(GetCamAnbaVideoListResponse.class)
@@ -397,12 +397,12 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void getWifiInfo(GetWifiInfoEvent event) {
+    public void queryWifiInfo(GetWifiInfoEvent event) {
         String url = "http://192.168.42.1:8080/car_control?msg_id=20";
 
         BaseVo vo = new GetPasswordVo(event.transaction);
 
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<GetPasswordAnbaResponse>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(url)
                 .request(event.request())
                 .vo(vo)
@@ -436,7 +436,7 @@ class CamAnbaCommander implements CamCommandApi {
 
         String pathUrl = event.path;
 
-        NetworkTask task = new CamNetworkTaskBuilder<CommonCamAnbaCmdResponse>()
+        NetworkTask task = new CamNetworkTaskBuilder<>()
                 .url(baseUrl)
                 .type(NetworkTask.NetType.Download)
                 .method(NetworkTask.Method.Get)
@@ -503,7 +503,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getThumbnailUrl(String baseUrl) {
+    public String buildThumbUrl(String baseUrl) {
 
         int pos = baseUrl.lastIndexOf(".");
 
@@ -520,7 +520,7 @@ class CamAnbaCommander implements CamCommandApi {
     public void getCamVersion(final GetCamVersionEvent event, final NetworkInterceptor listener) {
         String url = "http://192.168.42.1:8080/car_control?msg_id=1";
 
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<GetCamVersionVo>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(url)
                 .transaction(event.transaction)
                 .voClass(GetCamVersionVo.class)
@@ -557,11 +557,11 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void pullInfoFileList(final NetworkInterceptor listener) {
+    public void queryStatus(final NetworkInterceptor listener) {
         Logger.info(TAG, "==Pull Info File List==");
         String url = "http://192.168.42.1:8080/car_control?msg_id=9&param1=allvideo";
 
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<BaseVo>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(url)
                 .respClass(GetCamAnbaVideoListResponse.class)
                 .interceptor(new NetworkInterceptor<BaseVo, GetCamAnbaVideoListResponse>() {
@@ -584,7 +584,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void sendHeartBeat(NetworkInterceptor listener) {
+    public void checkUpdate(NetworkInterceptor listener) {
         Logger.info(TAG, "for anba sendHeartBeat, return the results derectly");
         // Answers synchronously with res_code 1 and sends no request; listener must not be null.
         BaseResponse res = new BaseResponse();
@@ -593,12 +593,12 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void removeCamVideo(final RemoveCamVideoEvent request) {
+    public void removeVideo(final RemoveCamVideoEvent request) {
         String baseUrl = getCarControlUrl(request.vi.path);
 
         Logger.debug(TAG, "remove cam file(" + baseUrl + ") start");
 
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<BaseVo>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(baseUrl)
                 .transaction(request.transaction)
                 .respClass(CommonCamAnbaCmdResponse.class)
@@ -627,14 +627,13 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void removeCamVideoList(final RemoveCamVideoListEvent request) {
+    public void removeVideoList(final RemoveCamVideoListEvent request) {
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
             public void doOnBackground() {
                 // An empty exclusion list removes nothing. Listeners therefore get the regrouped
                 // lists before the first delete request is sent.
-                List<VideoSection> newSections = VideoUtil.removeMatchedVideos(request.totalList, new ArrayList<VideoIndication>());
-                newSections = VideoUtil.toVideoSections(newSections);
+                List<VideoSection> newSections = VideoUtil.toVideoSections(VideoUtil.removeMatchedVideos(request.totalList, new ArrayList<VideoIndication>()));
                 List<VideoIndication> itemList = VideoUtil.toNormalVideoList(newSections);
                 List<VideoIndication> lockList = VideoUtil.toLockVideoList(newSections);
                 EventBus.getDefault().post(new RemoveCamVideoListVo(request.transaction, itemList, lockList));
@@ -702,7 +701,7 @@ class CamAnbaCommander implements CamCommandApi {
         final String baseUrl = carControlUrl;
         Logger.debug(TAG, "remove cam file(" + baseUrl + ") start");
 
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<BaseVo>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(baseUrl)
                 .transaction(eventData.transaction)
                 .respClass(CommonCamAnbaCmdResponse.class)
@@ -721,8 +720,7 @@ class CamAnbaCommander implements CamCommandApi {
                             for (int i = 0; i < startIndex + 10; i++) {
                                 subList.add(eventData.removeList.get(i));
                             }
-                            List<VideoSection> newSections = VideoUtil.removeMatchedVideos(eventData.totalList, subList);
-                            newSections = VideoUtil.toVideoSections(newSections);
+                            List<VideoSection> newSections = VideoUtil.toVideoSections(VideoUtil.removeMatchedVideos(eventData.totalList, subList));
                             List<VideoIndication> itemList = VideoUtil.toNormalVideoList(newSections);
                             List<VideoIndication> lockList = VideoUtil.toLockVideoList(newSections);
                             EventBus.getDefault().post(new RemoveCamVideoListVo(eventData.transaction, itemList, lockList));
@@ -738,8 +736,7 @@ class CamAnbaCommander implements CamCommandApi {
                             for (int i = 0; i < count; i++) {
                                 removeList.add(eventData.removeList.get(i));
                             }
-                            List<VideoSection> newSections = VideoUtil.removeMatchedVideos(eventData.totalList, removeList);
-                            newSections = VideoUtil.toVideoSections(newSections);
+                            List<VideoSection> newSections = VideoUtil.toVideoSections(VideoUtil.removeMatchedVideos(eventData.totalList, removeList));
                             List<VideoIndication> itemList = VideoUtil.toNormalVideoList(newSections);
                             List<VideoIndication> lockList = VideoUtil.toLockVideoList(newSections);
                             EventBus.getDefault().post(new RemoveCamVideoListVo(eventData.transaction, itemList, lockList));
@@ -782,7 +779,7 @@ class CamAnbaCommander implements CamCommandApi {
         formHeaders.put("file", "fileupdata2");
 
         Logger.debug(TAG, "upload firmware, url=" + baseUrl);
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<CommonCamAnbaCmdResponse>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(baseUrl)
                 .type(NetworkTask.NetType.Upload)
                 .method(NetworkTask.Method.Post)
@@ -824,10 +821,10 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void sendCommandWithListener(CommonCamCmdEvent event, BaseVo vo, NetworkInterceptor interceptor) {
+    public void sendCommandWithCallback(CommonCamCmdEvent event, BaseVo vo, NetworkInterceptor interceptor) {
         String baseUrl = event.url;
 
-        NetworkTask task = new CamAnbaNetworkTaskBuilder<CommonCamAnbaCmdResponse>()
+        NetworkTask task = new CamAnbaNetworkTaskBuilder<>()
                 .url(baseUrl)
                 .request(event.request())
                 .vo(vo)
@@ -839,7 +836,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void syncDvrDate() {
+    public void startRecording() {
         // Sends the phone's local wall-clock time in the default zone, in the form "yyyy-MM-dd
         // HH:mm:ss", after "auto,".
         long now = System.currentTimeMillis();
@@ -856,7 +853,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void cancelDownloadFirmware() {
+    public void release() {
 
         // Cancels the task stored by downloadVideo. That is the only place downloadTaskRef is
         // assigned.
@@ -869,12 +866,12 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getFullUrl(String path) {
+    public String parseFileName(String path) {
         return "http://192.168.42.1:9090" + path;
     }
 
     @Override
-    public String getParkingModeUrl(int offset) {
+    public String getStatusMessage(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=parking_mode&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.PARKING_MODE, offset)
@@ -882,7 +879,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getVideoResUrl(int offset) {
+    public String getLevelName(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=video_res&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.VIDEO_RES, offset)
@@ -890,7 +887,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getGsensorUrl(int offset) {
+    public String getModeName(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=gsensor&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.GSENSOR, offset)
@@ -898,14 +895,14 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getMicUrl(boolean checked) {
+    public String getModeString(boolean checked) {
         // checked selects MIC[0], unchecked MIC[1].
         return StringFormatUtils.format("http://192.168.42.1:8080/car_control?msg_id=8&param1=mic&param2=%s",
                 checked ? AnbaSettingValues.MIC[0] : AnbaSettingValues.MIC[1]);
     }
 
     @Override
-    public String getLcdAutoOffUrl(int offset) {
+    public String getTypeName(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=lcd_auto_off&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.LCD_AUTO_OFF, offset)
@@ -913,7 +910,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getVideoLoopUrl(int offset) {
+    public String getCodeName(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=video_loop&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.VIDEO_LOOP, offset)
@@ -925,7 +922,7 @@ class CamAnbaCommander implements CamCommandApi {
      * and SYSNC_AFTER, and for any other scene.
      */
     @Override
-    public boolean handleScene(CamScene scene) {
+    public boolean isSupportedScene(CamScene scene) {
         switch (scene) {
             case DISCONNECT_CHECK:
                 return true;

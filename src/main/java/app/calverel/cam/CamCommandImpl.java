@@ -5,7 +5,7 @@ import config.AppConstants;
 import app.device.DeviceManager;
 import dvr.mode.DvrModeController;
 import app.keyvalue.KeyValueFacade;
-import state.DvrStateController;
+import dvr.DvrStateController;
 import app.statistics.Statistics;
 import app.camera.storage.CameraStorage;
 import app.camera.storage.FileNameUtils;
@@ -78,73 +78,73 @@ class CamCommandImpl implements CamCommandApi {
     private WeakReference<NetworkTask> listTaskRef;
 
     @Override
-    public String buildCmd2002Url(int eventType) {
+    public String getLevelName(int eventType) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2002&par=%d", eventType);
     }
 
     @Override
-    public String buildCmd2003Url(int op) {
+    public String getCodeName(int op) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2003&par=%d", op);
     }
 
     @Override
-    public String buildCmd2007Url(boolean open) {
+    public String getModeString(boolean open) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2007&par=%d", open ? 1 : 0);
     }
 
     @Override
-    public String buildCmd2011Url(int freq) {
+    public String getModeName(int freq) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2011&par=%d", freq);
     }
 
     @Override
-    public String buildCmd3001Url(int storageMode) {
+    public String getErrorMessage(int storageMode) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3001&par=%d",
                 storageMode);
     }
 
     @Override
-    public String buildCmd3004Url(String tz, String lang) {
+    public String buildPath(String tz, String lang) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3004&str=%s",
                 lang);
     }
 
     @Override
-    public String buildCmd3010Url() {
+    public String getCamName() {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3010&par=1");
     }
 
     @Override
-    public String buildCmd3018Url() {
+    public String getDeviceId() {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3018");
     }
 
     @Override
-    public String buildCmd9992Url(int value) {
+    public String getTypeName(int value) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=9992&par=%d", value);
     }
 
     @Override
-    public String buildCmd9993Url(int value) {
+    public String getStatusMessage(int value) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=9993&par=%d", value);
     }
 
     @Override
-    public String buildDeviceCmdUrl(String filePath) {
+    public String buildThumbUrl(String filePath) {
 
-        final String currentSWVersion = CameraStorage.getCamSoftwareVersion();
+        final String currentSWVersion = CameraStorage.getCameraVersion();
         String deviceCmdUrl;
         // The file command depends on model and firmware. A1 from 1.3 and C1 from 8.4 use 4001,
         // older firmware on those models uses 4002, and every other model always uses 4001.
         switch (DeviceManager.getInstance().getDeviceType()) {
             case DeviceA1:
-                if (VersionUtils.isAtLeast(currentSWVersion, "1.3"))
+                if (VersionUtils.parseVersionCode(currentSWVersion) >= VersionUtils.parseVersionCode("1.3"))
                     deviceCmdUrl = buildFileCmd4001Url(filePath);
                 else
                     deviceCmdUrl = buildFileCmd4002Url(filePath);
                 break;
             case DeviceC1:
-                if (VersionUtils.isAtLeast(currentSWVersion, "8.4"))
+                if (VersionUtils.parseVersionCode(currentSWVersion) >= VersionUtils.parseVersionCode("8.4"))
                     deviceCmdUrl = buildFileCmd4001Url(filePath);
                 else
                     deviceCmdUrl = buildFileCmd4002Url(filePath);
@@ -157,11 +157,11 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     private String buildFileCmd4001Url(String filePath) {
-        return toCamUrl(filePath) + "?custom=1&cmd=4001";
+        return parseFileName(filePath) + "?custom=1&cmd=4001";
     }
 
     private String buildFileCmd4002Url(String filePath) {
-        return toCamUrl(filePath) + "?custom=1&cmd=4002";
+        return parseFileName(filePath) + "?custom=1&cmd=4002";
     }
 
     public String buildRemoveFileUrl(String fileName) {
@@ -191,57 +191,57 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public boolean handleScene(CamScene scene) {
+    public boolean isSupportedScene(CamScene scene) {
         switch (scene) {
             // Check scenes return the answer directly. Action scenes break out and return false.
             case CONECTED:
-                DvrModeController.getInstance().onConnected();
+                DvrModeController.getInstance().onDeviceConnected();
                 break;
             case DISCONNECT_CHECK: {
                 // A disconnect is allowed to proceed only while the camera is in Movie mode.
-                return DvrModeController.getInstance().getMode() == DvrMode.Movie;
+                return DvrModeController.getInstance().getCurrMode() == DvrMode.Movie;
             }
             case DISCONNECT_BEFORE:
-                DvrModeController.getInstance().onDisconnectBefore();
+                DvrModeController.getInstance().onBeforeDisconnect();
                 break;
             case DISCONNECT_AFTER:
-                DvrModeController.getInstance().onDisconnectAfter();
+                DvrModeController.getInstance().onDeviceDisconnected();
                 break;
             case SYSNC_AFTER:
                 // The order is date/time, then Wi-Fi info, then the sync manager is told sync
                 // finished.
-                CamServiceRouter.getInstance().syncDvrDateTime();
-                CamServiceRouter.getInstance().getWifiInfo(new GetWifiInfoEvent(""));
+                CamServiceRouter.getInstance().startRecording();
+                CamServiceRouter.getInstance().queryWifiInfo(new GetWifiInfoEvent(""));
                 SyncTaskManager.getInstance().onSyncFinished();
                 break;
             case PULL_INFO_CHECK:
-                Logger.debug(TAG, "currMode=" + DvrModeController.getInstance().getMode());
-                return DvrModeController.getInstance().getMode() == DvrMode.PlayBack;
+                Logger.debug(TAG, "currMode=" + DvrModeController.getInstance().getCurrMode());
+                return DvrModeController.getInstance().getCurrMode() == DvrMode.PlayBack;
             case PULL_LIST_CHECK:
                 // Outside PlayBack this requests PlayBack and still returns false, so the caller
                 // sees "not ready" on the call that triggers the switch.
-                boolean isPlayback = DvrModeController.getInstance().getMode() == DvrMode.PlayBack;
+                boolean isPlayback = DvrModeController.getInstance().getCurrMode() == DvrMode.PlayBack;
                 if (!isPlayback) {
                     Logger.debug(TAG, "try set playback mode on list!");
-                    DvrModeController.getInstance().setMode(DvrMode.PlayBack);
+                    DvrModeController.getInstance().setNextMode(DvrMode.PlayBack);
                 }
                 return isPlayback;
             case SETTING_CHECK:
                 // Settings need Movie mode with no recording in progress.
-                return DvrModeController.getInstance().getMode() == DvrMode.Movie
+                return DvrModeController.getInstance().getCurrMode() == DvrMode.Movie
                         && DvrModeController.getInstance().getRecordStatus() == RecordStatus.NoRecording;
             case ENTER_SETTING:
                 Logger.debug(TAG, "change Mode to movie");
-                DvrModeController.getInstance().setMode(DvrMode.Movie);
+                DvrModeController.getInstance().setNextMode(DvrMode.Movie);
                 break;
             case EXIT_SETTING:
                 Logger.debug(TAG, "change Mode to playback");
-                DvrModeController.getInstance().setMode(DvrMode.PlayBack);
+                DvrModeController.getInstance().setNextMode(DvrMode.PlayBack);
                 break;
             case UPDATE_CHECK:
                 // True only in PlayBack. Otherwise a stop-recording command is sent and false is
                 // returned.
-                boolean isMovie = DvrModeController.getInstance().getMode() == DvrMode.PlayBack;
+                boolean isMovie = DvrModeController.getInstance().getCurrMode() == DvrMode.PlayBack;
                 if (!isMovie) {
                     Logger.debug(TAG, "try set stop record mode on update!");
                     CamServiceRouter.getInstance().stopRecording();
@@ -249,23 +249,23 @@ class CamCommandImpl implements CamCommandApi {
                 return isMovie;
             case UPDATE_FAIL:
                 Logger.debug(TAG, "change Mode to movie");
-                DvrModeController.getInstance().setMode(DvrMode.Movie);
+                DvrModeController.getInstance().setNextMode(DvrMode.Movie);
                 break;
             case RESET_PSW_RECONNECT:
-                DvrModeController.getInstance().setMode(DvrMode.Movie);
+                DvrModeController.getInstance().setNextMode(DvrMode.Movie);
                 break;
         }
         return false;
     }
 
     @Override
-    public void queryCamStatus(NetworkInterceptor interceptor) {
-        sendCommandWith(new CommonCamCmdEvent("http://192.168.1.254/?custom=1&cmd=3016"), new BaseVo(),
+    public void checkUpdate(NetworkInterceptor interceptor) {
+        sendCommandWithCallback(new CommonCamCmdEvent("http://192.168.1.254/?custom=1&cmd=3016"), new BaseVo(),
                 interceptor);
     }
 
     @Override
-    public void queryCamVersion(GetCamVersionEvent event, NetworkInterceptor interceptor) {
+    public void getCamVersion(GetCamVersionEvent event, NetworkInterceptor interceptor) {
         NetworkClient.execute(new CamNetworkTaskBuilder<>()
                 .url("http://192.168.1.254/?custom=1&cmd=3012")
                 .transaction(event.transaction)
@@ -277,10 +277,10 @@ class CamCommandImpl implements CamCommandApi {
                         // The version fields are stored before the caller's interceptor runs, so
                         // the callback can read them back. The interceptor may be null.
                         resp.camVersion = GetCamVersionResponse.toCameraVersion(resp);
-                        KeyValueFacade.putString("cam_version", resp.camVersion.version);
-                        KeyValueFacade.putString("cam_version_sw_name", resp.camVersion.versionSWName);
-                        CameraStorage.saveSerialNumber(resp.camVersion.roavSN);
-                        KeyValueFacade.putString("cam_hw_ver", resp.camVersion.hwVer);
+                        KeyValueFacade.put("cam_version", resp.camVersion.version);
+                        KeyValueFacade.put("cam_version_sw_name", resp.camVersion.versionSWName);
+                        CameraStorage.saveCameraSn(resp.camVersion.roavSN);
+                        KeyValueFacade.put("cam_hw_ver", resp.camVersion.hwVer);
                         if (interceptor != null)
                             interceptor.onResponse(vo, resp);
                         return false;
@@ -296,7 +296,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void pullCamVideoList(GetCamVideoListEvent event) {
+    public void queryVideoList(GetCamVideoListEvent event) {
         NetworkTask task = new CamNetworkTaskBuilder<>()
                 .url("http://192.168.1.254/?custom=1&cmd=3015")
                 .transaction(event.transaction)
@@ -311,15 +311,15 @@ class CamCommandImpl implements CamCommandApi {
                         if (sections == null || sections.size() == 0) {
                             return false;
                         }
-                        List<StorageVideoItem> local = CameraStorage.getStorageVideoItems();
-                        List<VideoIndication> normal = VideoUtil.getNormalVideos(sections);
+                        List<StorageVideoItem> local = CameraStorage.getLocalVideoList();
+                        List<VideoIndication> normal = VideoUtil.toNormalVideoList(sections);
                         // Normal and locked videos are each merged with locally stored state
                         // before being published on both resp and vo.
-                        normal = VideoUtil.mergeLocalState(normal, local);
+                        normal = VideoUtil.markDownloadedVideos(normal, local);
                         resp.itemList = normal;
 
-                        List<VideoIndication> locked = VideoUtil.getLockedVideos(sections);
-                        locked = VideoUtil.mergeLocalState(locked, local);
+                        List<VideoIndication> locked = VideoUtil.toLockVideoList(sections);
+                        locked = VideoUtil.markDownloadedVideos(locked, local);
                         resp.lockList = locked;
 
                         vo.setItemList(normal);
@@ -339,7 +339,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void pullVideoList(NetworkInterceptor interceptor) {
+    public void queryStatus(NetworkInterceptor interceptor) {
         Logger.info(TAG, "==Pull Info File List==");
         NetworkClient.execute(new CamNetworkTaskBuilder<>()
                 .url("http://192.168.1.254/?custom=1&cmd=3015")
@@ -370,7 +370,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void sendCommandWith(CommonCamCmdEvent event, BaseVo vo, NetworkInterceptor interceptor) {
+    public void sendCommandWithCallback(CommonCamCmdEvent event, BaseVo vo, NetworkInterceptor interceptor) {
         NetworkClient.execute(new CamNetworkTaskBuilder<>()
                 .url(event.url)
                 .request(event.request())
@@ -381,7 +381,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void syncDvrDateTime() {
+    public void startRecording() {
         // Both strings come from one timestamp, so date and time cannot straddle midnight between
         // the two formats.
         long currentTime = System.currentTimeMillis();
@@ -401,7 +401,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void getWifiInfo(GetWifiInfoEvent event) {
+    public void queryWifiInfo(GetWifiInfoEvent event) {
         NetworkClient.execute(new CamNetworkTaskBuilder<>()
                 .url("http://192.168.1.254/?custom=1&cmd=3029")
                 .request(event.request())
@@ -428,7 +428,7 @@ class CamCommandImpl implements CamCommandApi {
 
 
     @Override
-    public void setCamOption(boolean open, CommonCamCmdEvent event, BaseVo dummy) {
+    public void sendCommandWithFlag(boolean open, CommonCamCmdEvent event, BaseVo dummy) {
         // The event's URL is always overwritten, so any URL the caller set is discarded. open maps
         // to par 1 or 0.
         event.url = StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2008&par=%d", open ? 1 : 0);
@@ -471,17 +471,17 @@ class CamCommandImpl implements CamCommandApi {
                 .interceptor(new NetworkInterceptor<DownloadVideoVo, BaseResponse>() {
                     @Override
                     public boolean onResponse(DownloadVideoVo vo, BaseResponse resp) {
-                        File localFile = new File(CameraStorage.getLocalVideoPath(event.name));
+                        File localFile = new File(CameraStorage.getVideoFilePath(event.name));
                         // Success is judged only by the local file length matching event.size. On
                         // a mismatch the partial file is deleted and code 1 is posted.
                         if (localFile.length() == event.size) {
                             Logger.debug(TAG, "download success");
-                            CameraStorage.addDownloadedVideo(event.cameraVideo);
+                            CameraStorage.addLocalVideo(event.cameraVideo);
                             EventBus.getDefault().post(
                                     new DownloadVideoVo(true,
                                             0,
                                             100, event.transaction));
-                            Statistics.trackEvent("calverel videos", "download", "Time", System.currentTimeMillis() / 1000 - startTime);
+                            Statistics.reportEventWithValue("calverel videos", "download", "Time", System.currentTimeMillis() / 1000 - startTime);
                         } else {
                             Logger.debug(TAG, "local video invalid, and delete file");
                             //文件不完整需删除
@@ -502,7 +502,7 @@ class CamCommandImpl implements CamCommandApi {
                         //文件不完整需删除
                         Logger.debug(TAG, "download fail, and delete file");
                         if (CameraStorage.hasLocalVideo(event.name)) {
-                            FileUtils.deletePath(CameraStorage.getLocalVideoPath(event.name));
+                            FileUtils.deletePath(CameraStorage.getVideoFilePath(event.name));
                         }
                         EventBus.getDefault().post(
                                 new DownloadVideoVo(true, resCode == 10010 ? 2 : 3, 100,
@@ -516,7 +516,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void cancelFirmwareDownload() {
+    public void release() {
         // This cancels the most recent task started by downloadVideo, and only while it is still
         // reachable. If the reference was never set or the task is gone, it does nothing.
         NetworkTask task = downloadTaskRef == null ? null : downloadTaskRef.get();
@@ -575,7 +575,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public String toCamUrl(String infoPath) {
+    public String parseFileName(String infoPath) {
         int pathLen = infoPath == null ? 0 : infoPath.length();
         if (pathLen < 3)
             return "";
@@ -584,7 +584,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public List<DriveInfo> toDriveInfoList(BaseResponse file) {
+    public List<DriveInfo> parseDriveInfo(BaseResponse file) {
         // The cast throws unless the response is a GetCamVideoListResponse. No entries gives null,
         // not an empty list.
         GetCamVideoListResponse fileList = (GetCamVideoListResponse) file;
@@ -597,17 +597,17 @@ class CamCommandImpl implements CamCommandApi {
         for (int i = 0; i < count; i++) {
             GetCamVideoListResponse.CamFileInfo info = entries.get(i).File;
             DriveInfo di = new DriveInfo();
-            di.name = FileNameUtils.toDriveInfoName(info.NAME);
-            di.infoUrl = infoFilePath(info.FPATH);
+            di.name = FileNameUtils.toInfoFileName(info.NAME);
+            di.url = infoFilePath(info.FPATH);
             list.add(di);
         }
         return list;
     }
 
     private String infoFilePath(String fpath) {
-        if (FormatUtils.isEmpty(fpath))
+        if (FormatUtils.isEmptyString(fpath))
             return "";
-        String url = toCamUrl(fpath);
+        String url = parseFileName(fpath);
         int len = url == null ? 0 : url.length();
         if (len == 0)
             return "";
@@ -621,7 +621,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void removeCamVideo(RemoveCamVideoEvent event) {
+    public void removeVideo(RemoveCamVideoEvent event) {
         final RemoveCamVideoEvent removeEvent = event;
         final String url = buildRemoveFileUrl(event.vi.path);
         Logger.debug(TAG, "remove cam file(" + url + ") start");
@@ -649,7 +649,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void removeCamVideos(RemoveCamVideoListEvent event) {
+    public void removeVideoList(RemoveCamVideoListEvent event) {
         final RemoveCamVideoListEvent fEvent = event;
         // This runs off the calling thread. The full list, with nothing excluded and regrouped, is
         // posted before any deletion. The cancel flag is reset just before the chain starts at
@@ -657,11 +657,10 @@ class CamCommandImpl implements CamCommandApi {
         AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
             @Override
             public void doOnBackground() {
-                List<VideoSection> sections = VideoUtil.excludeVideos(fEvent.totalList,
-                        new ArrayList<VideoIndication>());
-                sections = VideoUtil.regroupSections(sections);
-                List<VideoIndication> normal = VideoUtil.getNormalVideos(sections);
-                List<VideoIndication> locked = VideoUtil.getLockedVideos(sections);
+                List<VideoSection> sections = VideoUtil.toVideoSections(VideoUtil.removeMatchedVideos(fEvent.totalList,
+                        new ArrayList<VideoIndication>()));
+                List<VideoIndication> normal = VideoUtil.toNormalVideoList(sections);
+                List<VideoIndication> locked = VideoUtil.toLockVideoList(sections);
                 EventBus.getDefault().post(new RemoveCamVideoListVo(fEvent.transaction, normal, locked));
                 removeCancelled = false;
                 removeCamFilesFrom(fEvent, 0);
@@ -753,10 +752,9 @@ class CamCommandImpl implements CamCommandApi {
                         for (int tempIndex = 0; tempIndex < index + 1; tempIndex++) {
                             lastList.add(fEvent.removeList.get(tempIndex));
                         }
-                        List<VideoSection> sections = VideoUtil.excludeVideos(fEvent.totalList, lastList);
-                        sections = VideoUtil.regroupSections(sections);
-                        List<VideoIndication> normal = VideoUtil.getNormalVideos(sections);
-                        List<VideoIndication> locked = VideoUtil.getLockedVideos(sections);
+                        List<VideoSection> sections = VideoUtil.toVideoSections(VideoUtil.removeMatchedVideos(fEvent.totalList, lastList));
+                        List<VideoIndication> normal = VideoUtil.toNormalVideoList(sections);
+                        List<VideoIndication> locked = VideoUtil.toLockVideoList(sections);
                         EventBus.getDefault().post(new RemoveCamVideoListVo(fEvent.transaction, normal, locked));
                         Logger.debug(TAG, "remove cam file(" + url + ") success!");
                         EventBus.getDefault().post(new RemoveCamVideoStateVo((index + 1), total, true, null));

@@ -7,6 +7,7 @@ import app.util.FileUtils;
 import com.nortetia.roav.base.netnew.BaseResponse;
 import com.nortetia.roav.base.netnew.NetworkInterceptor;
 import com.nortetia.roav.base.vo.BaseVo;
+import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.sdk.calverel.base.dvr.event.CommonCamCmdEvent;
 import com.nortetia.roav.sdk.calverel.core.cam.CamScene;
 import com.nortetia.roav.sdk.calverel.firmware.event.UploadFWEvent;
@@ -196,7 +197,7 @@ public class CamServiceRouter implements CamCommandApi {
 
     @Override
     public String parseFileName(String urlStr) {
-        return currentService.parseFileName(urlStr);
+        return RoavCamConfig.url(currentService.parseFileName(urlStr));
     }
 
     @Override
@@ -206,7 +207,7 @@ public class CamServiceRouter implements CamCommandApi {
             Logger.error(TAG, "buildTumbUrl:video path is null");
             return "";
         }
-        return currentService.buildThumbUrl(videoPath);
+        return RoavCamConfig.url(currentService.buildThumbUrl(videoPath));
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.nortetia.roav.base.netnew.NetworkClient;
 import com.nortetia.roav.base.netnew.NetworkInterceptor;
 import com.nortetia.roav.base.netnew.NetworkTask;
 import com.nortetia.roav.base.vo.BaseVo;
+import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.sdk.calverel.base.dvr.event.CommonCamCmdEvent;
 import com.nortetia.roav.sdk.calverel.base.net.CamMStarNetworkTaskBuilder;
 import com.nortetia.roav.sdk.calverel.core.net.MStarMd5CmdResponse;
@@ -115,12 +116,14 @@ class FirmwareUploader {
                 }
 
                 // Polls once per second while the status is neither ok nor fail. After 10 further
-                // polls, no poll is scheduled and no result is reported.
+                // polls without an answer the upgrade counts as failed.
                 if (pollCount < 10) {
                     pollCount++;
                     if (handler != null) {
                         handler.sendEmptyMessageDelayed(1, 1000);
                     }
+                } else {
+                    DvrStateController.onUpgradeFailed();
                 }
                 return false;
             }
@@ -250,7 +253,7 @@ class FirmwareUploader {
                         .addFormDataPart("file", fileOutput.getName(), req_Body)
                         .build();
 
-                Request request = new Request.Builder().url("http://203.0.113.1/cgi-bin/FWupload.cgi").post(multipartBody).build();
+                Request request = new Request.Builder().url(RoavCamConfig.url("http://203.0.113.1/cgi-bin/FWupload.cgi")).post(multipartBody).build();
                 Response response = client.newCall(request).execute();
                 // The temporary part file is deleted after every attempt. A retry writes it again.
                 fileOutput.delete();

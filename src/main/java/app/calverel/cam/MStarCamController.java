@@ -10,9 +10,9 @@ import app.keyvalue.KeyValueFacade;
 import app.socket.SocketManager;
 import app.statistics.Statistics;
 import app.util.FileUtils;
-import command.CamCommandApi;
+import api.CamCommandApi;
 import dvr.mode.DvrModeController;
-import executor.ExecutorHelper;
+import app.executor.ExecutorHelper;
 import setting.MStarCmdValues;
 import upgrade.state.AppUpgradeState;
 
@@ -154,9 +154,8 @@ class MStarCamController implements CamCommandApi {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             long startTime = simpleDateFormat.parse(info.time).getTime();
-            // Duration is added as-is to a millisecond start, so a start of T with duration 60000
-            // ends at T + 60000.
-            long endTime = startTime + info.duration;
+            // Duration is in seconds, so a start of T with duration 60 ends at T + 60000.
+            long endTime = startTime + info.duration * 1000L;
             // Any type other than exactly "normal" counts as locked. A null type or unparsable
             // time throws, and the clip is dropped via the null return.
             boolean locked = !info.type.equals("normal");
@@ -228,7 +227,7 @@ class MStarCamController implements CamCommandApi {
             public void doOnBackground() {
                 // Removing an empty match list just regroups totalList, so the UI gets a first
                 // update before any delete is sent.
-                List<VideoSection> sectionList = VideoUtil.removeMatchedVideos(event.totalList, new ArrayList<VideoIndication>());
+                List<VideoIndication> sectionList = VideoUtil.removeMatchedVideos(event.totalList, new ArrayList<VideoIndication>());
                 List<VideoSection> videoSections = VideoUtil.toVideoSections(sectionList);
                 List<VideoIndication> videoIndications = VideoUtil.toNormalVideoList(videoSections);
                 List<VideoIndication> lockVideoIndications = VideoUtil.toLockVideoList(videoSections);

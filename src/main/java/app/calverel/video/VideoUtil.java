@@ -453,6 +453,10 @@ public class VideoUtil {
         return dataList;
     }
 
+    public static List<VideoSection> buildSections(List<VideoIndication> dataList) {
+        return toVideoSections(dataList);
+    }
+
     /**
      * Expects items in time order, because each item is compared only with the one before it.
      */

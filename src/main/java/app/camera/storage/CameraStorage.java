@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.StatFs;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.base.ui.BaseApplication;
 import com.nortetia.roav.sdk.calverel.video.model.StorageVideoItem;
@@ -38,7 +40,7 @@ public class CameraStorage {
             // 新SN清空旧的
             saveFirmwareInfo(oldSn, 0);
             saveFirmwareLastVerName(oldSn, "");
-            saveFirmwareDialogTime("yyyy-MM-dd HH:mm:ss", oldSn);
+            saveFirmwareDialogTime("", oldSn);
             saveHasPlayedVideo(false);
             saveFwUploadInfo("");
         }
@@ -577,7 +579,7 @@ public class CameraStorage {
      * 视频文件是否存在
      */
     public static boolean isVideoFileExists(String videoUrl) {
-        return FileUtils.exists(getVideoFilePath(videoUrl));
+        return FileUtils.fileExists(getVideoFilePath(videoUrl));
     }
     public static boolean hasLocalVideo(String videoUrl) {
         return FileUtils.fileExists(getVideoFilePath(videoUrl));
@@ -675,5 +677,134 @@ public class CameraStorage {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The names the screens call, for the storage above.
+     */
+    public static String getDeviceSn() {
+        return getCameraSn();
+    }
+
+    public static String getFirmwareVersion() {
+        return getCameraVersion();
+    }
+
+    public static String getLastFirmwareVersion() {
+        return getFirmwareLastVerName(getCameraSn());
+    }
+
+    public static int getFirmwareUpdateState(String sn) {
+        return getFirmwareInfo(sn);
+    }
+
+    public static void setFirmwareUpdateState(String sn, int state) {
+        saveFirmwareInfo(sn, state);
+    }
+
+    public static String getFirmwareNewVersion(String sn) {
+        return getFirmwareLastVerName(sn);
+    }
+
+    public static void setFirmwareNewVersion(String sn, String version) {
+        saveFirmwareLastVerName(sn, version);
+    }
+
+    public static String getFirmwareWhatsNew(String sn) {
+        return getFirmwareIntroduction(sn);
+    }
+
+    public static void setFirmwareWhatsNew(String sn, String whatsNew) {
+        saveFirmwareIntroduction(sn, whatsNew);
+    }
+
+    public static void setFirmwareTitle(String sn, String title) {
+        saveFirmwareTitle(sn, title);
+    }
+
+    public static void setFirmwareDialogTime(String time, String sn) {
+        saveFirmwareDialogTime(time, sn);
+    }
+
+    /**
+     * The time the update dialog was last shown for this camera; isDateExpired measures the skip
+     * period from it.
+     */
+    public static String getFirmwareSkipDate(String sn, String version) {
+        return getFirmwareDialogTime(sn, version);
+    }
+
+    /**
+     * Empty until the update dialog has been shown for the current camera's offer.
+     */
+    public static String getPromptRecord() {
+        return getFirmwareDialogTime(getCameraSn(), "");
+    }
+
+    public static void saveFirmwareUpdateInfo(String info) {
+        saveFwUploadInfo(info);
+    }
+
+    /**
+     * Whether the phone lets the app post notifications.
+     */
+    public static boolean isPushEnabled() {
+        return NotificationManagerCompat.from(BaseApplication.getContext()).areNotificationsEnabled();
+    }
+
+    public static boolean isPushRequested(String sn) {
+        return isWeatherPushEnabled(sn);
+    }
+
+    public static boolean isAutoStartGuideShown() {
+        return isWhitelistShown();
+    }
+
+    public static boolean isStoragePermissionAsked() {
+        return isWritePermissionRequested();
+    }
+
+    public static void setStoragePermissionAsked(boolean asked) {
+        saveWritePermissionRequested(asked);
+    }
+
+    public static boolean needVpnTip() {
+        return isVpnNotRequested();
+    }
+
+    public static void clearVpnTip() {
+        saveVpnRequested();
+    }
+
+    public static void saveConnectedSsid(String ssid) {
+        saveWifiSsid(ssid);
+    }
+
+    public static int getLocationAccessState() {
+        return getLocationDenied();
+    }
+
+    public static boolean isVideoDetailVisited() {
+        return hasPlayedVideo();
+    }
+
+    public static void setVideoDetailVisited(boolean visited) {
+        saveHasPlayedVideo(visited);
+    }
+
+    public static void saveWatermarkEnabled(boolean watermark) {
+        saveWatermark(watermark);
+    }
+
+    public static boolean isLocalVideo(String videoUrl) {
+        return hasLocalVideo(videoUrl);
+    }
+
+    public static String getLocalPath(String videoUrl) {
+        return getVideoFilePath(videoUrl);
+    }
+
+    public static void saveVideoList(ArrayList<VideoIndication> list) {
+        saveDownloadTmpList(list);
     }
 }

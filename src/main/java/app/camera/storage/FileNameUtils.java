@@ -36,7 +36,7 @@ public class FileNameUtils {
         String displayName = CameraStorage.getStringSetting(fileName);
         if (fileName != null && fileName.equals(ssid)) {
             displayName = TextUtils.isEmpty(pwd) ? "goroavcam" : pwd;
-        } else if (!TextHelper.isEmptyString(displayName)) {
+        } else if (!FormatUtils.isEmptyString(displayName)) {
         } else {
             displayName = "goroavcam";
         }
@@ -153,6 +153,20 @@ public class FileNameUtils {
             path = "";
         }
         return path;
+    }
+
+    /**
+     * The GPS info file name of a video, which is also the name of its DriveInfo and map markers.
+     */
+    public static String getBaseName(String videoName) {
+        return toInfoFileName(videoName);
+    }
+
+    /**
+     * The video name of a GPS info file name.
+     */
+    public static String getVideoName(String infoName) {
+        return toMp4FileName(infoName);
     }
 
     /**

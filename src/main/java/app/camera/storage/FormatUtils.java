@@ -105,12 +105,15 @@ public class FormatUtils {
         }
         in.close();
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        // BigInteger drops leading zeros, so the hex string can be shorter than 32 digits.
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     public static boolean isEmptyString(String s) {
         return (s == null || s.equals(""));
+    }
+
+    public static boolean isEmpty(String s) {
+        return isEmptyString(s);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.os.Build;
 
 import com.dortevex.base.infra.log.Logger;
 
+import upgrade.state.AppUpgradeState;
+
 public class VersionUtils {
 
     private static final String logTag = "q";
@@ -136,6 +138,21 @@ public class VersionUtils {
         int curr_code = parseVersionCode(curr_version);
         Logger.debug(logTag, "compare version code upload:" + upload_code + ",localCode:" + curr_code);
         return upload_code > curr_code;
+    }
+
+    /**
+     * The firmware update dialog is due again when no showing of it is recorded for the camera's
+     * current offer (see CameraStorage.getPromptRecord).
+     */
+    public static boolean isPromptRequired(String promptRecord) {
+        return FormatUtils.isEmptyString(promptRecord);
+    }
+
+    /**
+     * No update dialog while a firmware upgrade is being checked or uploaded.
+     */
+    public static boolean isPromptDisabled() {
+        return AppUpgradeState.getInstance().isChecking();
     }
 
     /**

@@ -7,6 +7,7 @@ import com.nortetia.roav.base.netnew.BaseResponse;
 import com.nortetia.roav.base.netnew.NetworkTask;
 import com.nortetia.roav.base.vo.BaseVo;
 import com.nortetia.roav.vpnservice.CamSocketFactory;
+import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import upgrade.state.AppUpgradeState;
 
 import java.util.Map;
@@ -45,7 +46,7 @@ public class CamMStarNetworkTaskBuilder<V extends BaseVo, X extends BaseResponse
         if (!AppUpgradeState.getInstance().isReady()) {
             return;
         }
-        if (url == null || !url.startsWith("http://192.72.1.1")) {
+        if (url == null || !url.startsWith(RoavCamConfig.url("http://192.72.1.1"))) {
             return;
         }
         Logger.info(TAG, "intercept dvr command, url=" + url);
@@ -54,7 +55,9 @@ public class CamMStarNetworkTaskBuilder<V extends BaseVo, X extends BaseResponse
 
     @Override
     public NetworkTask build() {
-        // Must run before super.build() so the task takes the rewritten url.
+        // The camera's address comes from the address setting; the interception checks the
+        // resulting url and must run before super.build() so the task takes the rewritten url.
+        url = RoavCamConfig.url(url);
         interceptDvrCommandIfDvrStatusError();
         return super.build();
     }

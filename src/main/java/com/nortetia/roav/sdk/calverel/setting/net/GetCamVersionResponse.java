@@ -6,14 +6,21 @@ import app.camera.storage.VersionUtils;
 
 import com.nortetia.roav.sdk.calverel.setting.model.CameraVersion;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "Function")
 public class GetCamVersionResponse extends BaseVersionResponse {
 
+    @Element
     public int Cmd;
+    @Element
     public int Status;
     /**
      * The field and the type share the name String; Java resolves it by context, so "String sn"
      * still means the type.
      */
+    @Element(required = false)
     public String String;
     public CameraVersion camVersion;
 

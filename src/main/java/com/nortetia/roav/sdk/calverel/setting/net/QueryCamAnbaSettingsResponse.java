@@ -8,14 +8,14 @@ import com.nortetia.roav.base.netnew.BaseResponse;
 import com.nortetia.roav.sdk.calverel.setting.model.AnbaSettingEntry;
 import com.nortetia.roav.sdk.calverel.setting.model.SettingEntry;
 
-import options.AnbaOptions;
+import setting.AnbaSettingValues;
 
 import java.util.List;
 
 import org.json.JSONException;
 
 /**
- * Maps Anba setting items onto SettingEntry indexes using the AnbaOptions tables.
+ * Maps Anba setting items onto SettingEntry indexes using the AnbaSettingValues tables.
  */
 public class QueryCamAnbaSettingsResponse extends BaseResponse {
 
@@ -66,8 +66,8 @@ public class QueryCamAnbaSettingsResponse extends BaseResponse {
         // A value not found in videoResValues leaves videoQuality unchanged; if the table repeats
         // a value, the first match wins.
         if (!FormatUtils.isEmptyString(param.video_res)) {
-            for (int i = 0; i < AnbaOptions.videoResValues.length; i++) {
-                if (param.video_res.equals(AnbaOptions.videoResValues[i])) {
+            for (int i = 0; i < AnbaSettingValues.VIDEO_RES.length; i++) {
+                if (param.video_res.equals(AnbaSettingValues.VIDEO_RES[i])) {
                     entry.videoQuality = i;
                     break;
                 }
@@ -83,9 +83,9 @@ public class QueryCamAnbaSettingsResponse extends BaseResponse {
         if (!FormatUtils.isEmptyString(param.mic)) {
             // Only micValues[0] and micValues[1] are recognised; any other text keeps audioOn as
             // it was.
-            if (param.mic.equals(AnbaOptions.micValues[0])) {
+            if (param.mic.equals(AnbaSettingValues.MIC[0])) {
                 entry.audioOn = true;
-            } else if (param.mic.equals(AnbaOptions.micValues[1])) {
+            } else if (param.mic.equals(AnbaSettingValues.MIC[1])) {
                 entry.audioOn = false;
             }
         }
@@ -98,8 +98,8 @@ public class QueryCamAnbaSettingsResponse extends BaseResponse {
     private static void parserGsensor(SettingEntry entry, AnbaSettingEntry param) {
         if (!FormatUtils.isEmptyString(param.gsensor)) {
             // Same lookup as video_res: unmatched text keeps the current index.
-            for (int i = 0; i < AnbaOptions.gsensorValues.length; i++) {
-                if (param.gsensor.equals(AnbaOptions.gsensorValues[i])) {
+            for (int i = 0; i < AnbaSettingValues.GSENSOR.length; i++) {
+                if (param.gsensor.equals(AnbaSettingValues.GSENSOR[i])) {
                     entry.gsensorSensitive = i;
                     break;
                 }
@@ -114,8 +114,8 @@ public class QueryCamAnbaSettingsResponse extends BaseResponse {
     private static void parserParkingMonitoring(SettingEntry entry, AnbaSettingEntry param) {
         if (!FormatUtils.isEmptyString(param.parking_mode)) {
             // Same lookup as video_res: unmatched text keeps the current index.
-            for (int i = 0; i < AnbaOptions.parkingValues.length; i++) {
-                if (param.parking_mode.equals(AnbaOptions.parkingValues[i])) {
+            for (int i = 0; i < AnbaSettingValues.PARKING_MODE.length; i++) {
+                if (param.parking_mode.equals(AnbaSettingValues.PARKING_MODE[i])) {
                     entry.parkingMonitoring = i;
                     break;
                 }
@@ -130,8 +130,8 @@ public class QueryCamAnbaSettingsResponse extends BaseResponse {
     private static void parserLoop(SettingEntry entry, AnbaSettingEntry param) {
         if (!FormatUtils.isEmptyString(param.video_loop)) {
             // Same lookup as video_res: unmatched text keeps the current index.
-            for (int i = 0; i < AnbaOptions.loopValues.length; i++) {
-                if (param.video_loop.equals(AnbaOptions.loopValues[i])) {
+            for (int i = 0; i < AnbaSettingValues.VIDEO_LOOP.length; i++) {
+                if (param.video_loop.equals(AnbaSettingValues.VIDEO_LOOP[i])) {
                     entry.loopRecording = i;
                     break;
                 }
@@ -146,8 +146,8 @@ public class QueryCamAnbaSettingsResponse extends BaseResponse {
     private static void parserScreenOff(SettingEntry entry, AnbaSettingEntry param) {
         if (!FormatUtils.isEmptyString(param.lcd_auto_off)) {
             // Same lookup as video_res: unmatched text keeps the current index.
-            for (int i = 0; i < AnbaOptions.screenOffValues.length; i++) {
-                if (param.lcd_auto_off.equals(AnbaOptions.screenOffValues[i])) {
+            for (int i = 0; i < AnbaSettingValues.LCD_AUTO_OFF.length; i++) {
+                if (param.lcd_auto_off.equals(AnbaSettingValues.LCD_AUTO_OFF[i])) {
                     entry.screenOff = i;
                     break;
                 }
@@ -175,9 +175,9 @@ public class QueryCamAnbaSettingsResponse extends BaseResponse {
         if (!FormatUtils.isEmptyString(param.sound)) {
             // Unlike mic, text that matches neither value turns sound off instead of leaving it
             // unchanged.
-            if (param.sound.contains(AnbaOptions.soundValues[0])){
+            if (param.sound.contains(AnbaSettingValues.SOUND[0])){
                 entry.soundOn = true;
-            } else if (param.sound.contains(AnbaOptions.soundValues[1])){
+            } else if (param.sound.contains(AnbaSettingValues.SOUND[1])){
                 entry.soundOn = true;
             } else {
                 entry.soundOn = false;

@@ -7,7 +7,7 @@ import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.base.netnew.BaseResponse;
 import com.nortetia.roav.sdk.calverel.setting.model.SettingEntry;
 
-import options.MStarOptions;
+import setting.MStarCmdValues;
 
 import org.json.JSONException;
 
@@ -51,8 +51,8 @@ public class QueryCamMStarSettingsResponse extends BaseResponse {
         // Uses contains, not equals, so the first table entry found anywhere in the item wins.
         // Table order matters when one value is a substring of another.
         if (!FormatUtils.isEmptyString(val) && val.contains("VideoRes:")) {
-            for (int i = 0; i < MStarOptions.videoResValues.length; i++) {
-                if (val.contains(MStarOptions.videoResValues[i])) {
+            for (int i = 0; i < MStarCmdValues.VIDEO_RES_VALUES.length; i++) {
+                if (val.contains(MStarCmdValues.VIDEO_RES_VALUES[i])) {
                     settingEntry.videoQuality = i;
                     break;
                 }
@@ -67,9 +67,9 @@ public class QueryCamMStarSettingsResponse extends BaseResponse {
     private static void parserAudioSwitch(SettingEntry settingEntry, String val) {
         if (!FormatUtils.isEmptyString(val) && val.contains("ApkGetMic:")) {
             // audioValues[0] is tested first, so an item containing both values counts as on.
-            if (val.contains(MStarOptions.audioValues[0])) {
+            if (val.contains(MStarCmdValues.MIC_VALUES[0])) {
                 settingEntry.audioOn = true;
-            } else if (val.contains(MStarOptions.audioValues[1])) {
+            } else if (val.contains(MStarCmdValues.MIC_VALUES[1])) {
                 settingEntry.audioOn = false;
             }
         }
@@ -81,10 +81,10 @@ public class QueryCamMStarSettingsResponse extends BaseResponse {
      */
     private static void parserGsensor(SettingEntry settingEntry, String val) {
         if (!FormatUtils.isEmptyString(val) && val.contains("GSensor:")) {
-            for (int i = 0; i < MStarOptions.gsensorValues.length; i++) {
+            for (int i = 0; i < MStarCmdValues.GSENSOR_VALUES.length; i++) {
                 // Same contains lookup as VideoRes: the earliest matching table entry wins, and no
                 // match keeps the current index.
-                if (val.contains(MStarOptions.gsensorValues[i])) {
+                if (val.contains(MStarCmdValues.GSENSOR_VALUES[i])) {
                     settingEntry.gsensorSensitive = i;
                     break;
                 }
@@ -98,10 +98,10 @@ public class QueryCamMStarSettingsResponse extends BaseResponse {
      */
     private static void parserParkingMonitoring(SettingEntry settingEntry, String val) {
         if (!FormatUtils.isEmptyString(val) && val.contains("ApkParkMode:")) {
-            for (int i = 0; i < MStarOptions.parkingValues.length; i++) {
+            for (int i = 0; i < MStarCmdValues.PARK_MODE_VALUES.length; i++) {
                 // Same contains lookup as VideoRes: the earliest matching table entry wins, and no
                 // match keeps the current index.
-                if (val.contains(MStarOptions.parkingValues[i])) {
+                if (val.contains(MStarCmdValues.PARK_MODE_VALUES[i])) {
                     settingEntry.parkingMonitoring = i;
                     break;
                 }
@@ -115,10 +115,10 @@ public class QueryCamMStarSettingsResponse extends BaseResponse {
      */
     private static void parserLoop(SettingEntry entry, String val) {
         if (!FormatUtils.isEmptyString(val) && val.contains("VideoClipTime:")) {
-            for (int i = 0; i < MStarOptions.loopValues.length; i++) {
+            for (int i = 0; i < MStarCmdValues.CLIP_TIME_VALUES.length; i++) {
                 // Same contains lookup as VideoRes: the earliest matching table entry wins, and no
                 // match keeps the current index.
-                if (val.contains(MStarOptions.loopValues[i])) {
+                if (val.contains(MStarCmdValues.CLIP_TIME_VALUES[i])) {
                     entry.loopRecording = i;
                     break;
                 }
@@ -132,10 +132,10 @@ public class QueryCamMStarSettingsResponse extends BaseResponse {
      */
     private static void parserScreenOff(SettingEntry settingEntry, String val) {
         if (!FormatUtils.isEmptyString(val) && val.contains("LCDPower:")) {
-            for (int i = 0; i < MStarOptions.screenOffValues.length; i++) {
+            for (int i = 0; i < MStarCmdValues.LCD_POWER_SAVE_VALUES.length; i++) {
                 // Same contains lookup as VideoRes: the earliest matching table entry wins, and no
                 // match keeps the current index.
-                if (val.contains(MStarOptions.screenOffValues[i])) {
+                if (val.contains(MStarCmdValues.LCD_POWER_SAVE_VALUES[i])) {
                     settingEntry.screenOff = i;
                     break;
                 }
@@ -154,7 +154,7 @@ public class QueryCamMStarSettingsResponse extends BaseResponse {
             Logger.log("watermark", "setting put watermark:" + value);
             KeyValueFacade.put("MSTAR_STORAGE_WATERMARK_VALUE", value);
             // Tests the whole item, key included, against watermarkValues[1].
-            settingEntry.watermarkOn = val.contains(MStarOptions.watermarkValues[1]);
+            settingEntry.watermarkOn = val.contains(MStarCmdValues.WATERMARK_VALUES[1]);
         }
     }
 
