@@ -40,6 +40,9 @@ public interface AppConstants {
             Manifest.permission.READ_PHONE_STATE
     };
 
+    // Length of the "yyyy_MMdd_HHmmss" start time that begins a JXW clip's file name.
+    int FILE_NAME_TIME_LENGTH = 16;
+
     String[] deviceModels = new String[]{
             "SM-G950",
             "SM-G955",

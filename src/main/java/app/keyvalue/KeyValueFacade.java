@@ -24,6 +24,10 @@ public final class KeyValueFacade {
     return store.put(key, value);
   }
 
+  public static boolean putString(final String key, final String value) {
+    return store.put(key, value);
+  }
+
   /// remove
   public static boolean remove(final String key) {
     return store.remove(key);

@@ -90,7 +90,7 @@ class PaperKeyValueStore implements KeyValueStore {
     this.config = config;
 
     // init Paper.io
-    Paper.init(context, config.storageDir);
+    Paper.init(context);
 
     // tips
     this.logInfo("KVStorage", "key-value storage init succeed! config=" + config);

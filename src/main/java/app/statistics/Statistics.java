@@ -73,4 +73,30 @@ public final class Statistics
     public static void reportScreen(String name) {
         impl.sendScreenView(name);
     }
+
+    // Other names callers use for the same reports.
+    public static void trackEvent(String revision, String action) {
+        reportEvent(revision, action);
+    }
+
+    public static void trackEvent(String revision, String action, String label, long value) {
+        reportEventWithValue(revision, action, label, value);
+    }
+
+    public static void trackLabelEvent(String revision, String action, String label) {
+        reportEventWithAction(revision, action, label);
+    }
+
+    /** A duration goes out as an event whose value is the time. */
+    public static void trackTiming(String revision, String action, String label, long time) {
+        reportEventWithValue(revision, action, label, time);
+    }
+
+    public static void logEvent(String revision, String action, String label) {
+        reportEventWithAction(revision, action, label);
+    }
+
+    public static void logAction(String revision, String action) {
+        reportEvent(revision, action);
+    }
 }

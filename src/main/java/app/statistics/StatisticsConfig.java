@@ -1,5 +1,7 @@
 package app.statistics;
 
+import statistics.StatisticsLogger;
+
 /**
  * 新的参数需要直接在此类添加：
  *  需要添加的参数需要在此类实例化，无法在外部进行实例化 避免漏加参数

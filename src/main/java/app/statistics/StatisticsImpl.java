@@ -24,7 +24,7 @@ class StatisticsImpl {
      */
     private void log(String tag, String info) {
         if (config != null && config.logger != null) {
-            config.logger.log(tag, info);
+            config.logger.info(tag, info);
         }
     }
 

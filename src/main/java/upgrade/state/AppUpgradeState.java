@@ -38,7 +38,7 @@ public class AppUpgradeState
 		return instance;
 	}
 
-	public synchronized AppUpgradeInfo getUpgradeInfo ()
+	public synchronized AppUpgradeInfo getLastShownInfo ()
 	{
 		return upgradeInfo;
 	}
@@ -64,6 +64,12 @@ public class AppUpgradeState
 	}
 
 	public synchronized boolean isDownloadRequired ()
+	{
+		return downloadRequired;
+	}
+
+	/** downloadRequired is set while the app is in the foreground. */
+	public synchronized boolean isForeground ()
 	{
 		return downloadRequired;
 	}
@@ -122,7 +128,7 @@ public class AppUpgradeState
 		this.checking = checking;
 	}
 
-	public synchronized void setUpgradeInfo (AppUpgradeInfo upgradeInfo)
+	public synchronized void setLastShownInfo (AppUpgradeInfo upgradeInfo)
 	{
 		this.upgradeInfo = upgradeInfo;
 	}

@@ -63,4 +63,8 @@ public final class ScreenUtils {
         }
         return width;
     }
+
+    public static int getScreenWidth(Context context) {
+        return getScreenWidth();
+    }
 }

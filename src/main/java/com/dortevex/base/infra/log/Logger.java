@@ -51,4 +51,38 @@ public final class Logger {
 	public static void warn(String tag, String msgFormat, Object... args) {
 		delegate.warn(tag, msgFormat, args);
 	}
+
+	// Short forms used across the app; each goes to the level its name gives (log to info,
+	// verbose to debug, exception to error).
+	public static void log(String tag, String msg) {
+		delegate.info(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		delegate.debug(tag, msg);
+	}
+
+	public static void verbose(String tag, String msg) {
+		delegate.debug(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		delegate.info(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		delegate.warn(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		delegate.error(tag, msg);
+	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		delegate.error(tag, msg, tr);
+	}
+
+	public static void exception(String tag, String msg, Throwable tr) {
+		delegate.error(tag, msg, tr);
+	}
 }
