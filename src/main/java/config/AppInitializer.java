@@ -14,12 +14,12 @@ import app.camera.storage.LogExporter;
 import app.camera.storage.ScreenUtils;
 import app.calverel.autoconnect.AutoConnectCallbacks;
 import dvr.mode.DvrModeController;
-import loader.ConfigLoader;
+import configloader.ConfigLoader;
 import sdk.SdkManager;
 import upgrade.state.AppUpgradeState;
 
-import com.github.hiteshsondhi88.libffmpeg.d_2;
-import com.github.hiteshsondhi88.libffmpeg.j_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.base.ui.BaseApplication;
 import com.nortetia.roav.sdk.calverel.RoavCamConfig;
@@ -122,7 +122,7 @@ public class AppInitializer {
             DvrModeController.getInstance().init();
             application.registerActivityLifecycleCallbacks(new AutoConnectCallbacks());
 
-            d_2.d(application).g(new j_2() {
+            FFmpeg.getInstance(application).loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onSuccess() {
                     Logger.log(TAG, "init ffmpeg success");

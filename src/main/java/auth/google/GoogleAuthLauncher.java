@@ -46,12 +46,10 @@ public class GoogleAuthLauncher extends LoginProvider<GoogleSignInAccount> imple
 		super(activity);
 
 		String clientId = clientConfig.getClientId();
-		// With an empty clientId, apiClient stays null and the receiver is not registered, so
-		// supportsCallback returns false.
+		// With an empty clientId, apiClient stays null, so supportsCallback returns false.
 		if (TextUtils.isEmpty(clientId))
 		{
 			Log.e("GoogleAuthLauncher", "Google auth must have a clientId!");
-			return;
 		}
 		else if (activity instanceof FragmentActivity)
 		{
@@ -63,10 +61,9 @@ public class GoogleAuthLauncher extends LoginProvider<GoogleSignInAccount> imple
 					.requestServerAuthCode(clientId)
 					.build();
 
-			// enableAutoManage needs a FragmentActivity; it ties the client's connection to that
-			// activity's lifecycle and reports failures to onConnectionFailed.
+			// Connection failures are reported to onConnectionFailed.
 			apiClient = new GoogleApiClient.Builder(this.activity)
-					.enableAutoManage((FragmentActivity) this.activity, this)
+					.addOnConnectionFailedListener(this)
 					.addApi(Auth.GOOGLE_SIGN_IN_API, options)
 					.build();
 		}
@@ -75,8 +72,7 @@ public class GoogleAuthLauncher extends LoginProvider<GoogleSignInAccount> imple
 			Log.e("GoogleAuthLauncher", "Google auth must attach a FragmentActivity");
 		}
 
-		// Reached for both the FragmentActivity path and the logged non-FragmentActivity path;
-		// release unregisters it.
+		// Reached on every path; release unregisters it.
 		this.activity.registerReceiver(resultReceiver, new IntentFilter("com.nortetia.roav.auth.google.ACTION_RESULT"));
 	}
 

@@ -5,11 +5,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import presenter.ResultCallback;
 
 /**
- * Empty hooks; a subclass overrides onResult, onMessage and onError to react to sign-in.
+ * Empty hooks; a subclass overrides handleResult, onMessage and onError to react to sign-in.
  */
 public class GoogleSignInCallback extends ResultCallback<GoogleSignInAccount>
 {
-    protected void onResult (GoogleSignInAccount account)
+    @Override
+    protected void handleResult (GoogleSignInAccount account)
     {
     }
 

@@ -1,7 +1,7 @@
 package com.nortetia.roav.cam;
 
-import com.dortevex.base.infra.config.ConfigField;
-import com.nortetia.roav.base.BaseConfig;
+import configloader.ConfigField;
+import config.BaseConfig;
 
 public class AppConfig extends BaseConfig {
     private static final String MODE_PR = "pr";
@@ -25,7 +25,7 @@ public class AppConfig extends BaseConfig {
     String statistics_id;
 
     @Override
-    public boolean isProductionMode() {
+    public boolean isProduction() {
         // Case-insensitive match, so "PR" also counts; a null run_mode gives false, meaning
         // non-production.
         return MODE_PR.equalsIgnoreCase(run_mode);

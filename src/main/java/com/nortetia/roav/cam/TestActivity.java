@@ -2,7 +2,7 @@ package com.nortetia.roav.cam;
 
 import android.os.Bundle;
 
-import com.nortetia.roav.base.presenter.BasePresenter;
+import app.base.presenter.BasePresenter;
 import com.nortetia.roav.base.ui.BaseActivity;
 
 public class TestActivity extends BaseActivity {

@@ -35,10 +35,10 @@ import app.mvp.TransactionRegistry;
 import app.util.WeakCallbackHandler;
 
 import startup.StartupHelper;
-import image.ImageLoaderHelper;
-import event.CommandFailEvent;
+import imageloader.ImageLoaderHelper;
+import app.event.CommandFailEvent;
 import app.device2.DeviceRecord;
-import device.DeviceManager;
+import app.device.DeviceManager;
 import dvr.mode.DvrModeController;
 import app.driveinfo.DriveInfoCache2;
 import upgrade.state.AppUpgradeState;
@@ -171,11 +171,11 @@ public class RoavService  extends JobService implements Handler.Callback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(CommandFailEvent vo) {
-        // Failures are matched by command class name; commandClassName must be non-null.
-        if (vo.commandClassName.equals(CheckFWUpdateVo.class.getName())) {
+        // Failures are matched by command class name; commandClass must be non-null.
+        if (vo.commandClass.equals(CheckFWUpdateVo.class.getName())) {
             lastCheckTime = 0;
             Logger.log(tag, "check DVR update fail.");
-        } else if (vo.commandClassName.equals(DownloadFWVo.class.getName())) {
+        } else if (vo.commandClass.equals(DownloadFWVo.class.getName())) {
             Logger.log(tag, "download fireware fail:" + vo.reason);
         }
     }

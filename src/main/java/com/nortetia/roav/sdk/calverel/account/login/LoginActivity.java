@@ -28,7 +28,7 @@ import account.ThirdPartyLoginPresenter;
 import app.camera.storage.FormatUtils;
 import app.login.LoginCallback;
 import app.statistics.Statistics;
-import app.util.NetworkUtils;
+import app.util.LocationUtils;
 import app.util.ToastUtils;
 import auth.google.GoogleSignInCallback;
 import login.AuthProviderFactory;
@@ -139,12 +139,13 @@ public class LoginActivity extends BaseRoavHeaderActivity<IThirdPartyLoginPresen
             }
 
             @Override
-            protected void onResult(GoogleSignInAccount result) {
-                super.onResult(result);
+            protected void handleResult(GoogleSignInAccount result) {
+                super.handleResult(result);
                 // A null account or a missing server auth code counts as a failed sign-in, because
                 // that code is what the presenter exchanges.
                 if (result == null || result.getServerAuthCode() == null) {
                     ToastUtils.showShortToast(getApplicationContext(), getString(R.string.account_error_auth_failed));
+                    hideLoading();
                 } else {
                     TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     // When FormatUtils.isEmptyString reports the SIM country ISO as empty, an
@@ -163,7 +164,7 @@ public class LoginActivity extends BaseRoavHeaderActivity<IThirdPartyLoginPresen
      */
     @Override
     public boolean isNetworkUnavailable() {
-        if (!NetworkUtils.isNetworkAvailable(getBaseContext())) {
+        if (!LocationUtils.isNetworkAvailable(getBaseContext())) {
             ToastUtils.showShortToast(getApplicationContext(), getString(R.string.network_tip));
             return true;
         }

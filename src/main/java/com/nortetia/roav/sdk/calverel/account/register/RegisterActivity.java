@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
+import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -33,7 +35,7 @@ import com.nortetia.roav.widget.edittext.SimpleTextWatcher;
 
 import app.util.LocationUtils;
 
-import utils.EmailUtils;
+import app.camera.storage.EmailUtils;
 import app.camera.storage.FormatUtils;
 
 import app.video.view.VideoView;
@@ -113,6 +115,15 @@ public class RegisterActivity extends BaseRoavHeaderActivity<RegistrationContrac
                 RegisterActivity.this.updatePasswordDeleteVisibility();
             }
         });
+        // The policy line links the Terms of Service and the Privacy Policy to their spans.
+        String terms = getString(R.string.terms_of_service);
+        String privacy = getString(R.string.privacy_policy);
+        String policy = getString(R.string.sign_up_policy_text, terms, privacy);
+        SpannableString text = new SpannableString(policy);
+        text.setSpan(this.termsSpan, policy.indexOf(terms), policy.indexOf(terms) + terms.length(), 0);
+        text.setSpan(this.privacySpan, policy.lastIndexOf(privacy), policy.lastIndexOf(privacy) + privacy.length(), 0);
+        this.signUpPolicy.setText(text);
+        this.signUpPolicy.setMovementMethod(LinkMovementMethod.getInstance());
     }
     
     /**

@@ -3,7 +3,7 @@ package com.nortetia.roav.sdk.calverel.base.ui;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import mvp.BasePresenter2;
+import presenter.BasePresenter2;
 
 /**
  * Built before onCreate runs; its own onCreate is called after super.onCreate below.
@@ -49,10 +49,18 @@ public abstract class BaseRoavHeaderActivity<X extends BasePresenter2> extends C
         header.onCreate(savedInstanceState);
     }
 
+    public void enableHeaderBack() {
+        header.setHomeEnabled(true);
+    }
+
+    public void disableHeaderBack() {
+        header.setHomeEnabled(false);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // super is never called; the helper's return value is all the framework sees.
-        return header.onOptionsItemSelected(item);
+        // The helper takes the Up button; other items go to super.
+        return header.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override

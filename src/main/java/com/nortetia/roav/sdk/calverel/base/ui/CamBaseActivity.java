@@ -14,10 +14,10 @@ import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.base.ui.BaseActivity;
 import com.nortetia.roav.vpnservice.LocalVPNService;
 import com.nortetia.roav.vpnservice.NetworkMonitor;
-import device.DeviceManager;
+import app.device.DeviceManager;
 import app.statistics.Statistics;
 import upgrade.state.AppUpgradeState;
-import mvp.BasePresenter2;
+import presenter.BasePresenter2;
 
 /**
  * Base for camera screens: keeps the screen on, pins font scale to 1, enables immersive mode and

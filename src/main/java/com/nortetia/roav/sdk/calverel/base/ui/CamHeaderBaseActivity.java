@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.sdk.calverel.R2;
-import mvp.BasePresenter2;
+import presenter.BasePresenter2;
 
 /**
  * The layout must hold header_bar and the three header text views, or binding throws.

@@ -26,7 +26,7 @@ import com.nortetia.roav.sdk.calverel.R2;
 import com.nortetia.roav.vpnservice.NetworkMonitor;
 
 import app.util.LocationUtils;
-import mvp.BasePresenter2;
+import presenter.BasePresenter2;
 
 /**
  * @Desc WebView Activity
@@ -82,7 +82,7 @@ public class CommonWebActivity extends BaseRoavHeaderActivity {
      * context must be an Activity or the cast throws; STARTDATE and campaignName come back in the
      * back-press result.
      */
-    public static void startForResult(String url, String title, Context context, int requestCode, long startdate, String campaignName) {
+    public static void start(String url, String title, Context context, int requestCode, long startdate, String campaignName) {
         if (FormatUtils.isEmptyString(url)) {
             return;
         }

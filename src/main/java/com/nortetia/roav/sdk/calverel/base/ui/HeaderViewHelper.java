@@ -27,7 +27,7 @@ public class HeaderViewHelper {
   private void refresh() {
     setLeftText(leftText);
     setLeftIcon(leftIcon);
-    setTitleText(titleText);
+    setTitle(titleText);
     setTitleIcon(titleIcon);
     setRightText(rightText);
     setRightIcon(rightIcon);
@@ -42,7 +42,7 @@ public class HeaderViewHelper {
     }
   }
 
-  public void setHeaderBackground(int res) {
+  public void setBackgroundRes(int res) {
     // Requires vHeaderContainer to be bound; there is no null check.
     activity.vHeaderContainer.setBackgroundResource(res);
   }
@@ -57,7 +57,7 @@ public class HeaderViewHelper {
     return this;
   }
 
-  public HeaderViewHelper setTitleText(String text) {
+  public HeaderViewHelper setTitle(String text) {
     this.titleText = text;
     // Null text is stored but not shown, so old text stays; after "A" then null, a later
     // setTitleIcon(0) hides the view while it still holds "A".
@@ -111,5 +111,31 @@ public class HeaderViewHelper {
   public void setTitleClickable(boolean clickable) {
     // Requires tvHeaderTitle to be bound.
     setViewClickable(activity.tvHeaderTitle, clickable);
+  }
+
+  /**
+   * The logo is the title's icon.
+   */
+  public HeaderViewHelper setLogo(int res) {
+    return setTitleIcon(res);
+  }
+
+  /**
+   * Shows or hides the title text only, so a logo set as the title icon stays.
+   */
+  public void setTitleVisible(boolean visible) {
+    if (activity.tvHeaderTitle != null) {
+      activity.tvHeaderTitle.setText(visible ? titleText : null);
+    }
+  }
+
+  public HeaderViewHelper setLeftImage(int res) {
+    return setLeftIcon(res);
+  }
+
+  public void setRightVisible(boolean visible) {
+    if (activity.tvHeaderRight != null) {
+      activity.tvHeaderRight.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
   }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import mvp.BasePresenter2;
+import presenter.BasePresenter2;
 import app.statistics.Statistics;
 import app.camera.storage.CameraStorage;
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import permission.AppPermissionHelper;
 import app.setting.DestroyUserContract;
 import app.setting.DestroyUserPresenter;
-import settingview.DestroyUserView;
+import app.setting.view.DestroyUserView;
 import app.camera.storage.CameraStorage;
 import app.util.LocationUtils;
 import app.util.ToastUtils;

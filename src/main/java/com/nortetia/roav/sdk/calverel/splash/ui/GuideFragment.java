@@ -88,7 +88,7 @@ public class GuideFragment extends BaseMvpFragment {
         text.setText(content);
         tvtitle.setText(contentTitle);
 
-        Picasso.with(BaseApplication.getInstance().getApplicationContext())
+        Picasso.get()
             .load(imageUrl)
             .into(imageView);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -51,7 +51,7 @@ public class SplashActivity extends CamBaseActivity implements SplashListener {
      * contents sets the page count. titles and imageIds are read at the same position, so each
      * needs at least as many entries.
      */
-    private class SplashPagerAdapter extends n_2 {
+    private class SplashPagerAdapter extends FragmentPagerAdapter {
         String[] contents;
         String[] titles;
         int[] imageIds;
@@ -95,7 +95,7 @@ public class SplashActivity extends CamBaseActivity implements SplashListener {
     @Override
     public void onNextClicked() {
         if (viewPager == null) {
-            Logger.log(TAG, "viewpager must not be null");
+            Logger.log(tag, "viewpager must not be null");
             return;
         }
         // This is the current index; the next page is one past it.
