@@ -266,7 +266,7 @@ final class WifiController {
     public boolean connectWifi(String ssid, String pwd, int security) {
         String currentWifiInfo = WifiUtils.getCurrentSsid(context);
         Logger.log("devtag", "WifiController.java->connectWifi->currentWifiInfo:"
-                +currentWifiInfo, ", ssid:" + ssid);
+                +currentWifiInfo + ", ssid:" + ssid);
         if (currentWifiInfo.equals(ssid)) {
             if (VersionUtils.isAndroid10OrAbove()) {
                 Message message = Message.obtain();

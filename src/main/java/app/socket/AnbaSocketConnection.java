@@ -7,6 +7,7 @@ import android.os.Handler;
 import app.camera.storage.VersionUtils;
 
 import com.dortevex.base.infra.log.Logger;
+import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.vpnservice.LocalVPNService;
 import com.nortetia.roav.vpnservice.NetworkMonitor;
 import com.nortetia.roav.vpnservice.SocketUtils;
@@ -107,7 +108,7 @@ class AnbaSocketConnection implements SocketConnection {
                 }
 
                 Logger.verbose(TAG, "connect socket, url=192.168.42.1, port=3333");
-                NetworkMonitor.getInstance().setTargetHost("192.168.42.1");
+                NetworkMonitor.getInstance().setTargetHost(RoavCamConfig.socket("192.168.42.1", 3333).getHostString());
 
                 socketChannel = SocketChannel.open();
                 Logger.info("jdoe", "AnbaSocket->initSocketRunnable->1->socketChannel.isOpen():" + socketChannel.isOpen());
@@ -127,7 +128,7 @@ class AnbaSocketConnection implements SocketConnection {
 
                 Logger.debug("jdoe", "AnbaSocket->initSocketRunnable->name:" + Thread.currentThread().getName());
                 Logger.info("jdoe", "AnbaSocket->initSocketRunnable->2->socketChannel.isOpen():" + socketChannel.isOpen());
-                SocketAddress socketAddress = new InetSocketAddress("192.168.42.1", 3333);
+                SocketAddress socketAddress = RoavCamConfig.socket("192.168.42.1", 3333);
                 socket.connect(socketAddress);
 
                 Logger.debug("jdoe", "AnbaSocket->initSocketRunnable->init socket success");

@@ -4,7 +4,7 @@ import app.camera.storage.FormatUtils;
 
 import app.calverel.cam.CamServiceRouter;
 
-import device.DeviceManager;
+import app.device.DeviceManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

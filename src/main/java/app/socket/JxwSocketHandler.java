@@ -11,6 +11,7 @@ import app.camera.storage.WifiUtils;
 import com.nortetia.roav.base.netnew.BaseResponse;
 import com.nortetia.roav.base.netnew.NetworkInterceptor;
 import com.nortetia.roav.base.vo.BaseVo;
+import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.vpnservice.BufferUtils;
 import com.nortetia.roav.vpnservice.LocalVPNService;
 import com.nortetia.roav.vpnservice.NetworkMonitor;
@@ -20,7 +21,7 @@ import app.calverel.cam.CamServiceRouter;
 
 import connection.SocketConnection;
 
-import dvrstate.DvrStateController;
+import dvr.DvrStateController;
 
 import com.dortevex.base.infra.log.Logger;
 
@@ -73,7 +74,7 @@ class JxwSocketHandler implements SocketConnection, NetworkInterceptor {
 				String ip = "192.168.1.254";
 				int port = 3333;
 				Logger.debug(TAG, "connect socket, url=" + ip + ", port=" + port);
-				NetworkMonitor.getInstance().setTargetHost(ip);
+				NetworkMonitor.getInstance().setTargetHost(RoavCamConfig.socket(ip, port).getHostString());
 				SocketChannel openSocketChannel = SocketChannel.open();
 				channel = openSocketChannel;
 				Socket socket = openSocketChannel.socket();
@@ -86,7 +87,7 @@ class JxwSocketHandler implements SocketConnection, NetworkInterceptor {
 				if (vpnService != null) {
 					vpnService.protect(socket);
 				}
-				socket.connect(new InetSocketAddress(ip, port));
+				socket.connect(RoavCamConfig.socket(ip, port));
 				Logger.info(TAG, "init socket success");
 				// Removing first means at most one message 3 is queued for each successful
 				// connect.

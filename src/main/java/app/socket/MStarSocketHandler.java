@@ -10,8 +10,11 @@ import app.camera.storage.WifiUtils;
 import com.nortetia.roav.base.netnew.BaseResponse;
 import com.nortetia.roav.base.netnew.NetworkInterceptor;
 import com.nortetia.roav.base.vo.BaseVo;
+import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.vpnservice.LocalVPNService;
 import com.nortetia.roav.vpnservice.NetworkMonitor;
+
+import java.net.URI;
 
 import app.calverel.cam.CamServiceRouter;
 
@@ -19,7 +22,7 @@ import app.device.DeviceManager;
 
 import connection.SocketConnection;
 
-import dvrstate.DvrStateController;
+import dvr.DvrStateController;
 
 import com.dortevex.base.infra.log.Logger;
 
@@ -62,7 +65,7 @@ class MStarSocketHandler implements SocketConnection, NetworkInterceptor {
 		this.handler = handler;
 		retryCount = 0;
 		DvrStateController.setClosedByDevice(false);
-		NetworkMonitor.getInstance().setTargetHost("192.72.1.1");
+		NetworkMonitor.getInstance().setTargetHost(URI.create(RoavCamConfig.url("http://192.72.1.1")).getHost());
 		// Removing first means repeated connect calls leave only one delayed message.
 		handler.removeMessages(3);
 		handler.sendEmptyMessageDelayed(3, 200);

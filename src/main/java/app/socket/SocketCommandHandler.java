@@ -6,7 +6,7 @@ import app.device.DeviceManager;
 
 import upgrade.state.AppUpgradeState;
 
-import dvrstate.DvrStateController;
+import dvr.DvrStateController;
 
 import com.dortevex.base.infra.log.Logger;
 

@@ -128,7 +128,7 @@ public class DvrModeController {
             }
 
             @Override
-            public boolean onSuccess(BaseVo reqModel, BaseResponse resultModel) {
+            public boolean onResponse(BaseVo reqModel, BaseResponse resultModel) {
                 DvrModeController.this.movieRetries = 0;
                 DvrModeController.this.currMode = DvrMode.Movie;
                 DvrModeController.this.currRecord = RecordStatus.Recording;
@@ -171,7 +171,7 @@ public class DvrModeController {
             }
 
             @Override
-            public boolean onSuccess(BaseVo reqModel, BaseResponse resultModel) {
+            public boolean onResponse(BaseVo reqModel, BaseResponse resultModel) {
                 DvrModeController.this.playbackRetries = 0;
                 // 更换为回放模式，此时肯定处在非录像环境
                 DvrModeController.this.currMode = DvrMode.PlayBack;
@@ -255,7 +255,7 @@ public class DvrModeController {
                 }
 
                 @Override
-                public boolean onSuccess(BaseVo reqModel, BaseResponse resultModel) {
+                public boolean onResponse(BaseVo reqModel, BaseResponse resultModel) {
                     DvrModeController.this.currRecord = RecordStatus.Recording;
                     Logger.log(TAG, "start record successfully! change currRecord to" + DvrModeController.this.currRecord);
                     return true;
@@ -301,7 +301,7 @@ public class DvrModeController {
                 }
 
                 @Override
-                public boolean onSuccess(BaseVo reqModel, BaseResponse resultModel) {
+                public boolean onResponse(BaseVo reqModel, BaseResponse resultModel) {
                     DvrModeController.this.currRecord = RecordStatus.NoRecording;
                     Logger.log(TAG, "stop record successfully! change currRecord to" + DvrModeController.this.currRecord);
                     // Recording must be stopped before the switch to PlayBack is requested. This

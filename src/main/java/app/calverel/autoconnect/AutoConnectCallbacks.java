@@ -15,7 +15,7 @@ import app.device.DeviceManager;
 import app.device2.DeviceRecord;
 import upgrade.state.AppUpgradeState;
 
-import app.dvr.DvrStateController;
+import dvr.DvrStateController;
 
 import com.dortevex.base.infra.log.Logger;
 
@@ -86,7 +86,7 @@ public class AutoConnectCallbacks implements Application.ActivityLifecycleCallba
     private void dealAutoDisconnect() {
         // Captured before the disconnect, so the next foreground sees the state the app left in.
         // It is updated even when forbidAuto blocks the disconnect.
-        isPrevConnected = DeviceManager.getInstance().isConnectedBefore();
+        isPrevConnected = DeviceManager.getInstance().isConnected();
         Logger.info(logTag, "AutoControl, deal auto disconnect: Yes AutoDisconnect; isPrevDisconnected=" + isPrevConnected + ", forbidAuto=" + forbidAuto);
         if (forbidAuto)
             return;
@@ -108,7 +108,7 @@ public class AutoConnectCallbacks implements Application.ActivityLifecycleCallba
         // The last activity is destroyed. The forced disconnect ignores forbidAuto.
         if (--createdCount == 0) {
             Logger.info(logTag, "AutoControl===================>App Destroyed!");
-            if (DeviceManager.getInstance().isConnectedBefore())
+            if (DeviceManager.getInstance().isConnected())
                 DeviceManager.getInstance().forceDisconnectDevice("DvrAutoConnector.onActivityDestroyed");
         }
     }
@@ -135,7 +135,7 @@ public class AutoConnectCallbacks implements Application.ActivityLifecycleCallba
             CamServiceRouter.getInstance().isSupportedScene(CamScene.APP_ONRESUME) ;
 
 
-            if (DeviceManager.getInstance().isConnectedBefore())
+            if (DeviceManager.getInstance().isConnected())
                 EventBus.getDefault().post(new DeviceRecord(1, DeviceManager.getInstance().getDeviceType()));
 
         }

@@ -28,14 +28,14 @@ public class DriveInfo implements Parcelable, Comparable<DriveInfo> {
     }
 
     /**
-     * A null details list forces detailsEmpty to true; otherwise the caller's flag is kept as
-     * given, even for an empty list.
+     * detailsEmpty marks a usable GPS path: a null details list has none, so it is false then;
+     * otherwise the caller's flag is kept as given, even for an empty list.
      */
     public DriveInfo(String name, boolean detailsEmpty, List<DriveInfoDetail> details) {
         this.name = name;
         this.details = details;
         if (details == null) {
-            this.detailsEmpty = true;
+            this.detailsEmpty = false;
         }
         else {
             this.detailsEmpty = detailsEmpty;

@@ -1,4 +1,4 @@
-package device;
+package app.device;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.camera.storage.BackgroundLooper;
 import app.camera.storage.CameraStorage;
@@ -34,6 +34,7 @@ import com.nortetia.roav.sdk.calverel.core.cam.CamScene;
 import com.nortetia.roav.sdk.calverel.jxw.device.DeviceStatus;
 import com.nortetia.roav.sdk.calverel.jxw.device.DeviceType;
 import com.nortetia.roav.sdk.calverel.setting.event.GetCamVersionEvent;
+import com.nortetia.roav.vpnservice.NetworkMonitor;
 
 import connection.SocketCallback;
 
@@ -55,7 +56,7 @@ public class DeviceManager {
     /**
      * Starts as DISCONNECTED. updateDeviceStatus posts new values.
      */
-    public l_2<DeviceStatus> status = new l_2<>(DeviceStatus.DISCONNECTED);
+    public MutableLiveData<DeviceStatus> deviceStatus = new MutableLiveData<>(DeviceStatus.DISCONNECTED);
     private String connectedSsid;   // 当前连接的 ssid
     private int disconnectRetryCount = 0;
     private boolean syncing = false;
@@ -734,7 +735,7 @@ public class DeviceManager {
         CamServiceRouter.getInstance().getCamVersion(new GetCamVersionEvent(""),
                 new NetworkInterceptor() {
                     @Override
-                    public boolean onSuccess(BaseVo response, BaseResponse rawData) {
+                    public boolean onResponse(BaseVo response, BaseResponse rawData) {
                         // Removing message 2 cancels the sync timeout armed in onWifiConnected.
                         connected = true;
                         autoConnecting = false;
@@ -753,7 +754,7 @@ public class DeviceManager {
                     }
 
                     @Override
-                    public boolean onFail(int resCode, String message) {
+                    public boolean onFailure(int resCode, String message) {
                         Logger.error(TAG, "fail sync dvr info!");
 
                         Logger.error("rayman", "DeviceManager->syncInfo->getCameraVersion->onFail->resCode:" + resCode + ",message:" + message);
@@ -777,7 +778,7 @@ public class DeviceManager {
      */
     public void updateDeviceStatus(DeviceStatus deviceStatus, String from) {
         Logger.warn("rayman", "DeviceManager->updateDeviceStatus->status:" + deviceStatus.toString() + " from:" + from);
-        this.status.l(deviceStatus);
+        this.deviceStatus.postValue(deviceStatus);
     }
 
     /**
@@ -1010,5 +1011,39 @@ public class DeviceManager {
         }
 
         disconnectInternal(true);
+    }
+
+    /**
+     * A known model is stored from an earlier connection (the home screen's device card).
+     */
+    public boolean hasDevice() {
+        return isDeviceConnected();
+    }
+
+    public boolean isDvrConnected() {
+        return WifiUtils.isDvrConnected();
+    }
+
+    public boolean isVpnRequired() {
+        return NetworkMonitor.getInstance().isVpnRequired();
+    }
+
+    public int getDeviceNameRes() {
+        return getDeviceName();
+    }
+
+    public int getDeviceImageRes() {
+        return getDefaultIcon();
+    }
+
+    /**
+     * Only the pro models record GPS data beside their clips.
+     */
+    public boolean hasGpsData() {
+        return isProModelDetected();
+    }
+
+    public boolean isShowGps() {
+        return isProModelDetected();
     }
 }

@@ -1,0 +1,8 @@
+package connection;
+
+/**
+ * Told by SocketManager, on its socket thread, that the current link is connected.
+ */
+public interface SocketCallback {
+    void onConnected();
+}

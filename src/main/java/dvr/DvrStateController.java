@@ -1,0 +1,114 @@
+package dvr;
+
+import com.dortevex.base.infra.log.Logger;
+import com.nortetia.roav.sdk.calverel.firmware.vo.UploadFWVo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import upgrade.state.AppUpgradeState;
+
+/**
+ * The camera link's state as the sockets and command services report it, and the end of a
+ * firmware upload: while an upload runs (AppUpgradeState checking), the first report of its end is
+ * posted as a finished UploadFWVo (errorRes names the tip to show) and the upload flags are
+ * cleared, so later reports of the same upload post nothing.
+ */
+public class DvrStateController {
+    private static final String TAG = "DvrState";
+
+    private static volatile boolean connected;
+    private static volatile boolean closedByDevice;
+
+    public static void setConnected(boolean isConnected) {
+        connected = isConnected;
+    }
+
+    /**
+     * The camera closed the link itself (its Wi-Fi or power went off).
+     */
+    public static void setClosedByDevice(boolean closed) {
+        closedByDevice = closed;
+    }
+
+    /**
+     * Camera commands are held back (AppUpgradeState pending) while the camera takes a firmware.
+     */
+    public static void setResetForbidden(boolean forbidden) {
+        AppUpgradeState.getInstance().setPending(forbidden);
+    }
+
+    /**
+     * Link gone or out of step: no upload can go on.
+     */
+    public static void reset() {
+        Logger.info(TAG, "reset dvr state");
+        connected = false;
+        AppUpgradeState.getInstance().reset();
+    }
+
+    public static void notifyDisconnected() {
+        connected = false;
+        finishUpload(false, 0, "dvr disconnected, by dvr=" + closedByDevice);
+    }
+
+    public static void onUploadFinished() {
+        finishUpload(true, 0, "upload finished");
+    }
+
+    public static void onFirmwareCheckPassed() {
+        finishUpload(true, 0, "firmware check passed");
+    }
+
+    public static void onRestarted() {
+        finishUpload(true, 0, "dvr restarted");
+    }
+
+    public static void onUploadFailed() {
+        finishUpload(false, 0, "upload failed");
+    }
+
+    public static void notifyUploadFailed() {
+        finishUpload(false, 0, "upload failed");
+    }
+
+    public static void handleUpgradeFailure() {
+        finishUpload(false, 0, "upgrade failed");
+    }
+
+    public static void onUpgradeFailed() {
+        finishUpload(false, 0, "upgrade failed");
+    }
+
+    public static void onUpgradeFailed(int errorRes) {
+        finishUpload(false, errorRes, "upgrade failed");
+    }
+
+    public static void showUploadError(int errorRes) {
+        finishUpload(false, errorRes, "upload error");
+    }
+
+    /**
+     * An update check on a platform that cannot take firmware.
+     */
+    public static void onUpdateCheck() {
+        finishUpload(false, 0, "no platform for upload");
+    }
+
+    public static void onUnhandledAction() {
+        Logger.info(TAG, "unhandled dvr action");
+    }
+
+    private static void finishUpload(boolean success, int errorRes, String why) {
+        AppUpgradeState state = AppUpgradeState.getInstance();
+        synchronized (DvrStateController.class) {
+            if (!state.isChecking()) {
+                return;
+            }
+            state.reset();
+        }
+        Logger.info(TAG, "upload end: " + why + ", success=" + success);
+        UploadFWVo vo = new UploadFWVo(true, success, success ? 100 : 0, null);
+        vo.errorRes = errorRes;
+        EventBus.getDefault().post(vo);
+    }
+}
