@@ -94,7 +94,7 @@ public class HomePresenter extends BasePresenter<UpgradeCheckView> implements Ho
 
         Logger.log(tag, "check app upgrade");
         final CheckAppUpgradeEvent checkAppUpgradeEvent = new CheckAppUpgradeEvent(requestHelper.getRequestId(),
-                DeviceUtils.getAppVersion(BaseApplication.getInstance()), CameraStorage.getCameraSn());
+                DeviceUtils.getVersionCode(BaseApplication.getInstance()), CameraStorage.getCameraSn());
         CloudService.getInstance().checkAppUpgrade(checkAppUpgradeEvent);
     }
 
