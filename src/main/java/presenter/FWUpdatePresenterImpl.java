@@ -1,8 +1,5 @@
 package presenter;
 
-import android.net.Uri;
-import android.text.TextUtils;
-
 import com.nortetia.roav.sdk.calverel.firmware.event.CheckFWUpdateEvent;
 import com.nortetia.roav.sdk.calverel.firmware.event.DownloadFWEvent;
 import com.nortetia.roav.sdk.calverel.firmware.event.UploadFWEvent;
@@ -51,10 +48,6 @@ public class FWUpdatePresenterImpl extends BasePresenter<FWUpdateView> implement
 
     @Override
     public void startDownload(FWDownloadInfo info) {
-        // The local ROM file is named after the info; the check result gives only the URL.
-        if (TextUtils.isEmpty(info.getName())) {
-            info.setName(Uri.parse(info.getUrl()).getLastPathSegment());
-        }
         DownloadFWEvent event = new DownloadFWEvent();
         event.transaction = transactionManager.newTransaction();
         event.info = info;
@@ -105,6 +98,10 @@ public class FWUpdatePresenterImpl extends BasePresenter<FWUpdateView> implement
         view.onDownloadProgress(true, vo);
     }
 
+    /**
+     * The end of an upload is told by the camera's state (DvrStateController) with no
+     * transaction, which passes the check as well.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(UploadFWVo vo) {
         if (!transactionManager.hasTransaction(vo)) {

@@ -71,6 +71,13 @@ public class CheckFWUpdateVo extends BaseVo {
     }
 
     /**
+     * The ROM's file name, which the download is stored under.
+     */
+    public String getRomName() {
+        return ((CheckFWUpdateResponse) response).full_package.file_name;
+    }
+
+    /**
      * 获取设备固件新版本MD5
      */
     public String getMD5() {

@@ -2,15 +2,16 @@ package com.nortetia.roav.sdk.calverel.home.model;
 
 /**
  * One campaign offered by the cloud's campaign push check: the dialog's title and text, the page
- * it opens (url), or the app-store address (url_ex) when there is one.
+ * it opens (url), or the app-store address (url_ex) when there is one. A field the reply leaves
+ * out stays "", since the dialog reads them all.
  */
 public class CampaignPushCheckData {
 
-    private String campaign_name;
-    private String title;
-    private String description;
-    private String url;
-    private String url_ex;
+    private String campaign_name = "";
+    private String title = "";
+    private String description = "";
+    private String url = "";
+    private String url_ex = "";
 
     public String getCampaign_name() {
         return campaign_name;
