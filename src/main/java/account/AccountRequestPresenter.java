@@ -10,15 +10,19 @@ import com.nortetia.roav.sdk.calverel.account.oknet.AccountRequestCallback;
 import com.nortetia.roav.sdk.calverel.account.oknet.AccountResponse;
 import com.nortetia.roav.sdk.calverel.account.oknet.CommonHttpEngine;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import app.base.presenter.BasePresenter;
 import app.camera.storage.CameraStorage;
+import app.event.CommandFailEvent;
 import okhttp3.Request;
 
 /**
  * Base of the account presenters: posts their requests to the account cloud, one at a time, and
  * stores the session that a sign-in answers with.
  */
-abstract class AccountRequestPresenter<V> extends BasePresenter<V> {
+public abstract class AccountRequestPresenter<V> extends BasePresenter<V> {
 
     private final RequestSender requestSender = new RequestSender(CommonHttpEngine.create());
 
@@ -36,6 +40,14 @@ abstract class AccountRequestPresenter<V> extends BasePresenter<V> {
                 .tag(path)
                 .build();
         requestId = requestSender.send(request, callback);
+    }
+
+    /**
+     * The replies come by callback; this keeps the EventBus registration of attachView valid, as
+     * in DestroyUserPresenter.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVo(CommandFailEvent failEvent) {
     }
 
     public void cancelRequest() {
