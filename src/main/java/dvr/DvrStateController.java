@@ -38,17 +38,23 @@ public class DvrStateController {
     }
 
     /**
-     * Link gone or out of step: no upload can go on.
+     * The link is gone or out of step: its flags start over (an upload's end is still awaited).
      */
     public static void reset() {
         Logger.info(TAG, "reset dvr state");
         connected = false;
-        AppUpgradeState.getInstance().reset();
+        closedByDevice = false;
     }
 
+    /**
+     * The link is lost. An upload still being sent fails with it; once the camera has taken the
+     * firmware (pending) it goes down to flash it, and its own report ends the upload.
+     */
     public static void notifyDisconnected() {
         connected = false;
-        finishUpload(false, 0, "dvr disconnected, by dvr=" + closedByDevice);
+        if (!AppUpgradeState.getInstance().isPending()) {
+            finishUpload(false, 0, "dvr disconnected, by dvr=" + closedByDevice);
+        }
     }
 
     public static void onUploadFinished() {
