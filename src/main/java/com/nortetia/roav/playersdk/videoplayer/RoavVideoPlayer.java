@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.b_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.nortetia.roav.playersdk.R;
@@ -85,8 +85,8 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void O(Context context) {
-        super.O(context);
+    protected void init(Context context) {
+        super.init(context);
         gInfoView = (GInfoView) findViewById(R.id.g_info_view);
         backButton = (ImageView) findViewById(R.id.btn_back);
         playButton = (ImageView) findViewById(R.id.btn_play);
@@ -136,7 +136,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
                 public void onClick(View v) {
                     hideGuide();
                     if (controlListener != null) {
-                        controlListener.onGuideOkClick(v);
+                        controlListener.handleViewClick(v);
                     }
                 }
             });
@@ -213,7 +213,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             scaleHelper.release();
         }
 
-        scaleHelper = new ScaleHelper(K, width, height);
+        scaleHelper = new ScaleHelper(textureView, width, height);
         scaleHelper.setScaleType(ImageView.ScaleType.CENTER_CROP);
         scaleHelper.setOnScaleListener(new ScaleHelper.ScaleListener() {
             @Override
@@ -236,7 +236,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
         scaleHelper.setOnTapListener(new ScaleHelper.TapListener() {
             @Override
             public void onTap(View v, float x, float y) {
-                I0();
+                onClickUiToggle();
             }
         });
 
@@ -272,8 +272,8 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public GSYBaseVideoPlayer A(Context context, boolean fullFlag, boolean transitionView) {
-        GSYBaseVideoPlayer gsyBaseVideoPlayer = super.A(context, fullFlag, transitionView);
+    public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean fullFlag, boolean transitionView) {
+        GSYBaseVideoPlayer gsyBaseVideoPlayer = super.startWindowFullscreen(context, fullFlag, transitionView);
         if (gsyBaseVideoPlayer != null) {
             RoavVideoPlayer player = ((RoavVideoPlayer) gsyBaseVideoPlayer);
             player.gpsEnabled = gpsEnabled;
@@ -284,7 +284,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             player.rewindEnabled = rewindEnabled;
             player.forwardEnabled = forwardEnabled;
             player.playbackCompleted = playbackCompleted;
-            player.getProgressBar().setProgress(M.getProgress());
+            player.getProgressBar().setProgress(progressBar.getProgress());
 
             player.baseTimeMillis = baseTimeMillis;
             player.dayText = dayText;
@@ -293,17 +293,17 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             if (retryView != null && player.retryView != null) {
                 player.retryView.setVisibility(retryView.getVisibility());
             }
-            player.p0 = getActivityContext().getResources().getDisplayMetrics().heightPixels;
-            player.q0 = getActivityContext().getResources().getDisplayMetrics().widthPixels;
-            Log.d("GSYVideoPlayer", "get full screen width:" + player.p0 + ",height:" + player.q0);
+            player.screenWidth = getActivityContext().getResources().getDisplayMetrics().heightPixels;
+            player.screenHeight = getActivityContext().getResources().getDisplayMetrics().widthPixels;
+            Log.d("GSYVideoPlayer", "get full screen width:" + player.screenWidth + ",height:" + player.screenHeight);
             player.setNeedLockFull(false);
             player.setNeedShowWifiTip(false);
 
             player.setLinster(gpsListener);
             player.setOnControlloerListener(controlListener);
             player.setFullStyle();
-            if (gpsListener != null && gpsListener.getGpsInfo() != null) {
-                player.setSpeedUnit(gpsListener.getGpsInfo().getSpeedUnit());
+            if (gpsListener != null && gpsListener.getFormat() != null) {
+                player.setSpeedUnit(gpsListener.getFormat().getUnit());
             }
 
             // When completed with forward off, the copy gets this player's P text in both O and P,
@@ -311,11 +311,11 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             // baseTimeMillis, e.g. 1,180,000 - 1,000,000 = 180,000 ms. It is cast to int, so it
             // must stay under Integer.MAX_VALUE ms.
             if (playbackCompleted && (!forwardEnabled)) {
-                player.O.setText(P.getText());
-                player.P.setText(P.getText());
+                player.currentTimeTextView.setText(totalTimeTextView.getText());
+                player.totalTimeTextView.setText(totalTimeTextView.getText());
                 player.updateGpsInfo(getProgressBar().getProgress(), (int) (gpsEndTimeMillis - baseTimeMillis));
             } else if (gpsEnabled) {
-                updateGpsInfo(getProgressBar().getProgress(), (int) player.x0);
+                player.updateGpsInfo(getProgressBar().getProgress(), (int) player.currentPosition);
             }
         }
         return gsyBaseVideoPlayer;
@@ -337,23 +337,23 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             fastRewind();
         } else if (id == R.id.retry) {
             hideRetry();
-            T();
+            clickStartIcon();
         } else if (id == R.id.btn_back) {
             if (controlListener != null) {
-                controlListener.onBackClick(backButton);
+                controlListener.handleViewTouch(backButton);
             }
         }
     }
 
     private void fastForward() {
         if (controlListener != null) {
-            controlListener.onFastForwardClick(findViewById(R.id.btn_fast_forward_full));
+            controlListener.bindView(findViewById(R.id.btn_fast_forward_full));
         }
     }
 
     private void fastRewind() {
         if (controlListener != null) {
-            controlListener.onFastRewindClick(findViewById(R.id.btn_fast_rewind_full));
+            controlListener.handleViewLongClick(findViewById(R.id.btn_fast_rewind_full));
         }
     }
 
@@ -366,8 +366,8 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void h0(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
-        super.h0(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration);
+    protected void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
+        super.showProgressDialog(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration);
         // Any seek drag clears the completed flag so d0 applies progress again.
         playbackCompleted = false;
         Log.d("GSYVideoPlayer", "showProgressDialog seekTimePosition:" + seekTimePosition);
@@ -380,14 +380,14 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void setStateAndUi(int state) {
         super.setStateAndUi(state);
-        // Only j == 2 sets t, which gates the bar write in onStopTrackingTouch. At 7 the retry
+        // Only currentState == 2 sets hadPlay, which gates the bar write in onStopTrackingTouch. At 7 the retry
         // view is left as it is; every other value hides it.
-        if (j == 2) {
-            t = true;
+        if (currentState == 2) {
+            hadPlay = true;
             hideRetry();
             playButton.setImageResource(R.drawable.s_video_pause);
             fullPlayButton.setImageResource(R.drawable.s_video_pause);
-        } else if (j == 7) {
+        } else if (currentState == 7) {
             playButton.setImageResource(R.drawable.s_video_play);
             fullPlayButton.setImageResource(R.drawable.s_video_play);
         } else {
@@ -409,20 +409,20 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
         // setCanScale(true) just above makes this always setShowPauseCover(false).
         setShowPauseCover(!canScale);
         applyFullscreenLayout();
-        showGuideIfNeeded(b_2.D().p());
+        showGuideIfNeeded(GSYVideoManager.instance().getCurrentVideoHeight());
         setRewindForwardEnabled(rewindEnabled, forwardEnabled);
         backButton.setVisibility(View.GONE);
-        S.setVisibility(View.VISIBLE);
+        topContainer.setVisibility(View.VISIBLE);
     }
 
     private void applyFullscreenLayout() {
         fullBottomPanel.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.GONE);
-        R_2.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.player_bottom__h);
+        bottomContainer.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.player_bottom__h);
         int hPadding = getResources().getDimensionPixelOffset(R.dimen.player_padding_h);
         int vPadding = getResources().getDimensionPixelOffset(R.dimen.player_padding_v);
         bottomPanel.setPadding(hPadding, 0, hPadding, vPadding);
-        MarginLayoutParams currentMargin = (MarginLayoutParams) P.getLayoutParams();
+        MarginLayoutParams currentMargin = (MarginLayoutParams) totalTimeTextView.getLayoutParams();
         currentMargin.rightMargin = getResources().getDimensionPixelSize(R.dimen.player_btn_guage_off_margin);
         getFullscreenButton().getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.player_btn_full_screen_size);
         getFullscreenButton().getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.player_btn_full_screen_size);
@@ -439,7 +439,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             hideGInfo();
         }
         if (gpsListener != null) {
-            gpsListener.onGpsVisibilityChanged(showGpsInfo, gpsEnabled);
+            gpsListener.setFlags(showGpsInfo, gpsEnabled);
         }
     }
 
@@ -454,35 +454,35 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             Log.e("GSYVideoPlayer", "gps listener is null");
             return;
         }
-        boolean toNextGpsPoint = gpsListener.updateProgress(progress, playTimePosition);
+        boolean toNextGpsPoint = gpsListener.trySeek(progress, playTimePosition);
         refreshGpsInfoVisibility();
-        GpsInfo info = gpsListener.getGpsInfo();
+        GpsInfo info = gpsListener.getFormat();
         if (!toNextGpsPoint && (info == null)) {
             if (info == null && showGpsInfo && gpsEnabled) {
-                gInfoView.setPosition(0, 0);
+                gInfoView.setGForceValues(0, 0);
                 // Index 0 means "MPH" and anything else means "KMH", matching setSpeedUnit.
-                gInfoView.setSpeed(0, speedUnitIndex == 0 ? "MPH" : "KMH");
-                gInfoView.setDirection(0);
+                gInfoView.setSpeedValues(0, speedUnitIndex == 0 ? "MPH" : "KMH");
+                gInfoView.setDirectionValue(0);
             }
             // Offset example: a base of 10:00:00 AM plus 90,000 ms gives "10:01:30 AM". hh is
             // 12-hour, and the default time zone and locale apply.
             String currentTimeString = new SimpleDateFormat("hh:mm:ss a").format(baseTimeMillis + playTimePosition);
-            gInfoView.setTime(currentTimeString, monthText, dayText);
+            gInfoView.setTimeText(currentTimeString, monthText, dayText);
             return;
         }
         if (this.isPlaybackCompletedNoForward()) {
             String currentTimeString = new SimpleDateFormat("hh:mm:ss a").format(baseTimeMillis + playTimePosition);
-            gInfoView.setTime(currentTimeString, monthText, dayText);
+            gInfoView.setTimeText(currentTimeString, monthText, dayText);
             return;
         }
         String currentTimeString = info.getTime();
         String currentDateMonth = info.getMonth();
         String currentDateDay = info.getDay();
-        gInfoView.setTime(currentTimeString, currentDateMonth, currentDateDay);
-        if (info.hasLocation()) {
-            gInfoView.setPosition(info.getPositionX(), info.getPositionY());
-            gInfoView.setSpeed(info.getSpeed(), info.getSpeedUnit());
-            gInfoView.setDirection(info.getDirection());
+        gInfoView.setTimeText(currentTimeString, currentDateMonth, currentDateDay);
+        if (info.isUpdateGps()) {
+            gInfoView.setGForceValues(info.getGforceX(), info.getGforceY());
+            gInfoView.setSpeedValues(info.getSpeed(), info.getUnit());
+            gInfoView.setDirectionValue(info.getDirection());
         }
     }
 
@@ -496,18 +496,18 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             return;
         }
         refreshGpsInfoVisibility();
-        GpsInfo info = gpsListener.getGpsInfo();
+        GpsInfo info = gpsListener.getFormat();
         if (info == null) {
             return;
         }
         String currentTimeString = info.getTime();
         String currentDateMonth = info.getMonth();
         String currentDateDay = info.getDay();
-        gInfoView.setTime(currentTimeString, currentDateMonth, currentDateDay);
-        if (info.hasLocation()) {
-            gInfoView.setPosition(info.getPositionX(), info.getPositionY());
-            gInfoView.setSpeed(info.getSpeed(), info.getSpeedUnit());
-            gInfoView.setDirection(info.getDirection());
+        gInfoView.setTimeText(currentTimeString, currentDateMonth, currentDateDay);
+        if (info.isUpdateGps()) {
+            gInfoView.setGForceValues(info.getGforceX(), info.getGforceY());
+            gInfoView.setSpeedValues(info.getSpeed(), info.getUnit());
+            gInfoView.setDirectionValue(info.getDirection());
         }
     }
 
@@ -517,12 +517,12 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
      */
     public void setSpeedUnit(String unit) {
         float oldSpeed = 0;
-        if (gpsListener != null && gpsListener.getGpsInfo() != null) {
-            oldSpeed = gpsListener.getGpsInfo().getSpeed();
+        if (gpsListener != null && gpsListener.getFormat() != null) {
+            oldSpeed = gpsListener.getFormat().getSpeed();
         }
         if (gInfoView != null) {
             speedUnitIndex = unit.equals("MPH") ? 0 : 1;
-            gInfoView.setSpeed(oldSpeed, unit);
+            gInfoView.setSpeedValues(oldSpeed, unit);
         }
     }
 
@@ -548,7 +548,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
      */
     public void releaseGpsResources() {
         if (getLoadingProgressBar() != null && getLoadingProgressBar() instanceof ENDownloadView) {
-            ((ENDownloadView) getLoadingProgressBar()).j();
+            ((ENDownloadView) getLoadingProgressBar()).release();
         }
         if (getFullscreenButton() != null) {
             getFullscreenButton().setOnClickListener(null);
@@ -557,7 +557,11 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
         setOnControlloerListener(null);
         setLockClickListener(null);
         setStandardVideoAllCallBack(null);
-        D0();
+        cancelProgressTimer();
+    }
+
+    public void refreshGpsView() {
+        refreshGpsInfoVisibility();
     }
 
     public boolean isGpsShowing() {
@@ -565,17 +569,17 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void l0() {
+    public void startPlayLogic() {
         playbackCompleted = false;
-        super.l0();
+        super.startPlayLogic();
     }
 
     /**
      * Resets the overlay to offset 0 after the base handling.
      */
     @Override
-    protected void S() {
-        super.S();
+    protected void changeUiToNormal() {
+        super.changeUiToNormal();
         updateGpsInfo(0, 0);
     }
 
@@ -583,39 +587,39 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
      * Resets the overlay to offset 0 after the base handling.
      */
     @Override
-    protected void c0() {
-        super.c0();
+    protected void resetProgressAndTime() {
+        super.resetProgressAndTime();
         updateGpsInfo(0, 0);
     }
 
     // widgets are only auto-hidden when allowed
     @Override
-    protected void E0() {
+    protected void hideAllWidget() {
         if (!canHideWidgets) {
             return;
         }
-        super.E0();
+        super.hideAllWidget();
     }
 
     @Override
-    protected void M() {
-        super.M();
+    protected void dismissProgressDialog() {
+        super.dismissProgressDialog();
         Log.d("GSYVideoPlayer", "dismissProgressDialog");
     }
 
     @Override
-    protected void d0(int progress, int secProgress, int currentTime, int totalTime) {
+    protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
         // Once completed, progress reports are dropped so the bar stays at the 100 set in h().
-        // Secondary progress is forced to 1 unless j is 2. A report of 0 never moves the bar. It
+        // Secondary progress is forced to 1 unless currentState is 2. A report of 0 never moves the bar. It
         // refreshes the overlay only if the bar was already at 0, so a stray 0 mid-play does not
         // reset the GPS point.
         if (playbackCompleted) {
             return;
         }
-        boolean wasAtStart = M.getProgress() == 0;
-        super.d0(progress, j != 2 ? 1 : secProgress, currentTime, totalTime);
+        boolean wasAtStart = progressBar.getProgress() == 0;
+        super.setProgressAndTime(progress, currentState != 2 ? 1 : secProgress, currentTime, totalTime);
         if (progress != 0) {
-            M.setProgress(progress);
+            progressBar.setProgress(progress);
         }
         if (progress != 0 || wasAtStart) {
             updateGpsInfo(progress, currentTime);
@@ -623,23 +627,23 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void i() {
-        super.i();
-        initScaleHelper(b_2.D().q(), b_2.D().p());
+    public void onPrepared() {
+        super.onPrepared();
+        initScaleHelper(GSYVideoManager.instance().getCurrentVideoWidth(), GSYVideoManager.instance().getCurrentVideoHeight());
     }
 
     @Override
-    protected void x(View view, ViewGroup group, GSYVideoPlayer player) {
-        super.x(view, group, player);
+    protected void resolveNormalVideoShow(View view, ViewGroup group, GSYVideoPlayer player) {
+        super.resolveNormalVideoShow(view, group, player);
         if (player != null && player instanceof RoavVideoPlayer) {
             RoavVideoPlayer fullPlayer = (RoavVideoPlayer) player;
             playbackCompleted = fullPlayer.playbackCompleted;
             fullPlayer.releaseGpsResources();
-            if (getProgressBar().getProgress() == 0 || j != 5) {
+            if (getProgressBar().getProgress() == 0 || currentState != 5) {
                 Log.e("GSYVideoPlayer", "cur state is puase, resume video");
                 setStateAndUi(2);
                 try {
-                    b_2.D().u().start();
+                    GSYVideoManager.instance().getMediaPlayer().start();
                     Log.e("GSYVideoPlayer", "start video");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -649,14 +653,14 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     /**
-     * Returns 0 unless j is 2 or 5, and also when the media throws IllegalStateException.
+     * Returns 0 unless currentState is 2 or 5, and also when the media throws IllegalStateException.
      */
     public long getCurrentPositionPlaying() {
         long position = 0;
-        if (j == 2 ||
-                j == 5) {
+        if (currentState == 2 ||
+                currentState == 5) {
             try {
-                position = b_2.D().u().getCurrentPosition();
+                position = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 return position;
@@ -666,42 +670,42 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void h() {
-        if (controlListener != null && controlListener.interceptAutoComplete()) {
-            if (I != null && Q()) {
+    public void onAutoCompletion() {
+        if (controlListener != null && controlListener.isViewEnabled()) {
+            if (videoAllCallBack != null && isCurrentMediaListener()) {
                 DebugLog.log("onAutoComplete");
-                I.onAutoComplete(C, E, RoavVideoPlayer.this);
+                videoAllCallBack.onAutoComplete(originUrl, objects, RoavVideoPlayer.this);
             }
             playbackCompleted = true;
             setStateAndUi(5);
-            M.setProgress(100);
-            O.setText(P.getText());
+            progressBar.setProgress(100);
+            currentTimeTextView.setText(totalTimeTextView.getText());
         } else {
-            super.h();
+            super.onAutoCompletion();
         }
     }
 
     /**
      * Percent = round(p * 100 / duration), with a duration of 0 treated as 1. For example, 45,000
-     * of 180,000 ms gives 25. This acts only when j is 2 or 5; otherwise nothing is sought. The
-     * local j shadows the field.
+     * of 180,000 ms gives 25. This acts only when currentState is 2 or 5; otherwise nothing is sought. The
+     * local currentState shadows the field.
      */
     private void setCurrentProgress(long p) {
-        if (b_2.D().u() == null) {
+        if (GSYVideoManager.instance().getMediaPlayer() == null) {
             return;
         }
-        int j = this.j;
-        if (j == 2 || j == 5) {
+        int currentState = this.currentState;
+        if (currentState == 2 || currentState == 5) {
             try {
-                b_2.D().u().seekTo(p);
-                long duration = b_2.D().u().getDuration();
+                GSYVideoManager.instance().getMediaPlayer().seekTo(p);
+                long duration = GSYVideoManager.instance().getMediaPlayer().getDuration();
                 int progress = Math.round((float) (p * 100L) / (duration == 0L ? 1L : duration));
                 // The completed-with-forward-off mode keeps the bar at the end even after seeking.
                 if (isPlaybackCompletedNoForward()) {
                     progress = 100;
                 }
-                M.setProgress(progress);
-                K0.setProgress(progress);
+                progressBar.setProgress(progress);
+                bottomProgressBar.setProgress(progress);
                 // A 0 percent does not refresh the GPS text.
                 if (progress != 0) {
                     refreshGpsText();
@@ -731,7 +735,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
         monthText = new SimpleDateFormat("MMM").format(baseTimeMillis).toUpperCase();
         if (gInfoView != null) {
             String currentTimeString = new SimpleDateFormat("hh:mm:ss a").format(baseTimeMillis);
-            gInfoView.setTime(currentTimeString, monthText, dayText);
+            gInfoView.setTimeText(currentTimeString, monthText, dayText);
         }
     }
 
@@ -753,7 +757,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
         // When the bar and the report are both 0 outside completed-with-forward-off, c0() runs
         // again, which resets the overlay to offset 0.
         if ((!playbackCompleted || forwardEnabled) && (seekBar.getProgress() == 0 && progress == 0)) {
-            c0();
+            resetProgressAndTime();
         }
     }
 
@@ -770,10 +774,10 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         super.onStopTrackingTouch(seekBar);
-        if (b_2.D().u() != null && t) {
+        if (GSYVideoManager.instance().getMediaPlayer() != null && hadPlay) {
             int duration = getDuration();
             int time = seekBar.getProgress() * getDuration() / (duration == 0 ? 1 : duration);
-            M.setProgress(time);
+            progressBar.setProgress(time);
         }
         if (seekBarListener != null) {
             seekBarListener.onStopTrackingTouch(seekBar);
@@ -787,60 +791,60 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
      */
     public void handlePlayClick() {
         if (isPlaybackCompletedNoForward()) {
-            l0();
+            startPlayLogic();
             return;
         } else {
             playbackCompleted = false;
         }
 
-        if (controlListener != null && controlListener.interceptPlay()) {
+        if (controlListener != null && controlListener.isViewSelected()) {
             DebugLog.log("intercept play video");
             return;
         }
 
-        String resultUrl = D;
+        String resultUrl = url;
         if (TextUtils.isEmpty(resultUrl)) {
-            Toast.makeText(getActivityContext(), getResources().getString(com.shuyu.gsyvideoplayer.R.string.no_url), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivityContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
             return;
         } else {
-            if (j == 0
-                    || j == 7) {
-                if (!resultUrl.startsWith("file") && !NetworkUtils.isWifiConnected(getContext()) && g) {
+            if (currentState == 0
+                    || currentState == 7) {
+                if (!resultUrl.startsWith("file") && !NetworkUtils.isWifiConnected(getContext()) && needShowWifiTip) {
                     //在非wifi情况下弹出确认框
-                    j0();
+                    showWifiDialog();
                     return;
                 }
                 clickStart();
-            } else if (j == 2) {
-                b_2.D().u().pause();
+            } else if (currentState == 2) {
+                GSYVideoManager.instance().getMediaPlayer().pause();
                 setStateAndUi(5);
-                if (I != null && Q()) {
-                    if (q) { // 当前是否为全屏
+                if (videoAllCallBack != null && isCurrentMediaListener()) {
+                    if (ifCurrentIsFullscreen) { // 当前是否为全屏
                         DebugLog.log("onClickStopFullscreen");
-                        I.onClickStopFullscreen(C, E, RoavVideoPlayer.this);
+                        videoAllCallBack.onClickStopFullscreen(originUrl, objects, RoavVideoPlayer.this);
                     } else {
                         DebugLog.log("onClickStop");
-                        I.onClickStop(C, E, RoavVideoPlayer.this);
+                        videoAllCallBack.onClickStop(originUrl, objects, RoavVideoPlayer.this);
                     }
                 }
-            } else if (j == 5) {
-                if (I != null && Q()) {
-                    if (q) {
+            } else if (currentState == 5) {
+                if (videoAllCallBack != null && isCurrentMediaListener()) {
+                    if (ifCurrentIsFullscreen) {
                         DebugLog.log("onClickResumeFullscreen");
-                        I.onClickResumeFullscreen(C, E, RoavVideoPlayer.this);
+                        videoAllCallBack.onClickResumeFullscreen(originUrl, objects, RoavVideoPlayer.this);
                     } else {
                         DebugLog.log("onClickResume");
-                        I.onClickResume(C, E, RoavVideoPlayer.this);
+                        videoAllCallBack.onClickResume(originUrl, objects, RoavVideoPlayer.this);
                     }
                 }
                 // Resuming with the bar at 0 or 100 first runs c0(), which puts the overlay back
                 // to offset 0.
-                if (M.getProgress() == 0 || M.getProgress() == 100) {
-                    c0();
+                if (progressBar.getProgress() == 0 || progressBar.getProgress() == 100) {
+                    resetProgressAndTime();
                 }
-                b_2.D().u().start();
+                GSYVideoManager.instance().getMediaPlayer().start();
                 setStateAndUi(2);
-            } else if (j == 6) {
+            } else if (currentState == 6) {
                 clickStart();
             }
         }
@@ -851,17 +855,17 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     private void clickStart() {
-        // Only j == 0 is reported as a start-icon click; every other value is reported as a start
+        // Only currentState == 0 is reported as a start-icon click; every other value is reported as a start
         // error.
-        if (I != null && j == 0) {
+        if (videoAllCallBack != null && currentState == 0) {
             DebugLog.log("onClickStartIcon");
-            I.onClickStartIcon(C, E, RoavVideoPlayer.this);
-        } else if (I != null) {
+            videoAllCallBack.onClickStartIcon(originUrl, objects, RoavVideoPlayer.this);
+        } else if (videoAllCallBack != null) {
             DebugLog.log("onClickStartError");
 
-            I.onClickStartError(C, E, RoavVideoPlayer.this);
+            videoAllCallBack.onClickStartError(originUrl, objects, RoavVideoPlayer.this);
         }
-        X();
+        prepareVideo();
     }
 
     /**
@@ -870,23 +874,23 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
      */
     public void hideAllDialogs() {
         Log.d("GSYVideoPlayer", "hide dialog");
-        L();
-        M();
-        N();
-        A0 = false;
-        B0 = false;
-        D0 = false;
-        j0 = NetworkUtils.getNetworkType(getContext());
+        dismissVolumeDialog();
+        dismissProgressDialog();
+        dismissBrightnessDialog();
+        changeVolume = false;
+        changePosition = false;
+        brightness = false;
+        netState = NetworkUtils.getNetworkType(getContext());
     }
 
     @Override
-    public void V() {
-        // The icons switch to play and retry is hidden before super.V() runs.
+    public void onVideoPause() {
+        // The icons switch to play and retry is hidden before super.onVideoPause() runs.
         setStateAndUi(5);
-        super.V();
+        super.onVideoPause();
     }
 
     public SeekBar getProgressBar() {
-        return M;
+        return progressBar;
     }
 }
