@@ -1,6 +1,6 @@
 package app.setting;
 
-import app.base.presenter.BasePresenter2;
+import presenter.BasePresenter2;
 import app.setting.view.PasswordPageView;
 
 /**

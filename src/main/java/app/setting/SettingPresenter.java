@@ -24,8 +24,8 @@ import com.nortetia.roav.sdk.calverel.setting.vo.SetVideoAudioVo;
 import com.nortetia.roav.sdk.calverel.setting.vo.SetVideoQaulityVo;
 import com.nortetia.roav.sdk.calverel.setting.vo.SetWatermarkVo;
 
-import app.presenter.BasePresenter;
-import app.cam.event.CommandFailEvent;
+import app.base.presenter.BasePresenter;
+import app.event.CommandFailEvent;
 import app.setting.view.SettingView;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -2,30 +2,30 @@ package app.setting;
 
 import com.nortetia.roav.sdk.calverel.setting.model.SettingEntry;
 
-import app.base.presenter.BasePresenter2;
+import presenter.BasePresenter2;
 import app.setting.view.SettingView;
 
 /**
  * Presenter contract for SettingView; getSettingEntry is the only call that returns data.
  */
 public interface SettingsContract extends BasePresenter2<SettingView> {
-    void resetSettings();
+    void queryCamSettings();
 
-    void setResolution(int index);
+    void setVideoQuality(int index);
 
-    void setSensitivity(int index);
+    void setGsensorSensitive(int index);
 
-    void setVolume(int index);
+    void setParkingMonitoring(int index);
 
-    void setBrightness(int index);
+    void setScreenOff(int index);
 
-    void setAudioRecord(boolean value);
+    void setAudio(boolean value);
 
-    void setRecordTime(int index);
+    void setLoopRecording(int index);
 
-    void setLoopRecord(boolean value);
+    void setWatermark(boolean value);
 
     SettingEntry getSettingEntry();
 
-    void refresh();
+    void formatCamera();
 }

@@ -52,9 +52,9 @@ public class RoavMessagingService extends FirebaseMessagingService {
         // of a second copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Every notification uses request code 0 with FLAG_ONE_SHOT, so the pending intent can be
-        // sent only once.
+        // sent only once; FLAG_IMMUTABLE is required from Android 12.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         String channelId = getString(R.string.default_notification_channel_id);
@@ -62,12 +62,12 @@ public class RoavMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .w(R.mipmap.ic_launcher)
-                        .l(notification.getTitle())
-                        .k(notification.getBody())
-                        .f(true)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle(notification.getTitle())
+                        .setContentText(notification.getBody())
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .j(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -84,7 +84,7 @@ public class RoavMessagingService extends FirebaseMessagingService {
 
         // The fixed ID 0 means each new notification replaces the previous one instead of
         // stacking.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
     private void saveFcmToken(String fcmToken) {

@@ -24,17 +24,17 @@ class FWUpdateCheck extends IFWUpdate {
                 // The new state is installed before the view is told, so a callback that asks the
                 // manager for its status already sees the new one.
                 mFWUpdateManager.setStatus(new FWUpdateUnvalidate(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateUnvalidate();
+                mFWUpdateManager.getFWView().reloadUpdateState();
                 break;
 
             case UPDATE_DOWNLOAD:
                 mFWUpdateManager.setStatus(new FWUpdateDownload(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateDownload();
+                mFWUpdateManager.getFWView().showDownloadAvailable();
                 break;
 
             case UPDATE_UPLOAD:
                 mFWUpdateManager.setStatus(new FWUpdateUpload(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateUpload();
+                mFWUpdateManager.getFWView().onDownloadReady();
                 break;
 
             default:

@@ -21,12 +21,12 @@ class FWUpdateDownload extends IFWUpdate {
         switch (status) {
             case UPDATE_DOWNLOAD_ING:
                 mFWUpdateManager.setStatus(new FWUpdateDownloading(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateDownloading();
+                mFWUpdateManager.getFWView().showDownloadingState();
                 break;
 
             case UPDATE_CHECK:
                 mFWUpdateManager.setStatus(new FWUpdateCheck(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateCheck();
+                mFWUpdateManager.getFWView().refreshDeviceState();
                 break;
 
             default:

@@ -21,12 +21,12 @@ class FWUpdateDownloading extends IFWUpdate {
         switch (status) {
             case UPDATE_DOWNLOAD:
                 mFWUpdateManager.setStatus(new FWUpdateDownload(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateDownload();
+                mFWUpdateManager.getFWView().showDownloadAvailable();
                 break;
 
             case UPDATE_UPLOAD:
                 mFWUpdateManager.setStatus(new FWUpdateUpload(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateUpload();
+                mFWUpdateManager.getFWView().onDownloadReady();
                 break;
 
             default:

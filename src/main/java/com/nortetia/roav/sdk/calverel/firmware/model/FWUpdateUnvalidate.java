@@ -21,7 +21,7 @@ class FWUpdateUnvalidate extends IFWUpdate {
         switch (status) {
             case UPDATE_CHECK:
                 mFWUpdateManager.setStatus(new FWUpdateCheck(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateCheck();
+                mFWUpdateManager.getFWView().refreshDeviceState();
                 break;
 
             default:

@@ -21,12 +21,12 @@ class FWUpdateUpload extends IFWUpdate {
         switch (status) {
             case UPDATE_UPLOAD_ING:
                 mFWUpdateManager.setStatus(new FWUpdateUploading(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateUploading();
+                mFWUpdateManager.getFWView().showUploadingState();
                 break;
 
             case UPDATE_CHECK:
                 mFWUpdateManager.setStatus(new FWUpdateCheck(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateCheck();
+                mFWUpdateManager.getFWView().refreshDeviceState();
                 break;
 
             default:

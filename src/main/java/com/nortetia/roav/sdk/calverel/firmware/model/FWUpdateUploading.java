@@ -21,12 +21,12 @@ class FWUpdateUploading extends IFWUpdate {
         switch (status) {
             case UPDATE_UPLOAD:
                 mFWUpdateManager.setStatus(new FWUpdateUpload(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateUpload();
+                mFWUpdateManager.getFWView().onDownloadReady();
                 break;
 
             case UPDATE_UPLOAD_END:
                 mFWUpdateManager.setStatus(new FWUpdateUploadEnd(mFWUpdateManager));
-                mFWUpdateManager.getFWView().onUpdateUploadEnd();
+                mFWUpdateManager.getFWView().showUploadDone();
                 break;
 
             default:

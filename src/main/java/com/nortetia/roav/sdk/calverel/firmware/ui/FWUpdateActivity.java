@@ -46,7 +46,7 @@ import record.DeviceRecordManager;
 import presenter.FWUpdatePresenter;
 import presenter.FWUpdatePresenterImpl;
 import contract.FWUpdateView;
-import contract.FWUpdateCallback;
+import view.UpdateStatusView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,84 +56,84 @@ import java.util.Date;
  * download to the phone, upload to the camera, then end. UI changes come back through the
  * FWUpdateView callbacks as the state changes.
  */
-public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> implements FWUpdateView, FWUpdateCallback {
+public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> implements FWUpdateView, UpdateStatusView {
 
-    @BindView(R.id.uploadTvErrorTip)
+    @BindView(R.id.upload_tv_error_tip)
     TextView uploadTvErrorTip;
 
-    @BindView(R.id.viewDownloadDone)
+    @BindView(R.id.view_update_download_done)
     View viewDownloadDone;
 
-    @BindView(R.id.imgCalveRel)
+    @BindView(R.id.img_calverel)
     ImageView imgCalveRel;
 
-    @BindView(R.id.imgWifi)
+    @BindView(R.id.img_wifi_status)
     ImageView imgWifi;
 
-    @BindView(R.id.tvWhatIsNewintroduction)
+    @BindView(R.id.tv_cam_introduction)
     TextView tvWhatIsNewintroduction;
 
-    @BindView(R.id.tvCamVersion)
+    @BindView(R.id.tv_cam_version)
     TextView tvCamVersion;
 
-    @BindView(R.id.tvNoUpdate)
+    @BindView(R.id.tv_no_update)
     TextView tvNoUpdate;
 
-    @BindView(R.id.tvDeviceName)
+    @BindView(R.id.tv_device_name)
     TextView tvDeviceName;
 
-    @BindView(R.id.llWhatIsNew)
+    @BindView(R.id.ll_what_is_new)
     LinearLayout llWhatIsNew;
 
-    @BindView(R.id.tvWhatNew)
+    @BindView(R.id.tv_what_new)
     TextView tvWhatNew;
 
-    @BindView(R.id.barProgress)
+    @BindView(R.id.bar_progress)
     ProgressBar barProgress;
 
-    @BindView(R.id.tvProgress)
+    @BindView(R.id.tv_progress_status)
     TextView tvProgress;
 
-    @BindView(R.id.tvProgressTip)
+    @BindView(R.id.tv_progress_tip)
     TextView tvProgressTip;
 
-    @BindView(R.id.tvProgressStatusNumber)
+    @BindView(R.id.tv_progress_status_number)
     TextView tvProgressStatusNumber;
 
-    @BindView(R.id.btnCancel)
+    @BindView(R.id.btn_cancel)
     TextView btnCancel;
 
-    @BindView(R.id.btnDownload)
+    @BindView(R.id.btn_download)
     TextView btnDownload;
 
-    @BindView(R.id.btnUpload)
+    @BindView(R.id.btn_upload)
     TextView btnUpload;
 
-    @BindView(R.id.tvDownloadStatus)
+    @BindView(R.id.tv_download_status)
     TextView tvDownloadStatus;
 
-    @BindView(R.id.imgUploadStatus)
+    @BindView(R.id.img_upload_status)
     ImageView imgUploadStatus;
 
-    @BindView(R.id.tvUploadDone)
+    @BindView(R.id.tv_upload_done)
     TextView tvUploadDone;
 
-    @BindView(R.id.vLoading)
+    @BindView(R.id.update_check)
     View vLoading;
 
-    @BindView(R.id.vDownload)
+    @BindView(R.id.update_download)
     View vDownload;
 
-    @BindView(R.id.vProgress)
+    @BindView(R.id.update_progress)
     View vProgress;
 
-    @BindView(R.id.vUpload)
+    @BindView(R.id.update_upload)
     View vUpload;
 
-    @BindView(R.id.tvUploadStatus)
+    @BindView(R.id.tv_upload_status)
     TextView tvUploadStatus;
 
-    @BindView(R.id.vUploadSuccessWait)
+    @BindView(R.id.upload_success_wait)
     LinearLayout vUploadSuccessWait;
 
     private long uploadStartTime;
@@ -365,7 +365,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
      */
     boolean checkPermissions(String[] permissions, int requestCode) {
         // 0: granted, 1: denied before, 2: needs request
-        int resultCode = PermissionUtils.checkPermissions(this, permissions).resultCode;
+        int resultCode = PermissionUtils.checkPermissions(this, permissions).status;
         if (resultCode != 0) {
             if (resultCode == 1) {
                 showPermissionDeniedDialog();
@@ -420,7 +420,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
         }
     }
 
-    @OnClick(R.id.btnCancel)
+    @OnClick(R.id.btn_cancel)
     void cancel() {
         // Only a running download can be cancelled. An upload has no cancel path, and its cancel
         // button is hidden.
@@ -432,7 +432,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
         }
     }
 
-    @OnClick(R.id.btnDownload)
+    @OnClick(R.id.btn_download)
     void download() {
         if (!NavigationUtils.isNetworkAvailable()) {
             ToastUtils.showLongToast(getApplicationContext(), getString(R.string.network_tip));
@@ -453,11 +453,11 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
             return;
         }
         Statistics.reportEvent("hardware update", "download to phone（step 2）");
-        // The state still moves to DOWNLOAD_ING even when the transfer is not started.
+        // The state moves to DOWNLOAD_ING only when the transfer is started.
         if (!AppUpgradeState.getInstance().isInstallRequired()) {
             presenter.startDownload(downloadInfo);
+            updateManager.request(FWUpdateStatus.UPDATE_DOWNLOAD_ING);
         }
-        updateManager.request(FWUpdateStatus.UPDATE_DOWNLOAD_ING);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
         refreshUpdateState();
     }
 
-    @OnClick(R.id.btnUpload)
+    @OnClick(R.id.btn_upload)
     void upload() {
         // The same button uploads in the UPLOAD state. In UPLOAD_END it reads "done" (set by
         // showUploadDone) and leads home.
@@ -571,11 +571,11 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
     public void showDownloadAvailable() {
         hideAllPanels();
         vDownload.setVisibility(View.VISIBLE);
-        // Missing size or version marks the check invalid. The text below is still filled from
-        // whatever info is present.
+        // Missing size or version marks the check invalid, and no offer text is shown for it.
         if (downloadInfo == null || downloadInfo.getRomSize() <= 0
                 || FormatUtils.isEmptyString(downloadInfo.getVer())) {
             updateManager.request(FWUpdateStatus.UPDATE_UNVALIDATE);
+            return;
         }
         // Size is shown in MB, for example 52,428,800 bytes shows as 50.
         String info = downloadInfo.getVer() + " / " + downloadInfo.getRomSize() / 1024 / 1024 + getString(R.string.mb);
@@ -780,6 +780,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
                 }
                 downloadInfo.setVer(data.getNewVerName());
                 downloadInfo.setUrl(data.getRomUrl());
+                downloadInfo.setName(data.getRomName());
                 downloadInfo.setRomSize(data.getRomSize());
                 downloadInfo.setMd5(data.getMD5());
                 downloadInfo.setMd5ex(data.getMD5EX());

@@ -66,10 +66,10 @@ import app.device.DeviceManager;
 import app.statistics.Statistics;
 import config.AppConstants;
 import app.calverel.autoconnect.AutoConnectCallbacks;
-import event.DeviceConnectionVo;
-import appstate.AppState;
+import app.device2.DeviceRecord;
+import upgrade.state.AppUpgradeState;
 import home.HomePresenter;
-import presenter.IHomePresenter;
+import home.HomeView;
 import permission.AppPermissionHelper;
 import autostart.AutoStartHelper;
 import app.home.UpgradeCheckView;
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> implements UpgradeCheckView {
+public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements UpgradeCheckView {
 
     long recordStartTime;
     String recordType;
@@ -111,9 +111,9 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     private HomeStatusViewHelper homeUiController;
     private HomeDialogController homeActionHelper;
 
-    MaterialDialog dialog;
-    WeakReference<MaterialDialog> firstDialogRef = null;
-    WeakReference<MaterialDialog> secondDialogRef = null;
+    MaterialDialog firmwareUpdateDialog;
+    WeakReference<MaterialDialog> reviewDialogRef = null;
+    WeakReference<MaterialDialog> upgradeDialogRef = null;
 
     boolean roavConnected;
     /**
@@ -156,7 +156,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     }
 
     @Override
-    public IHomePresenter createPresenter() {
+    public HomeView createPresenter() {
         return new HomePresenter();
     }
 
@@ -232,13 +232,13 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
             case CONNECTED:
                 roavConnected = true;
                 homeUiController.updateConnecting(false);
-                homeUiController.refreshConnectionStatus();
+                homeUiController.refreshStatus();
                 homeUiController.refreshStatus();
                 break;
             case DISCONNECTED:
                 roavConnected = false;
                 homeUiController.updateConnecting(false);
-                homeUiController.refreshConnectionStatus();
+                homeUiController.refreshStatus();
                 homeUiController.refreshStatus();
                 break;
             // A failed attempt only stops the spinner and leaves roavConnected unchanged.
@@ -251,7 +251,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     }
 
     private void subscribeDeviceStatus() {
-        DeviceManager.getInstance().deviceStatus.h(this, status -> observeDeviceStatus(status));
+        DeviceManager.getInstance().deviceStatus.observe(this, status -> observeDeviceStatus(status));
     }
 
     /**
@@ -281,8 +281,8 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
         EventBus.getDefault().unregister(this);
         destroyVpnService();
         NetworkMonitor.getInstance().release();
-        if (dialog != null) {
-            dialog = null;
+        if (firmwareUpdateDialog != null) {
+            firmwareUpdateDialog = null;
         }
     }
 
@@ -302,9 +302,9 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
         mDrawerLayout.setScrimColor(getResources().getColor(R.color.black_p20));
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START); // 设置阴影
 
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.b(R.id.user_center_content_frame, new UserCenterFragment());
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.user_center_content_frame, new UserCenterFragment());
+        ft.commit();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
         AutoConnectCallbacks.forbidAuto = false;
         // Without write-settings access, the VPN service is stopped here.
         if (!NetworkMonitor.getInstance().canWriteSettings()) {
-            stopVpnService();
+            stopVpn();
         }
         super.onStart();
     }
@@ -326,11 +326,11 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVo(DeviceConnectionVo vo) {
-        Logger.debug(tag, "receive device connection change: status=" + vo.status + ", jump2Dev=" + jumpToDevice);
+    public void onVo(DeviceRecord vo) {
+        Logger.debug(tag, "receive device connection change: status=" + vo.index + ", jump2Dev=" + jumpToDevice);
         // Status 1 means connected. The sync runs before any early return, so roavConnected and
         // the connection views stay current even when home is not in the foreground.
-        syncWifiConnection(vo.status == 1);
+        syncWifiConnection(vo.index == 1);
 
         // While the write-settings dialog is pending, connection events must not start the monitor
         // again or open a second dialog.
@@ -338,18 +338,18 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
             ensureVpnService();
         }
 
-        if (vo.status != 1) {
+        if (vo.index != 1) {
             showConnectFail = true;
         }
 
-        if (vo.status == 1 && !AutoConnectCallbacks.isHomeShown) {
+        if (vo.index == 1 && !AutoConnectCallbacks.isHomeShown) {
             Logger.debug(tag, "DeviceConnectionVo not in home foreground");
             return;
         }
 
         // Status 5 only shows the spinner. It returns before the VPN update and before
         // jumpToDevice is consumed.
-        if (vo.status == 5) {
+        if (vo.index == 5) {
             homeUiController.updateConnecting(true);
             return;
         }
@@ -360,11 +360,11 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
         // far. A failed auto connect then falls back to scanning once.
         if (jumpToDevice) {
             jumpToDevice = false;
-            if (vo.status != 1) {
+            if (vo.index != 1) {
                 enterScanning();
             }
         } else {
-            if (vo.status == 4 && AutoConnectCallbacks.isHomeShown) {
+            if (vo.index == 4 && AutoConnectCallbacks.isHomeShown) {
                 openWifiConnection(ConnectStatus.ConnectManual, null, null);
             }
         }
@@ -376,7 +376,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
      * screen is open, the service is left alone.
      */
     private void updateVpnService2(boolean status) {
-        if (status && !AppState.getInstance().isForeground()) {
+        if (status && !AppUpgradeState.getInstance().isForeground()) {
             Logger.debug(tag, "app cant open vpn in background");
         } else if (status && NetworkMonitor.getInstance().isVpnRequired() && !LocalVPNService.isRunning()
                 && CameraStorage.needVpnTip()) {
@@ -395,7 +395,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     private void syncWifiConnection(boolean isRoavConnected) {
         roavConnected = isRoavConnected;
         Logger.debug(tag, "sync WifiConnection ----- isRoavConnect:" + roavConnected);
-        homeUiController.refreshConnectionStatus();
+        homeUiController.refreshStatus();
         if (roavConnected) {
             // getSSID returns the name wrapped in double quotes when it decodes as UTF-8.
             // Stripping them turns "\"MyCam\"" into MyCam before it is saved.
@@ -444,7 +444,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
                 if (!PermissionUtils.hasPermissions(this, AppConstants.locationPermissions)) {
                     startActivity(new Intent(this, LocationAccessActivity.class));
                 } else if (!LocationUtils.isLocationEnabled(this)) {
-                    PermissionUtils.requestLocationService(this, 109);
+                    PermissionUtils.showLocationSettingsDialog(this, 109);
                 }
             }
         }
@@ -470,10 +470,10 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
 
     @Override
     protected void onHeaderLeftClick() {
-        if (mDrawerLayout.C(GravityCompat.START)) {
-            mDrawerLayout.d(GravityCompat.START);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            mDrawerLayout.J(GravityCompat.START);
+            mDrawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -485,11 +485,11 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     }
 
     @Override
-    public void toggleDrawer() {
-        if (mDrawerLayout.C(GravityCompat.START)) {
-            mDrawerLayout.d(GravityCompat.START);
+    public void onCheckFailed() {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            mDrawerLayout.J(GravityCompat.START);
+            mDrawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -512,7 +512,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
         } else {
             // Not on the device's Wi‑Fi, so an auto connect is started through message 5 instead
             // of opening the list.
-            changeHandler.sendEmptyMessage(5);
+            handler.sendEmptyMessage(5);
         }
     }
 
@@ -520,12 +520,12 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     void clickDisconnection() {
         // The disconnect dialog is suppressed while the long-press toggle is on.
         if (roavConnected) {
-            if (AppState.getInstance().isEnabled()) {
+            if (AppUpgradeState.getInstance().isEnabled()) {
                 return;
             }
             homeActionHelper.showDisconnectTipDialog();
         } else {
-            changeHandler.sendEmptyMessage(5);
+            handler.sendEmptyMessage(5);
             Statistics.trackLabelEvent("home", "home-connect", "Connect");
         }
     }
@@ -580,7 +580,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
 
         String language = Locale.getDefault().getLanguage();
         // The language code goes into the query, for example language=en.
-        String url = AppState.config.domain_api + StringFormatUtils.format("/static/html/instructions/device_type.html?language=%s", language);
+        String url = AppUpgradeState.config.domain_api + StringFormatUtils.format("/static/html/instructions/device_type.html?language=%s", language);
         CommonWebActivity.start(url, getString(R.string.home_item_guide), this);
     }
 
@@ -602,8 +602,8 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
      */
     @OnLongClick(3488)
     boolean testMonkey() {
-        AppState.getInstance().toggleEnabled();
-        ToastUtils.showLongToast(getApplicationContext(), AppState.getInstance().isEnabled() ? "enable " +
+        AppUpgradeState.getInstance().toggleEnabled();
+        ToastUtils.showLongToast(getApplicationContext(), AppUpgradeState.getInstance().isEnabled() ? "enable " +
                 "test monkey!!!" : "disable " +
                 "test monkey!!!");
         return true;
@@ -612,7 +612,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     @OnClick(2845)
     void addDevice() {
         if (DeviceManager.getInstance().isConnected()) {
-            if (AppState.getInstance().isEnabled()) {
+            if (AppUpgradeState.getInstance().isEnabled()) {
                 return;
             }
             homeActionHelper.showDisconnectDialog();
@@ -627,7 +627,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
      */
     public void enterScanning() {
         if (DeviceManager.getInstance().isConnected()) {
-            SocketManager.getInstance().disconnect();
+            SocketManager.getInstance().close();
             DeviceManager.getInstance().disconnectDevice("CamHomeActivity.enterScanning");
         }
         // On API 23+, scanning needs write-settings access. Without it the user is sent to grant
@@ -674,7 +674,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
         startActivityForResult(intent, 101);
     }
 
-    public void reportCampaignReview(String type, boolean isReview, String fromType) {
+    public void reportCampaign(String type, boolean isReview, String fromType) {
         Logger.debug(tag, "record review type:" + type);
         presenter.requestCampaignPushRecord(type, 0, isReview, fromType);
     }
@@ -692,11 +692,11 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
         }
 
         homeUiController.updateConnectionViews(true, R.string.disconnecting_loading);
-        SocketManager.getInstance().disconnect();
-        changeHandler.sendEmptyMessage(1);
+        SocketManager.getInstance().close();
+        handler.sendEmptyMessage(1);
     }
 
-    public void setConnectingState(boolean active) {
+    public void onLikeAppAnswered(boolean active) {
         presenter.requestPushIsLikeApp(active);
     }
 
@@ -709,11 +709,11 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     public void scheduleConnectTimeout() {
         // Posts code 3 after 30 000 ms (30 s) to hide the connecting spinner. cancelConnectTimeout
         // removes it if the connection settles first.
-        changeHandler.sendEmptyMessageDelayed(3, 30000);
+        handler.sendEmptyMessageDelayed(3, 30000);
     }
 
     public void cancelConnectTimeout() {
-        changeHandler.removeMessages(3);
+        handler.removeMessages(3);
     }
 
     private void reportCampagnReviewTime() {
@@ -843,7 +843,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
         // Runs before the flag check. When the offered version is not newer than the installed
         // one, or the server's compare flag is set, all stored update state for this serial is
         // cleared.
-        if (checkUpdateVo != null && (VersionUtils.parseVersion(checkUpdateVo.getNewVerName()) <= VersionUtils.parseVersion(CameraStorage.getFirmwareVersion()) || checkUpdateVo.getCompareVersion())) {
+        if (checkUpdateVo != null && (VersionUtils.parseVersionCode(checkUpdateVo.getNewVerName()) <= VersionUtils.parseVersionCode(CameraStorage.getFirmwareVersion()) || checkUpdateVo.getCompareVersion())) {
             homeUiController.setFirmwareUpdateIcon(false);
             CameraStorage.setFirmwareUpdateState(result, 0);
             CameraStorage.setFirmwareDialogTime("", result);
@@ -872,7 +872,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
                 fwDownloadInfo.setRomSize(checkUpdateVo.getRomSize());
                 fwDownloadInfo.setMd5(checkUpdateVo.getMD5());
                 fwDownloadInfo.setMd5ex(checkUpdateVo.getMD5EX());
-                CameraStorage.saveFirmwareUpdateInfo(new Gson().toJson(checkUpdateVo));
+                CameraStorage.saveFirmwareUpdateInfo(new Gson().toJson(fwDownloadInfo));
                 String currentVer = CameraStorage.getFirmwareNewVersion(result);
                 // Same version as last time. The state was written just above, so lastState is 2
                 // exactly when this offer forces the upgrade.
@@ -947,7 +947,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
             homeActionHelper.showFirmwareUpdateDialog(CameraStorage.getFirmwareNewVersion(CameraStorage.getDeviceSn()), true, CameraStorage.getFirmwareWhatsNew(CameraStorage.getDeviceSn()), CameraStorage.getFirmwareTitle(deviceName));
             setRedDotVisible(false);
         } else {
-            if (dialog != null && dialog.isShowing()) {
+            if (firmwareUpdateDialog != null && firmwareUpdateDialog.isShowing()) {
                 homeActionHelper.dismissFirmwareUpdateDialog();
             }
             setRedDotVisible(false);
@@ -957,6 +957,8 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
     @Override
     public void hideUpgradeDialog() {
         homeActionHelper.dismissUpgradeDialog();
+        // The app-push check allows asking this camera's user, so the "like the app?" dialog follows.
+        homeActionHelper.showLikeAppDialog();
     }
 
 
@@ -966,7 +968,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
             // While disconnected the service is turned off. While connected it is updated only in
             // the foreground, and otherwise nothing changes.
             updateVpnService2(false);
-        } else if (AppState.getInstance().isForeground()) {
+        } else if (AppUpgradeState.getInstance().isForeground()) {
             updateVpnService2(true);
         }
     }
@@ -1017,10 +1019,10 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
 
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.C(GravityCompat.START)) {
-            mDrawerLayout.d(GravityCompat.START);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
             return;
-        } else if (dialog != null && dialog.isShowing()) {
+        } else if (firmwareUpdateDialog != null && firmwareUpdateDialog.isShowing()) {
             homeActionHelper.dismissFirmwareUpdateDialog();
             return;
         }
@@ -1043,8 +1045,8 @@ public class CamHomeActivity extends CamHeaderBaseActivity<IHomePresenter> imple
         // only once every requested permission is held.
         if (requestCode == 259 && PermissionUtils.hasPermissions(getApplicationContext(),
                 permissions)) {
-            if (changeHandler != null) {
-                changeHandler.sendEmptyMessage(5);
+            if (handler != null) {
+                handler.sendEmptyMessage(5);
             }
         }
     }

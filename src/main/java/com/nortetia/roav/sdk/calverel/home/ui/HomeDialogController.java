@@ -21,6 +21,7 @@ import com.nortetia.roav.sdk.calverel.base.ui.LiveChatWebActivity;
 import com.nortetia.roav.sdk.calverel.firmware.ui.FWUpdateActivity;
 import com.nortetia.roav.sdk.calverel.home.model.CampaignPushCheckData;
 
+import app.calverel.autoconnect.AutoConnectCallbacks;
 import app.calverel.cam.CloudService;
 
 import app.util.ToastUtils;
@@ -242,7 +243,7 @@ public class HomeDialogController {
      */
     public void dismissFirmwareUpdateDialog() {
         activity.firmwareUpdateDialog.dismiss();
-        activity.onFirmwareUpdateDialogClosed(true);
+        activity.setRedDotVisible(true);
     }
 
     /**
@@ -340,7 +341,7 @@ public class HomeDialogController {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlEx));
             activity.startActivity(intent);
-            activity.markCampaignOpened(campaignName, true);
+            activity.startRecordTime(campaignName, true);
             activity.reportCampaign(campaignName, true, "AmazonApp");
         } catch (Exception e) {
             Logger.error(TAG, "start review urlEx error!" + e.getMessage());
@@ -363,7 +364,7 @@ public class HomeDialogController {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="+appPackageName)));
             } catch (Exception ex) {
-                ToastUtils.show(activity.getApplicationContext(), activity.getString(R.string.google_play_not_found));
+                ToastUtils.showLongToast(activity.getApplicationContext(), activity.getString(R.string.google_play_not_found));
                 Logger.error(TAG, "start google play failed!", ex);
             }
         }
@@ -422,7 +423,7 @@ public class HomeDialogController {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The disconnect request is issued before the dialog is dismissed.
-                activity.disconnectCalverel();
+                activity.disconnectWifi();
                 dialog.dismiss();
             }
         }).build().show();
@@ -447,10 +448,10 @@ public class HomeDialogController {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
-                        // Cleared before disconnectDevice is called, so that call already sees
-                        // autoReconnect as false.
-                        activity.autoReconnect = false;
-                        activity.disconnectDevice();
+                        // Cleared before the disconnect, so the next return to the foreground does
+                        // not reconnect on its own.
+                        AutoConnectCallbacks.isPrevConnected = false;
+                        activity.disconnectWifi();
                     }
                 });
         builder.build().show();
@@ -491,7 +492,7 @@ public class HomeDialogController {
                     .cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            activity.onFirmwareUpdateDialogClosed(true);
+                            activity.setRedDotVisible(true);
                         }
                     })
                     .negativeText(R.string.remind_later)

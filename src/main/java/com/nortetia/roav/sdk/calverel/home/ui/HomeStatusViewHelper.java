@@ -26,11 +26,11 @@ public class HomeStatusViewHelper {
      */
     void updateConnecting(boolean connecting) {
         updateConnectionViews(connecting, R.string.connecting_loading);
-        activity.updateConnectingState();
+        activity.cancelConnectTimeout();
 
         if (connecting) {
             Logger.info(activity.tag, "start dismiss connectting task");
-            activity.startDismissConnectingTask();
+            activity.scheduleConnectTimeout();
         }
     }
 
@@ -61,7 +61,7 @@ public class HomeStatusViewHelper {
         activity.vInfoContainter.setVisibility(connected ? View.VISIBLE : View.INVISIBLE);
         activity.vInfoContainterAdd.setVisibility(connected ? View.GONE : View.VISIBLE);
 
-        activity.getTitleBar().setRightIcon(connected ? R.drawable.btn_add : 0);
+        activity.getHeaderView().setRightIcon(connected ? R.drawable.btn_add : 0);
     }
 
     /**
@@ -83,7 +83,7 @@ public class HomeStatusViewHelper {
      */
     void refreshStatus() {
         updateInfoContainer();
-        boolean connected = activity.connected;
+        boolean connected = activity.roavConnected;
         activity.imgConnectionStatus.setImageResource(connected ? R.drawable.btn_connected : R.drawable.btn_disconnected);
         activity.vSetting.setEnabled(connected);
         activity.vSetting.setAlpha(connected ? 1.0f : 0.2f);

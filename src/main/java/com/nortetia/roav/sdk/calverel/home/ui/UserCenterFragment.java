@@ -17,11 +17,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.camera.storage.CameraStorage;
-import storage.FileUtils;
+import app.camera.storage.StorageFileUtils;
 import app.camera.storage.StringFormatUtils;
 import app.mvp.BaseMvpFragment;
 import app.statistics.Statistics;
-import util.DirUtils;
+import app.util.FileUtils;
 import app.util.ToastUtils;
 import upgrade.state.AppUpgradeState;
 import permission.AppPermissionHelper;
@@ -195,9 +195,9 @@ public class UserCenterFragment extends BaseMvpFragment {
      * string, e.g. 12.34 shows as "12.3" plus the unit.
      */
     private void refreshCacheSize() {
-        boolean ret = DirUtils.createDirs(CameraStorage.getCachePath());
+        boolean ret = FileUtils.createDirs(CameraStorage.getCachePath());
         if (ret) {
-            double cache_size = FileUtils.getFileSize(CameraStorage.getCachePath(), 3);
+            double cache_size = StorageFileUtils.getFileSize(CameraStorage.getCachePath(), 3);
             tvCacheSize.setText(StringFormatUtils.format("%.1f", cache_size) + getString(R.string.mb));
         }
     }
@@ -326,7 +326,7 @@ public class UserCenterFragment extends BaseMvpFragment {
             showLogoutDialog();
         } else if (id == R.id.ll_clean_cache) {
             // Deletes the cache contents, then recomputes the size shown.
-            FileUtils.deleteFiles(CameraStorage.getCachePath(), false);
+            StorageFileUtils.deleteFiles(CameraStorage.getCachePath(), false);
             refreshCacheSize();
         }
     }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import app.calverel.autoconnect.AutoConnectCallbacks;
 import app.setting.PasswordPresenter;
 import app.setting.PasswordView;
-import settingview.AboutView;
+import app.setting.view.PasswordPageView;
 import app.statistics.Statistics;
 import app.camera.storage.CameraStorage;
 import app.camera.storage.StringFormatUtils;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * About screen. Shows the app version and opens the web, social and legal pages in whichever app
  * handles the link.
  */
-public class AboutActivity extends BaseRoavHeaderActivity<PasswordView> implements AboutView {
+public class AboutActivity extends BaseRoavHeaderActivity<PasswordView> implements PasswordPageView {
 
     @BindView(3369)
     TextView tvCamVersion;
@@ -49,7 +49,7 @@ public class AboutActivity extends BaseRoavHeaderActivity<PasswordView> implemen
     }
 
     @Override
-    public void initData() {
+    public void onGetPasswordSuccess() {
         // The Wi-Fi state and credentials are read but not shown
         boolean isWifiEnabled = WifiUtils.isWifiConnected();
         String ssid = CameraStorage.getWifiSsid();

@@ -15,7 +15,7 @@ import app.camera.storage.EmailUtils;
 import app.camera.storage.NavigationUtils;
 import app.setting.FeedbackContract;
 import app.setting.FeedbackPresenter;
-import views.FeedbackView;
+import app.setting.view.FeedbackView;
 import app.statistics.Statistics;
 import app.util.ToastUtils;
 
@@ -26,7 +26,7 @@ import com.nortetia.roav.sdk.calverel.base.ui.BaseRoavHeaderActivity;
 
 /**
  * Screen for sending a suggestion with a reply email. The presenter sends it and reports back
- * through onSendResult.
+ * through onFeedbackResult.
  */
 public class FeedbackActivity extends BaseRoavHeaderActivity<FeedbackContract> implements FeedbackView {
 
@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseRoavHeaderActivity<FeedbackContract> i
 
         NavigationUtils.toggleKeyboard(etSuggest, false);
         NavigationUtils.toggleKeyboard(etEmail, false);
-        // Both fields stay disabled while sending. onSendResult re-enables them on success and on
+        // Both fields stay disabled while sending. onFeedbackResult re-enables them on success and on
         // failure.
         vLoadingContainer.setVisibility(View.VISIBLE);
         etEmail.setEnabled(false);
@@ -140,7 +140,7 @@ public class FeedbackActivity extends BaseRoavHeaderActivity<FeedbackContract> i
     }
 
     @Override
-    public void onSendResult(boolean result) {
+    public void onFeedbackResult(boolean result) {
         Logger.log(tag, "on send feedback complete, success=" + result);
         vLoadingContainer.setVisibility(View.INVISIBLE);
         barCircle.setVisibility(View.INVISIBLE);

@@ -24,7 +24,7 @@ import app.camera.storage.StringFormatUtils;
 import app.camera.storage.WifiUtils;
 import app.setting.TransferPasswordContract;
 import app.setting.TransferPasswordPresenter;
-import views.SetPasswordView;
+import app.setting.view.SetPasswordView;
 import app.statistics.Statistics;
 import app.util.ToastUtils;
 
@@ -34,7 +34,7 @@ import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.R2;
 import com.nortetia.roav.sdk.calverel.base.ui.BaseRoavHeaderActivity;
 import com.nortetia.roav.widget.edittext.AutoPwdEditText;
-import com.nortetia.roav.widget.edittext.TextWatcherAdapter;
+import com.nortetia.roav.widget.edittext.SimpleTextWatcher;
 
 /**
  * Sends a new Wi-Fi password for the camera's SSID through the presenter. PwdStatus tracks
@@ -76,7 +76,7 @@ public class SetPasswordActivity extends BaseRoavHeaderActivity<TransferPassword
     /**
      * Any edit hides the previous error. It enables the button only while the field is non-empty.
      */
-    private TextWatcher textWatcher = new TextWatcherAdapter() {
+    private TextWatcher textWatcher = new SimpleTextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             super.beforeTextChanged(s, start, count, after);
@@ -155,7 +155,7 @@ public class SetPasswordActivity extends BaseRoavHeaderActivity<TransferPassword
 
     // 0: 成功, 1: 重新连接中, 2: 修改失败, 3: 重新连接失败
     @Override
-    public void onChangePasswordResult(int type) {
+    public void onPasswordChangeState(int type) {
         Logger.log(tag, "on change password complete, retCode=" + type);
         // Codes outside 0..3 leave the status and views unchanged.
         switch (type) {
@@ -254,7 +254,7 @@ public class SetPasswordActivity extends BaseRoavHeaderActivity<TransferPassword
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        etPassword.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         etPassword.setPlainIcon(R.drawable.no_visible);
         etPassword.setCipherIcon(R.drawable.visible);
 
@@ -301,8 +301,8 @@ public class SetPasswordActivity extends BaseRoavHeaderActivity<TransferPassword
         vBtnProgressContainer.setEnabled(editEnable);
         barCircle.setVisibility(editEnable ? View.GONE : View.VISIBLE);
 
-        // Both containers are visible only in FailReconnect and hidden in every other status.
-        vChangeContainer.setVisibility(status == PwdStatus.FailReconnect ? View.VISIBLE : View.GONE);
+        // The change container shows in every status but FailReconnect, the reconnect one only there.
+        vChangeContainer.setVisibility(status == PwdStatus.FailReconnect ? View.GONE : View.VISIBLE);
         vReconnectContainer.setVisibility(status != PwdStatus.FailReconnect ? View.GONE : View.VISIBLE);
 
         // Only FailReconnect changes the button's meaning, to opening Wi-Fi settings.

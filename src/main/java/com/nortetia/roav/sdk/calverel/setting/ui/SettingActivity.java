@@ -33,7 +33,7 @@ import app.util.ToastUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import views.SettingView;
+import app.setting.view.SettingView;
 
 /**
  * Settings screen for the dash camera. Dialogs post MSG_* messages to one handler, and
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
         stateHelper = new SettingUiHelper(SettingActivity.this, handler);
         dialogHelper = new SettingDialogs(SettingActivity.this, handler);
 
-        // This entry is replaced by applySettings once onSettingEntryUpdated reports a successful
+        // This entry is replaced by applySettings once onSettingsQueried reports a successful
         // query.
         settingEntry = presenter.getSettingEntry();
 
@@ -126,8 +126,8 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, so a Wi-Fi loss while away closes it (see
-        // refreshSettings).
-        refreshSettings();
+        // refreshUi).
+        refreshUi();
     }
 
     /**
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
 
     @OnClick(R2.id.layout_loading)
     void clickLoading() {
-        Logger.log(logTag, "click loading");
+        Logger.log(tag, "click loading");
     }
 
 
@@ -315,7 +315,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
             case toggleAudio: {
                 toggleAudio();
                 // The original touch was consumed, so the switch has not moved. settingEntry keeps
-                // the old value until setAudioResult, so its negation is the requested state.
+                // the old value until onAudioResult, so its negation is the requested state.
                 switchAudio.setChecked(!settingEntry.audioOn);
                 break;
             }
@@ -402,7 +402,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
 
 
     @Override
-    public void refreshSettings() {
+    public void refreshUi() {
         // Guards calls that arrive before onCreate has created the helpers.
         if (stateHelper == null) {
             return;
@@ -427,7 +427,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
 
     // callbacks
     @Override
-    public void onSettingEntryUpdated(boolean success, SettingEntry entry) {
+    public void onSettingsQueried(boolean success, SettingEntry entry) {
         // On failure the previous entry and views stay unchanged.
         if (!success) {
             return;
@@ -439,8 +439,8 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
     }
 
     @Override
-    public void setAudioResult(boolean success, boolean audioOn) {
-        Logger.log(logTag, "on update  video audio success:" + success + ",enable:" + audioOn);
+    public void onAudioResult(boolean success, boolean audioOn) {
+        Logger.log(tag, "on update  video audio success:" + success + ",enable:" + audioOn);
         // The reported value is stored even on failure.
         settingEntry.audioOn = audioOn;
         if (success) {
@@ -455,7 +455,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
     }
 
     @Override
-    public void setWatermarkResult(boolean success, boolean watermarkOn) {
+    public void onWatermarkResult(boolean success, boolean watermarkOn) {
         settingEntry.watermarkOn = watermarkOn;
         if (success) {
             return;
@@ -467,14 +467,14 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
     }
 
   @Override
-    public void setFormatTFCardResult(boolean success) {
+    public void onFormatResult(boolean success) {
         int resid = success ? R.string.format_tf_card_success : R.string.format_tf_card_fail;
 
         ToastUtils.showShortToast(getApplicationContext(), getString(resid));
     }
 
     @Override
-    public void setVideoQualityResult(boolean success, int videoQuality) {
+    public void onVideoQualityResult(boolean success, int videoQuality) {
         // Stored even on failure; the label keeps its old text in that case.
         settingEntry.videoQuality = videoQuality;
         if (success) {
@@ -486,7 +486,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
     }
 
     @Override
-    public void setGsensorSensitiveResult(boolean success, int gsensorSensitive) {
+    public void onGsensorResult(boolean success, int gsensorSensitive) {
         settingEntry.gsensorSensitive = gsensorSensitive;
         if (success) {
             tvSensitive.setText(FileNameUtils.getGSensorSensitivity(this, gsensorSensitive));
@@ -497,7 +497,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
     }
 
     @Override
-    public void setParkingMonitoringResult(boolean success, int parkingMonitoring) {
+    public void onParkingMonitorResult(boolean success, int parkingMonitoring) {
         settingEntry.parkingMonitoring = parkingMonitoring;
         if (success) {
             tvParkingMonitoring.setText(FileNameUtils.getParkingMonitorItem(this,
@@ -509,7 +509,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
     }
 
     @Override
-    public void setLoopRecordingResult(boolean success, int loopRecording) {
+    public void onLoopRecordingResult(boolean success, int loopRecording) {
         settingEntry.loopRecording = loopRecording;
         if (success) {
             tvLoopRecording.setText(FileNameUtils.getLoopRecordingItem(this, loopRecording));
@@ -519,7 +519,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
     }
 
     @Override
-    public void setScreenOffResult(boolean success, int screenOff) {
+    public void onScreenOffResult(boolean success, int screenOff) {
         settingEntry.screenOff = screenOff;
         if (success) {
             tvScreenOff.setText(FileNameUtils.getScreenOffItem(this, screenOff));
@@ -530,7 +530,7 @@ public class SettingActivity extends BaseRoavHeaderActivity<SettingsContract> im
     }
 
     @Override
-    public void setBatteryProtectionResult(boolean success, boolean batteryProtectionOn) {
+    public void onBatteryProtectionResult(boolean success, boolean batteryProtectionOn) {
         settingEntry.batteryProtectionOn = batteryProtectionOn;
     }
 }

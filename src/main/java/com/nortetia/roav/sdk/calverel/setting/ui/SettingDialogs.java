@@ -7,7 +7,7 @@ import android.view.View;
 import app.camera.storage.CameraStorage;
 import app.camera.storage.VersionUtils;
 import app.camera.storage.WifiUtils;
-import device.DeviceManager;
+import app.device.DeviceManager;
 import app.statistics.Statistics;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -140,7 +140,7 @@ public class SettingDialogs {
         .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-            Logger.log(activity.logTag, "click sure to format TF card.");
+            Logger.log(activity.tag, "click sure to format TF card.");
 
 
 
@@ -176,7 +176,7 @@ public class SettingDialogs {
             .itemsCallbackSingleChoice(activity.settingEntry == null ? -1 : activity.settingEntry.loopRecording, new MaterialDialog.ListCallbackSingleChoice() {
               @Override
               public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                Logger.log(activity.logTag, "loop recording choose select=" + which);
+                Logger.log(activity.tag, "loop recording choose select=" + which);
 
                 // which is autoboxed into msg.obj, and handleMessage unboxes it.
                 handler.sendMessage(
@@ -203,7 +203,7 @@ public class SettingDialogs {
             .itemsCallbackSingleChoice(activity.settingEntry == null ? -1 : activity.settingEntry.parkingMonitoring, new MaterialDialog.ListCallbackSingleChoice() {
               @Override
               public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                Logger.log(activity.logTag, "parking monitoring choose select=" + which);
+                Logger.log(activity.tag, "parking monitoring choose select=" + which);
 
                 handler.sendMessage(
                         handler.obtainMessage(SettingActivity.MSG_PARKING_MONITORING, which));
@@ -225,7 +225,7 @@ public class SettingDialogs {
             .itemsCallbackSingleChoice(activity.settingEntry == null ? -1 : activity.settingEntry.screenOff, new MaterialDialog.ListCallbackSingleChoice() {
               @Override
               public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                Logger.log(activity.logTag, "auto screen off choose select=" + which);
+                Logger.log(activity.tag, "auto screen off choose select=" + which);
 
                 handler.sendMessage(
                         handler.obtainMessage(SettingActivity.MSG_SCREEN_OFF, which));
@@ -247,7 +247,7 @@ public class SettingDialogs {
             .itemsCallbackSingleChoice(activity.settingEntry == null ? -1 : activity.settingEntry.gsensorSensitive, new MaterialDialog.ListCallbackSingleChoice() {
               @Override
               public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                Logger.log(activity.logTag, "gsensor sensitive choose select=" + which);
+                Logger.log(activity.tag, "gsensor sensitive choose select=" + which);
 
                 handler.sendMessage(
                         handler.obtainMessage(SettingActivity.MSG_GSENSOR_SENSITIVE, which));
@@ -269,7 +269,7 @@ public class SettingDialogs {
             .itemsCallbackSingleChoice(activity.settingEntry == null ? -1 : activity.settingEntry.videoQuality, new MaterialDialog.ListCallbackSingleChoice() {
               @Override
               public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                Logger.log(activity.logTag, "video quality choose select=" + which + ",text:" + text);
+                Logger.log(activity.tag, "video quality choose select=" + which + ",text:" + text);
 
                 handler.sendMessage(handler.obtainMessage(SettingActivity.MSG_VIDEO_QUALITY, which));
                 return true;

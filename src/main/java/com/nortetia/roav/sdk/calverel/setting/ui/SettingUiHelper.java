@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.camera.storage.FileNameUtils;
 import app.camera.storage.WifiUtils;
-import device.DeviceManager;
+import app.device.DeviceManager;
 import app.statistics.Statistics;
 
 import com.dortevex.base.infra.log.Logger;

@@ -31,8 +31,8 @@ import app.device2.DeviceScanVo;
 import app.util.LocationUtils;
 import app.util.ToastUtils;
 
-import config.PermissionConfig;
-import model.DeviceInfo;
+import config.AppConstants;
+import adapter.ViewListPagerAdapter;
 import presenter.BasePresenter2;
 
 import com.dortevex.base.infra.log.Logger;
@@ -105,12 +105,12 @@ public class DeviceListActivity extends BaseRoavHeaderActivity {
      */
     ConnectStatus status;
     int currentPage;
-    boolean unusedFlag;
+    boolean isConnectStolen;
 
     ScanResult selectedResult;
     List<ScanResult> scanResults;
 
-    DeviceInfo deviceInfo;
+    ViewListPagerAdapter deviceInfo;
 
     String ssid;
     String bssid;
@@ -296,7 +296,7 @@ public class DeviceListActivity extends BaseRoavHeaderActivity {
         }
 
         if (requestCode == 202) {
-            String[] permissions = PermissionUtils.getDeniedPermissions(this, PermissionConfig.locationPermissions);
+            String[] permissions = PermissionUtils.getDeniedPermissions(this, AppConstants.locationPermissions);
             if (permissions == null || permissions.length == 0) {
                 checkWifiAndScan();
             } else {

@@ -11,7 +11,7 @@ import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.sdk.calverel.R;
 
 import adapter.ViewListPagerAdapter;
-import device.DeviceManager;
+import app.device.DeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class DeviceListViewUpdater {
     }
 
     //加载连接动画
-    void loadConnectAnimation() {
+    void initViews() {
         // A DrawableImageViewTarget lets Glide play the animated raw resource in the image view.
         DrawableImageViewTarget gifTarget = new DrawableImageViewTarget(activity.imgAnim);
         Glide.with(activity)
@@ -94,7 +94,7 @@ public class DeviceListViewUpdater {
     }
 
     //设置Wifi列表
-    void setupDevicePager(List<ScanResult> scanResults) {
+    void setScanResults(List<ScanResult> scanResults) {
         // One page per scan result, in the same order, so a pager position also indexes
         // scanResults.
         int deviceCount = scanResults.size();
@@ -113,7 +113,7 @@ public class DeviceListViewUpdater {
         activity.viewpager.setAdapter(activity.deviceInfo);
     }
 
-    void showConnectPrompt() {
+    void showConnectNotif() {
         // Every show method sets tips, button, device views, GPS views and title, so no part keeps
         // an earlier screen's state.
         updateTips(true, false, false, null);
@@ -123,7 +123,7 @@ public class DeviceListViewUpdater {
         updateTitle(true, activity.getString(R.string.connect));
     }
 
-    void showConnectFailed() {
+    void showConnectFail() {
         Logger.debug(activity.tag, "show connect fail");
         updateTips(true, true, true, activity.getString(R.string.connect_fail));
         updateActionButton(false, activity.getString(R.string.try_again));
@@ -132,7 +132,7 @@ public class DeviceListViewUpdater {
         updateTitle(true, activity.getString(R.string.connect));
     }
 
-    void showConnectFailedWithSettings(boolean showWarn) {
+    void showConnectManual(boolean showWarn) {
         updateTips(true, true, showWarn, activity.getString(R.string.connect_fail));
         updateActionButton(false, activity.getString(R.string.go_to_wifi_settings));
         updateDeviceViews(false);
@@ -148,7 +148,7 @@ public class DeviceListViewUpdater {
         updateTitle(true, activity.getString(R.string.connect));
     }
 
-    void showLocationServiceOk() {
+    void showGpsNotif() {
         updateTips(false, false, false, null);
         updateActionButton(false, activity.getString(R.string.location_service_ok));
         updateDeviceViews(false);
@@ -156,7 +156,7 @@ public class DeviceListViewUpdater {
         updateTitle(false, activity.getString(R.string.connect_device));
     }
 
-    void showSelectDevice() {
+    void showDeviceList() {
         updateTips(false, false, false, null);
         updateActionButton(false, activity.getString(R.string.select));
         updateDeviceViews(true);
@@ -164,7 +164,7 @@ public class DeviceListViewUpdater {
         updateTitle(false, activity.getString(R.string.select_device));
     }
 
-    void showNoCalverelFound() {
+    void showNoDeviceFound() {
         updateTips(true, true, true, activity.getString(R.string.no_calverel_found));
         updateActionButton(false, activity.getString(R.string.go_to_wifi_settings));
         updateDeviceViews(false);

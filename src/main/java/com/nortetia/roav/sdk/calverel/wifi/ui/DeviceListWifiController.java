@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat;
 import app.camera.storage.FileNameUtils;
 import app.camera.storage.NavigationUtils;
 import app.camera.storage.PermissionUtils;
-import device.DeviceManager;
+import app.device.DeviceManager;
 import app.device2.DeviceRecord;
 import app.keyvalue.KeyValueFacade;
 import app.util.LocationUtils;
