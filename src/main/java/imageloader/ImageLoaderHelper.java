@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.sdk.imgeloader.ImageLoaderPriority;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -49,10 +48,10 @@ public final class ImageLoaderHelper {
         }
     }
 
-    /** A camera URL goes to the host the address setting names; a file Uri loads from disk. */
+    /** Loads a camera URL (as the router builds it) or a file Uri into the view. */
     public static void loadImage(Context context, Uri uri, int placeholder, ImageLoaderPriority priority, int width, int height, ImageView view) {
         init(context);
-        RequestCreator request = picasso.load(Uri.parse(RoavCamConfig.url(uri.toString())))
+        RequestCreator request = picasso.load(uri)
                 .placeholder(placeholder)
                 .priority(Picasso.Priority.valueOf(priority.name()));
         if (width > 0 && height > 0) {
