@@ -233,12 +233,10 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
                 roavConnected = true;
                 homeUiController.updateConnecting(false);
                 homeUiController.refreshStatus();
-                homeUiController.refreshStatus();
                 break;
             case DISCONNECTED:
                 roavConnected = false;
                 homeUiController.updateConnecting(false);
-                homeUiController.refreshStatus();
                 homeUiController.refreshStatus();
                 break;
             // A failed attempt only stops the spinner and leaves roavConnected unchanged.
