@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's cloud service (accounts, app upgrade, firmware check and ROM download,
+ * campaign and push records, feedback, push tokens), which can't be had here: a small HTTP server on
+ * loopback that does that work for real. The class comment lists what it serves and how to start it.
+ */
 package cloud;
 
 import com.google.gson.Gson;
@@ -31,9 +36,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 /**
- * STAND-IN for the app's cloud service, which can't be had here: a small HTTP server on loopback
- * that does the service's work for every path the app calls, in the request and reply fields the
- * app sends and reads.
+ * The cloud stand-in: every path the app calls, in the request and reply fields the app sends and
+ * reads.
  * <ul>
  * <li>Accounts ({@code https://cloud.example/v1/api/...}, account HTTP stack): e-mail sign-up and
  * login (passwords stored salted and hashed, checked), session tokens issued and checked on the
