@@ -8,7 +8,8 @@ public class VideoInfo {
     public int height;
     public String resolution;
     public int fps;
-
+    /** Why the video can't be played; null when it can. */
+    public String reason;
     @Override
     public String toString() {
         return "VideoInfo{" +
