@@ -49,10 +49,10 @@ public class NetworkTask<V extends BaseVo, X extends BaseResponse> {
 
 
     /**
-     * 请求响应的数据类型枚举，包括：Json/XML；
+     * 请求响应的数据类型枚举，包括：Json/XML/Text；
      */
     public enum RespType {
-        Json, Xml
+        Json, Xml, Text
     }
 
     /**
