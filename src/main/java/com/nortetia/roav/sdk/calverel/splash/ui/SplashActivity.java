@@ -23,7 +23,6 @@ import com.nortetia.roav.sdk.calverel.home.ui.CamHomeActivity;
 import com.nortetia.roav.sdk.calverel.wifi.ui.ConnectStatus;
 import com.nortetia.roav.sdk.calverel.wifi.ui.DeviceListActivity;
 
-import github.chenupt.springindicator.viewpager.ScrollerViewPager;
 
 import presenter.BasePresenter2;
 
@@ -36,7 +35,7 @@ import splash.SplashListener;
 public class SplashActivity extends CamBaseActivity implements SplashListener {
 
     @BindView(R2.id.view_pager)
-    ScrollerViewPager viewPager;
+    ViewPager viewPager;
 
     /**
      * Argument keys read by GuideFragment; both sides must use these same constants.
@@ -147,7 +146,6 @@ public class SplashActivity extends CamBaseActivity implements SplashListener {
 
         SplashPagerAdapter adapter = new SplashPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.fixScrollSpeed(300);
         // Keeps up to two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {

@@ -7,7 +7,7 @@ import butterknife.internal.Utils;
 
 import com.nortetia.roav.sdk.calverel.R;
 
-import github.chenupt.springindicator.viewpager.ScrollerViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 public class SplashActivity_ViewBinding implements Unbinder {
     private SplashActivity target;
@@ -17,7 +17,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
         // A missing view_pager fails here. onNextClicked still guards against the null left after
         // unbind.
-        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ScrollerViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override
