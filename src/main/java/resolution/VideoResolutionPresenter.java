@@ -91,7 +91,7 @@ public class VideoResolutionPresenter extends BasePresenter<ShareView> implement
         if (info.getRetCode() == ShareInfo.RET_CODE_SUCCESS) {
             view.openFile(BaseApplication.getContext(), info.getType(), info.getDstPath());
         } else {
-            view.setProgress(info.getRetCode());
+            view.setShareProgress(info.getRetCode());
         }
     }
 }

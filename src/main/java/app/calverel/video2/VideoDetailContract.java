@@ -2,7 +2,7 @@ package app.calverel.video2;
 
 import com.nortetia.roav.sdk.calverel.video.model.VideoIndication;
 
-import app.presenter.BasePresenter2;
+import presenter.BasePresenter2;
 import app.video.dialog.DownloadListener;
 
 /**

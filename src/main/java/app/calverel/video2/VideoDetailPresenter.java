@@ -35,7 +35,7 @@ import app.calverel.cam.LocalVideoManager;
 import app.event.CommandFailEvent;
 import app.device2.DeviceRecord;
 import app.executor.ExecutorHelper;
-import app.presenter.BasePresenter;
+import app.base.presenter.BasePresenter;
 import app.statistics.Statistics;
 import app.util.FileUtils;
 import app.video.dialog.DownloadListener;
@@ -283,7 +283,7 @@ public class VideoDetailPresenter extends BasePresenter<DownloadListener> implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(CommandFailEvent ev) {
         // Only download failures are handled here, and they are shown as index 1.
-        if (ev.commandName.equals(DownloadVideoVo.class.getName())) {
+        if (ev.commandClass.equals(DownloadVideoVo.class.getName())) {
             Logger.i(TAG, "download video fail!");
             view.setIndex(1);
         }

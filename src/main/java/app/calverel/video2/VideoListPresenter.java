@@ -48,7 +48,7 @@ import app.driveinfo.DriveInfoCache2;
 import app.driveinfo.DriveInfoListener;
 import app.event.CommandFailEvent;
 import app.executor.ExecutorHelper;
-import app.presenter.BasePresenter;
+import app.base.presenter.BasePresenter;
 import app.statistics.Statistics;
 import app.util.FileUtils;
 import app.video.dialog.VideoListView;
@@ -260,7 +260,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
                 break;
             case MSG_ASYNC_DRIVE_INFO:
                 List<DriveInfo> infoList = (List<DriveInfo>) msg.obj;
-                ((VideoListView)view).showGpsInfo(isLocal, infoList);
+                ((VideoListView)view).showDriveInfo(isLocal, infoList);
                 break;
             case MSG_NOTIFY_CHANNEL_STATE:
                 Logger.i(TAG, "send heart beat and get list");
@@ -429,7 +429,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(CommandFailEvent ev) {
-        if (ev.commandName.equals(GetCamVideoListVo.class.getName())) {
+        if (ev.commandClass.equals(GetCamVideoListVo.class.getName())) {
             Logger.i(TAG, "get camera video list fail! camRetry="+camRetryCount+", isLocal="+isLocal);
             // A camera failure is ignored once the user has switched to local videos.
             if (isLocal) {
@@ -443,7 +443,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
             } else {
                 view.showMerged(isLocal, null, null);
             }
-        } else if (ev.commandName.equals(DownloadVideoVo.class.getName())) {
+        } else if (ev.commandClass.equals(DownloadVideoVo.class.getName())) {
             Logger.i(TAG, "download video fail!");
             // A failed download command is shown as index 1.
             view.setIndex(1);

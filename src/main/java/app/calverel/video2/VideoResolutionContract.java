@@ -7,7 +7,7 @@ import com.nortetia.roav.sdk.calverel.video.model.VideoResolution;
 
 import java.util.List;
 
-import app.presenter.BasePresenter2;
+import presenter.BasePresenter2;
 import app.video.dialog.ShareView;
 
 /**

@@ -2,11 +2,13 @@ package app.ui.callback;
 
 import logging.LogPrinter;
 
+import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
+
 /**
  * Every method has an empty body, so messages at every level are dropped, null ones included.
  * Nothing is formatted, so a format string that does not match its arguments never throws here.
  */
-public class EmptyLogger implements LogPrinter {
+public class EmptyLogger implements LogPrinter, StandardVideoAllCallBack {
     @Override
     public void verbose(String s, Object... objects) {
     }

@@ -11,7 +11,7 @@ public interface ShareView extends MvpView<VideoResolutionContract>{
     /**
      * Progress value for the share operation.
      */
-    void setProgress(int progress);
+    void setShareProgress(int progress);
 
     void dismissAll();
 }

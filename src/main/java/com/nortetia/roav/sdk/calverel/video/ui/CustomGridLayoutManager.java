@@ -30,9 +30,9 @@ public class CustomGridLayoutManager extends GridLayoutManager {
 
     // scrolling is allowed only while enabled
     @Override
-    public boolean m() {
+    public boolean canScrollVertically() {
         // scrollEnabled starts true, so by default this returns exactly what the superclass
         // returns.
-        return scrollEnabled && super.m();
+        return scrollEnabled && super.canScrollVertically();
     }
 }

@@ -37,7 +37,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.dortevex.base.infra.log.Logger;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.b_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.nortetia.roav.playersdk.videoplayer.RoavVideoPlayer;
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.R2;
@@ -54,11 +54,11 @@ import app.device.DeviceManager;
 import app.statistics.Statistics;
 import app.util.LocationUtils;
 import app.util.ToastUtils;
-import dialog.CancelListener;
+import app.video.dialog.DialogCallback;
 import app.video.dialog.DownloadDialog;
 import app.video.dialog.DownloadListener;
 import app.video.dialog.SaveDialog;
-import loading.ImageLoaderHelper;
+import imageloader.ImageLoaderHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,25 +70,25 @@ import java.util.List;
  */
 public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContract> implements DownloadListener, OnMapReadyCallback {
 
-    @BindView(R2.id.player)
+    @BindView(R2.id.video_player)
     RoavVideoPlayer player;
     @BindView(R2.id.recycler_view)
     RecyclerView recyclerView;
     @BindView(R2.id.img_map_default)
     View imgMapDefault;
-    @BindView(R2.id.tv_video_times)
+    @BindView(R2.id.tv_video_time)
     TextView tvVideoTimes;
     @BindView(R2.id.btn_download)
     ImageView btnDownload;
-    @BindView(R2.id.tv_no_gps_info)
+    @BindView(R2.id.tv_no_gps)
     TextView tvNoGPS;
     @BindView(R2.id.btn_speed_settings)
     TextView btnSpeedSettings;
-    @BindView(R2.id.v_switch_mode)
+    @BindView(R2.id.switch_mode)
     View vSwitchMode;
     @BindView(R2.id.layout_map)
     View layoutMap;
-    @BindView(R2.id.layout_map_default)
+    @BindView(R2.id.layout_default)
     View layoutMapDefault;
     VideoListAdapter adapter;
     public GoogleMap googleMap;
@@ -145,7 +145,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         // this flag to decide whether to resume.
         wasPlaying = status != 5;
         if (player != null) {
-            player.V();
+            player.onVideoPause();
         }
         Logger.info(tag, "do save videos");
         final List<VideoIndication> videos = new ArrayList<>();
@@ -153,18 +153,18 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         // Captured when the dialog opens, so the save targets this video even if currentIndex
         // changes while the dialog is up.
         final String savePath = filePath;
-        savePresenter.show(videos, new MaterialDialog.SingleButtonCallback() {
+        savePresenter.showSaveConfirm(videos, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (presenter != null) {
-                    presenter.saveVideo(savePath);
+                    presenter.copyToLocal(savePath);
                 }
             }
         }, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (wasPlaying && player != null) {
-                    player.W();
+                    player.onVideoResume();
                 }
                 // Cancel and dismiss can both fire for one dialog. Clearing an already empty list
                 // is harmless.
@@ -176,7 +176,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (wasPlaying && player != null) {
-                    player.W();
+                    player.onVideoResume();
                 }
                 if (videos != null) {
                     videos.clear();
@@ -205,7 +205,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             Logger.error(tag, "Share video is error");
             return;
         }
-        playerController.getActivePlayer().V();
+        playerController.getActivePlayer().onVideoPause();
         // Request code 4 is matched in onActivityResult, which replays the current video on
         // return.
         VideoShareActivity.start(VideoDetailActivity.this, filePath, playerController.getVideoResolution(), playerController.isMovFile(getCurrentVideo().path), getCurrentVideo().name, 4);
@@ -240,7 +240,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
 
         String url = getCurrentVideo() != null ? getCurrentVideo().name : "";
         Logger.error(tag, "GSYVideoManager---cur progress" + ":" + progress + ",curposition:" + currPosition + ",url:" + url + ",cur state:" + player.getCurrentState());
-        Logger.error(tag, "GSYVideoManager---cur:" + b_2.D().u().getCurrentPosition());
+        Logger.error(tag, "GSYVideoManager---cur:" + GSYVideoManager.instance().getMediaPlayer().getCurrentPosition());
         // Playback has not started yet: start again from the current position
         if (progress < 1 && currPosition <= 0) {
             Logger.error(tag, "GSYVideoManager---init over time");
@@ -260,7 +260,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
 
     @OnClick(R2.id.btn_speed_settings)
     void onSpeedSettings() {
-        presenter.loadSpeedSettings();
+        presenter.notifyChangeSpeed();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             Logger.error(tag, "actionDelect:" + e.getMessage());
         }
         playerController.resetPlayer();
-        dialogHelper.showDeleteConfirmDialog(new MaterialDialog.SingleButtonCallback() {
+        dialogHelper.showDeleteDialog(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 resumePlay(false);
@@ -364,8 +364,8 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             return;
         }
         // The "ImageLoader" indicator is hidden in onItemUpdate under the same key.
-        ImageLoaderHelper.showLoading(this, "ImageLoader");
-        presenter.deleteVideo(isLocalMode, getCurrentVideo());
+        ImageLoaderHelper.pauseTag(this, "ImageLoader");
+        presenter.removeVideo(isLocalMode, getCurrentVideo());
     }
 
     void resetPosition(long position) {
@@ -386,20 +386,20 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             e.printStackTrace();
             Logger.error(tag, "downloadVideo:" + e.getMessage());
         }
-        GSYVideoPlayer.Z();
+        GSYVideoPlayer.releaseAllVideos();
         // This local list shadows the field and holds only the current video.
         final List<VideoIndication> videoIndications = new ArrayList<>();
         videoIndications.add(getCurrentVideo());
-        downloadPresenter.show(videoIndications, new CancelListener() {
+        downloadPresenter.showDownloadDialog(videoIndications, new DialogCallback() {
             @Override
             public void onCancel() {
                 // Cancel stops the transfer in the presenter. Close, below, only dismisses the
                 // dialog.
-                presenter.stopDownload();
+                presenter.cancelDownload();
             }
 
             @Override
-            public void onClose() {
+            public void onDismiss() {
                 Logger.info(tag, "cancel download");
                 cancelDownload();
             }
@@ -476,8 +476,8 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
 
         CameraStorage.clearDownloadTmpList();
 
-        // videoIndex is not updated after this point. State saving therefore stores the index the
-        // screen was opened with.
+        // videoIndex is only the starting index; state saving stores currentIndex, the video on
+        // screen.
         currentIndex = videoIndex;
 
         Logger.info(tag, "init----init obj");
@@ -485,7 +485,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         playerController = new VideoPlayController(this, handler);
         downloadPresenter = new DownloadDialog(this);
         savePresenter = new SaveDialog(this);
-        dialogHelper.setOnItemClickListener(new VideoListAdapter.OnItemClickListener() {
+        dialogHelper.setupRecyclerView(new VideoListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int index) {
                 playVideoAt(index);
@@ -494,11 +494,11 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
 
         Logger.info(tag, "init----start init player ");
         // The player is set up before drive info and the map, which may read its state.
-        playerController.initPlayer();
+        playerController.initVideoView();
 
         if (DeviceManager.getInstance().isProModelDetected()) {
             Logger.info(tag, "init----start build info ");
-            playerController.buildDriveInfo();
+            playerController.requestDriveInfo();
             Logger.info(tag, "init----end build info ");
 
             // start init map
@@ -565,7 +565,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     }
 
     public void cancelDownload() {
-        downloadPresenter.dismiss();
+        downloadPresenter.hideDialog();
     }
 
     public void hideMapDefault() {
@@ -603,7 +603,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
 
     @Override
     public void updateProgress(float progress) {
-        downloadPresenter.setProgress(progress);
+        downloadPresenter.updateProgress(progress);
     }
 
     public void showSaveError() {
@@ -613,14 +613,14 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     @Override
     public void setSaving(boolean isSuccess) {
         if (isSuccess) {
-            savePresenter.onSaveSuccess();
+            savePresenter.onFileSaved();
             Logger.info(tag, "do save success finish");
             showSaveSuccess();
         } else {
             Logger.info(tag, "do save error");
             showSaveError();
         }
-        savePresenter.dismiss();
+        savePresenter.hideDialog();
     }
 
     public void showSaveSuccess() {
@@ -630,14 +630,14 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     @Override
     public void setIndex(int index) {
         Logger.info(tag, "download complete :" + index);
-        playerController.onDownloadComplete(index);
+        playerController.onDownloadFinished(index);
         // onDownloadComplete runs before resumePlay, so the resume position is applied to the
         // updated player state.
         resumePlay(index == 0);
     }
 
     public void setGpsEnabled(boolean isEnable) {
-        dialogHelper.setGpsEnabled(isEnable);
+        dialogHelper.updateGpsIcon(hasGps, isEnable);
     }
 
     @Override
@@ -652,7 +652,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             }
             break;
             case 1: {
-                playerController.playVideo();
+                refreshPanel();
             }
             break;
             case 2: {
@@ -676,11 +676,11 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             }
             break;
             case 5: {
-                playerController.refreshMap();
+                playerController.updateMapData();
             }
             break;
             case 6: {
-                playerController.stopMapUpdate();
+                playerController.hideMarkers();
             }
             break;
             case 7: {                     // loading map failed
@@ -703,11 +703,10 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
                 // obj must be a Boolean. A null obj throws on unboxing.
                 boolean isMileUnit = (Boolean) msg.obj;
                 String unit = getString((isMileUnit ? R.string.speed_mph : R.string.speed_kmh));
-                dialogHelper.showSpeedSettings(true);
+                dialogHelper.updateSpeedUnit(true);
                 Logger.info(tag, "video setting unit:" + unit);
 
                 if (playerController != null) {
-                    playerController.getInfoPanel().setSpeedVisible(true);
                     playerController.getActivePlayer().setSpeedUnit(unit);
                 }
             }
@@ -721,18 +720,18 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             }
             break;
             case 11: {
-                playerController.initPlayer();
+                playerController.initVideoView();
             }
             break;
             case 12: {
-                playerController.showLoading((Boolean) msg.obj);
+                if ((Boolean) msg.obj) playerController.getActivePlayer().onVideoResume();
             }
             break;
             case 13: {
                 playerController.pauseVideo();
                 if (playerController.getActivePlayer() != null) {
                     // obj must be a Long holding the position from resumePlay.
-                    playerController.getActivePlayer().seekToPosition((Long) msg.obj);
+                    playerController.getActivePlayer().seekToPlaybackPosition((Long) msg.obj);
                 }
             }
             break;
@@ -741,7 +740,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     }
 
     public void showDeleteDialog(String msg) {
-        downloadPresenter.showMessage(msg, new DialogInterface.OnDismissListener() {
+        downloadPresenter.showFailure(msg, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 resumePlay(false);
@@ -759,7 +758,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     }
 
     public void showSupportTip(String url) {
-        dialogHelper.showMessageDialog(getResources().getString(R.string.video_support_tip, url), null);
+        dialogHelper.showTipDialog(getResources().getString(R.string.video_support_tip, url), null);
         setCanShare(false);
     }
 
@@ -767,7 +766,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (playerController != null) {
-            playerController.onConfigurationChanged(newConfig);
+            playerController.handleConfigurationChange(newConfig);
         }
     }
 
@@ -785,10 +784,10 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             playerController.release();
         }
         if (downloadPresenter != null) {
-            downloadPresenter.destroy();
+            downloadPresenter.close();
         }
         if (savePresenter != null) {
-            savePresenter.destroy();
+            savePresenter.close();
         }
         if (driveInfos != null) {
             // The lists are cleared before the references are dropped, so their contents are
@@ -811,7 +810,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             deletedVideos.clear();
             deletedVideos = null;
         }
-        b_2.D().T(null);
+        GSYVideoManager.instance().setListener(null);
 
     }
 
@@ -850,10 +849,10 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     @Override
     protected void onPause() {
         super.onPause();
-        playerController.isFullScreen = true;
-        if (playerController.getActivePlayer() != null) {
+        if (playerController != null) playerController.isFullScreen = true;
+        if (playerController != null && playerController.getActivePlayer() != null) {
             try {
-                playerController.getActivePlayer().V();
+                playerController.getActivePlayer().onVideoPause();
             } catch (IllegalStateException e) {
                 Logger.error(tag, "video on pause:" + e.getMessage());
             }
@@ -896,7 +895,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
                 }
             }
         }
-        playerController.isFullScreen = false;
+        if (playerController != null) playerController.isFullScreen = false;
         acquireWakeLock();
     }
 
@@ -907,19 +906,19 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         // reappear after a restore. The header entry is stripped again in initData.
         ArrayList videoList = getIntent().getParcelableArrayListExtra("video_indication_list");
 
-        outState.putInt("videoIndex", videoIndex);
+        outState.putInt("videoIndex", currentIndex);
         outState.putBoolean("mIsLocal", isLocalMode);
         outState.putBoolean("hasGPS", hasGps);
         outState.putParcelableArrayList("videoList", videoList);
     }
 
     void notifyItemChanged(int index) {
-        adapter.updateSelection(currentIndex, index);
+        adapter.updateProgress(currentIndex, index);
     }
 
     @Override
     public void onItemUpdate(VideoIndication video, boolean isSuccess) {
-        ImageLoaderHelper.hideLoading(this, "ImageLoader");
+        ImageLoaderHelper.resumeTag(this, "ImageLoader");
         if (!isSuccess) {
             resumePlay(false);
             ToastUtils.showLongToast(getApplicationContext(), getString(R.string.delete_failed));
@@ -957,7 +956,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
                 mapIndication = MapUtil.buildMapIndicationFromVideos(videoIndications, mapIndication.driveList);
             }
         }
-        dialogHelper.removeItem(currentIndex);
+        dialogHelper.onDataChanged(currentIndex);
         playerController.playCurrentVideo();
     }
 
@@ -969,7 +968,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         handler.sendEmptyMessage(5);
     }
 
-    @OnClick(R2.id.v_switch_mode)
+    @OnClick(R2.id.switch_mode)
     void switchMode() {
         // Visibility of the map layout is the only source of the current mode. isListMode is
         // derived from it.
@@ -979,7 +978,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         isListMode = !isToList;
     }
 
-    @OnClick(R2.id.btn_toggle_gps)
+    @OnClick(R2.id.img_gps)
     void toggleGPS() {
         if (playerController.getActivePlayer() != null) {
             playerController.getActivePlayer().toggleGps();
@@ -987,7 +986,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     }
 
     public void refreshPanel() {
-        dialogHelper.refresh();
+        dialogHelper.refreshTitleAndState();
     }
 
     public void setDownloadEnabled(boolean isDownloadEnabled) {

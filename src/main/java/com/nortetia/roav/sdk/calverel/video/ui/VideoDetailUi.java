@@ -53,11 +53,11 @@ public class VideoDetailUi {
                 Logger.debug(activity.tag, "onScrollStateChanged：" + newState);
                 // pause image loading while scrolling, resume when idle
                 if (newState == 1) {
-                    ImageLoaderHelper.pause(activity, "ImageLoader");
+                    ImageLoaderHelper.pauseTag(activity, "ImageLoader");
                 } else if (newState == 2) {
-                    ImageLoaderHelper.pause(activity, "ImageLoader");
+                    ImageLoaderHelper.pauseTag(activity, "ImageLoader");
                 } else {
-                    ImageLoaderHelper.resume(activity, "ImageLoader");
+                    ImageLoaderHelper.resumeTag(activity, "ImageLoader");
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }

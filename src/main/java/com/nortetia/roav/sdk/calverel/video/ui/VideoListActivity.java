@@ -27,7 +27,7 @@ import app.calverel.video.VideoUtil;
 import app.device.DeviceManager;
 import app.statistics.Statistics;
 import app.util.ToastUtils;
-import view.DownloadCallback;
+import app.video.dialog.DialogCallback;
 import app.video.dialog.DownloadDialog;
 import app.video.dialog.SaveDialog;
 import app.video.dialog.VideoListView;
@@ -47,7 +47,7 @@ import com.nortetia.roav.sdk.calverel.video.model.VideoIndication;
 import com.nortetia.roav.sdk.calverel.video.model.VideoSection;
 import com.nortetia.roav.vpnservice.LocalVPNService;
 import com.nortetia.roav.vpnservice.NetworkMonitor;
-import com.nortetia.roav.vpnservice.VpnProxyConfig;
+import com.nortetia.roav.vpnservice.VpnProxy;
 
 import imageloader.ImageLoaderHelper;
 
@@ -107,7 +107,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
     private SaveDialog saveDialog;
     VideoListMapViewAdapter.OnMapItemListener mapItemListener = new VideoListMapViewAdapter.OnMapItemListener() {
         @Override
-        public void onSelect(int position) {
+        public void selectSession(int position) {
             int result = mapController.selectDay(position);
             if (result == -1) {
                 return;
@@ -375,7 +375,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
     }
 
     @Override
-    public void requestDriveInfos(boolean isLoadFromLocal, List<DriveInfo> driveInfos) {
+    public void showDriveInfo(boolean isLoadFromLocal, List<DriveInfo> driveInfos) {
         // In select mode the incoming drive info is dropped and hasReadInfo stays false, so the
         // next onActivityResult asks for it again.
         if (selectMode) {
@@ -417,7 +417,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
     }
 
     public void initData(Bundle bundle) {
-        com.shuyu.gsyvideoplayer.b_2.D().N(VpnProxyConfig.getProxy());
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setProxy(VpnProxy.get());
         ImageLoaderHelper.init(this, "ImageLoader");
 
         // The bundle keys match those written in onSaveInstanceState. Without a bundle, every flag
@@ -478,9 +478,9 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
         ActionBar bar = getSupportActionBar();
         if (bar == null) return;
 
-        bar.w(true);
-        bar.t(R.layout.video_list_head);
-        bar.j().findViewById(R.id.tv_tab_first).setOnClickListener(new View.OnClickListener() {
+        bar.setDisplayShowCustomEnabled(true);
+        bar.setCustomView(R.layout.video_list_head);
+        bar.getCustomView().findViewById(R.id.tv_tab_first).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!emergencyMode) return;
@@ -488,7 +488,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
             }
         });
 
-        bar.j().findViewById(R.id.tv_tab_sec).setOnClickListener(new View.OnClickListener() {
+        bar.getCustomView().findViewById(R.id.tv_tab_sec).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (emergencyMode) return;
@@ -502,7 +502,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
     public void removeVideos(List<VideoIndication> videos) {
         // Image loading is paused while the delete runs, and select mode is left before the
         // presenter starts.
-        ImageLoaderHelper.pause(this, "ImageLoader");
+        ImageLoaderHelper.pauseTag(this, "ImageLoader");
         selectMode = false;
         listController.showListState();
         presenter.removeVideoList(localMode, normalList, videos);
@@ -562,7 +562,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
             Logger.info(tag, "download:get sessiong list:" + videos.size());
 
             if (!this.localMode) {
-                downloadDialog.showDownloadDialog(videos, new DownloadCallback() {
+                downloadDialog.showDownloadDialog(videos, new DialogCallback() {
                     @Override
                     public void onCancel() {
                         presenter.cancelDownload();
@@ -718,7 +718,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
             if (normalVideoList == null && lockVideoList == null) {
                 updateVideoList(normalVideoList, lockVideoList);
             } else {
-                presenter.requestDriveInfos(isLoadFromLocal, normalVideoList);
+                presenter.requestGpsInfo(isLoadFromLocal, normalVideoList);
                 this.normalList = normalVideoList;
                 this.emergencyList = lockVideoList;
             }
@@ -738,7 +738,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
         // was.
         if (!hasReadInfo && mapController.isMapEnabled()) {
             Logger.info(tag, "re-pull gps info");
-            presenter.requestDriveInfos(this.localMode, normalList);
+            presenter.requestGpsInfo(this.localMode, normalList);
         }
 
         // A successful result for request 15 skips all later steps, because the full list is
@@ -780,7 +780,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
         }
 
         if (DeviceManager.getInstance().isProModelDetected() && WifiUtils.isWifiConnected() && this.localMode == false) {
-            presenter.requestDriveInfos(this.localMode, this.normalList);
+            presenter.requestGpsInfo(this.localMode, this.normalList);
         }
     }
 
@@ -861,7 +861,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
 
         if (normalList != null) {
             normalList.clear();
-            emergencyList = null;
+            normalList = null;
         }
 
         // Each map view is destroyed and emptied before the adapter's list is cleared.
@@ -873,7 +873,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
 
             mapViewAdapter.getMapViews().clear();
         }
-        com.shuyu.gsyvideoplayer.b_2.o(this);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.clearAllDefaultCache(this);
     }
 
     void onHeaderRightClick() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.camera.storage.FileNameUtils;
 import app.calverel.cam.CamServiceRouter;
 import app.util.FileUtils;
-import app.util.ScreenUtils;
+import app.camera.storage.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

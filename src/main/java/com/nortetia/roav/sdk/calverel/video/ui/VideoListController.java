@@ -50,7 +50,7 @@ public class VideoListController {
         if (activity.localMode) {
             updateHeader(activity.localMode, activity.getResources().getString(R.string.local_videos));
         } else {
-            updateHeader(!showBack, activity.getResources().getString(activity.mapMode ? R.string.all_video : R.string.cam_videos));
+            updateHeader(!showBack, activity.getResources().getString(activity.showMap ? R.string.all_video : R.string.cam_videos));
         }
     }
 
@@ -85,7 +85,7 @@ public class VideoListController {
      * clickable.
      */
     void showLoadingState() {
-        applyViewState(activity.selectMode, true, true, false, false, activity.mapMode, false, false);
+        applyViewState(activity.selectMode, true, true, false, false, activity.showMap, false, false);
         updateProgressView(true, false);
         updateRecyclerVisibility(false, false);
         updateFailView(false, activity.wifiDisconnected);
@@ -97,11 +97,11 @@ public class VideoListController {
      * failure methods into no-ops until then. A second call returns at once.
      */
     void dismissDialog() {
-        if (activity.progressDialog == null) {
+        if (activity.loadingDialog == null) {
             return;
         }
-        activity.progressDialog.dismiss();
-        activity.progressDialog = null;
+        activity.loadingDialog.dismiss();
+        activity.loadingDialog = null;
     }
 
     /**
@@ -109,25 +109,25 @@ public class VideoListController {
      * listeners.
      */
     void initAdapters() {
-        if (activity.thumbAdapter == null) {
-            activity.thumbAdapter = new VideoListAdapter(activity.getApplicationContext());
-            activity.thumbAdapter.setItemClickListener(activity.itemClickListener);
-            activity.thumbAdapter.setHeaderClickListener(activity.headerClickListener);
+        if (activity.videoAdapter == null) {
+            activity.videoAdapter = new VideoListAdapter(activity.getApplicationContext());
+            activity.videoAdapter.setItemClickListener(activity.itemClickListener);
+            activity.videoAdapter.setSelectListener(activity.selectListener);
             // Spans come from the list on screen: emergencyVideos in emergency mode, else
             // allVideos. Positions past its end, or a null list, get span 0.
-            activity.thumbAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
+            activity.videoAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                     if (activity.emergencyMode) {
-                        return position < (activity.emergencyVideos == null ? 0 : activity.emergencyVideos.size()) ? activity.emergencyVideos.get(position).span : 0;
+                        return position < (activity.emergencyList == null ? 0 : activity.emergencyList.size()) ? activity.emergencyList.get(position).span : 0;
                     }
-                    return position < (activity.allVideos == null ? 0 : activity.allVideos.size()) ? activity.allVideos.get(position).span : 0;
+                    return position < (activity.normalList == null ? 0 : activity.normalList.size()) ? activity.normalList.get(position).span : 0;
                 }
             });
         }
-        if (activity.mapAdapter == null) {
-            activity.mapAdapter = new VideoListMapViewAdapter();
-            activity.mapAdapter.setItemClickListener(activity.mapItemClickListener);
+        if (activity.mapViewAdapter == null) {
+            activity.mapViewAdapter = new VideoListMapViewAdapter();
+            activity.mapViewAdapter.setListener(activity.mapItemListener);
         }
     }
 
@@ -137,23 +137,23 @@ public class VideoListController {
      */
     void updateListData() {
         Logger.debug(activity.tag, "update list data ui");
-        activity.loadFailed = false;
-        applyViewState(activity.selectMode, true, true, true, true, activity.mapMode, (activity.showToggleMode && !activity.selectMode), true);
+        activity.noData = false;
+        applyViewState(activity.selectMode, true, true, true, true, activity.showMap, (activity.canShowMap && !activity.selectMode), true);
         updateProgressView(false, false);
         updateRecyclerVisibility(true, true);
         updateFailView(false, activity.wifiDisconnected);
-        updateTitle(!activity.mapMode, true);
+        updateTitle(!activity.showMap, true);
     }
 
     /**
      * Same as updateListData, except the toggle is not clickable and both progress views stay on.
      */
     void showListState() {
-        applyViewState(activity.selectMode, true, false, true, false, activity.mapMode, (activity.showToggleMode && !activity.selectMode), false);
+        applyViewState(activity.selectMode, true, false, true, false, activity.showMap, (activity.canShowMap && !activity.selectMode), false);
         updateProgressView(true, true);
         updateRecyclerVisibility(true, false);
         updateFailView(false, activity.wifiDisconnected);
-        updateTitle(!activity.mapMode, false);
+        updateTitle(!activity.showMap, false);
     }
 
     /**
@@ -161,19 +161,19 @@ public class VideoListController {
      * Select mode is forced off in the view state.
      */
     void showLoadFailedState(boolean loadFailed) {
-        activity.loadFailed = true;
-        applyViewState(false, true, true, false, false, activity.mapMode, false, false);
+        activity.noData = true;
+        applyViewState(false, true, true, false, false, activity.showMap, false, false);
         updateProgressView(false, false);
         updateRecyclerVisibility(false, false);
         updateFailView(true, activity.wifiDisconnected);
-        updateTitle(!activity.mapMode && loadFailed, loadFailed);
+        updateTitle(!activity.showMap && loadFailed, loadFailed);
     }
 
     /**
      * Does nothing unless the progress dialog exists.
      */
     void updateDeleteProgress(int pos, int total) {
-        if (activity.progressDialog == null) {
+        if (activity.loadingDialog == null) {
             return;
         }
         // A position past a non-zero total marks the end. The dialog closes and image loading
@@ -187,9 +187,9 @@ public class VideoListController {
         // The cast truncates. For example, pos 3 of total 8 gives 0.375, so the bar shows 37 and
         // the text ends "( 3/8 )".
         int curPos = (int) (f * 100);
-        ProgressBar progressBar = activity.progressDialog.findViewById(R.id.progress_loading);
+        ProgressBar progressBar = (ProgressBar) activity.loadingDialog.findViewById(R.id.progress_loading);
         progressBar.setProgress(curPos);
-        TextView tv = activity.progressDialog.findViewById(R.id.tv_progress_desc);
+        TextView tv = (TextView) activity.loadingDialog.findViewById(R.id.tv_progress_desc);
         tv.setText(activity.getResources().getString(R.string.deleting) + "( " + pos + "/" + total + " )");
     }
 
@@ -220,7 +220,7 @@ public class VideoListController {
      * replaces it.
      */
     void showDeleteFailedDialog(int sucCount, int totalCount, List<VideoIndication> vis) {
-        if (activity.progressDialog == null) {
+        if (activity.loadingDialog == null) {
             return;
         }
         ImageLoaderHelper.resumeTag(activity, "ImageLoader");
@@ -243,17 +243,17 @@ public class VideoListController {
      * the failure view and cancel button are hidden and the text reads "deleting".
      */
     public void showDownloadDialog() {
-        if (activity.progressDialog == null) {
-            activity.progressDialog = new MaterialDialog.Builder(activity).customView(R.layout.video_detail_download_dialog, false)
+        if (activity.loadingDialog == null) {
+            activity.loadingDialog = new MaterialDialog.Builder(activity).customView(R.layout.video_detail_download_dialog, false)
                     .backgroundColorRes(R.color.white).show();
         }
-        View subView = activity.progressDialog.findViewById(R.id.v_load_fail);
+        View subView = activity.loadingDialog.findViewById(R.id.v_load_fail);
         subView.setVisibility(View.GONE);
-        TextView desc = activity.progressDialog.findViewById(R.id.tv_progress_desc);
+        TextView desc = (TextView) activity.loadingDialog.findViewById(R.id.tv_progress_desc);
         desc.setText(activity.getResources().getString(R.string.deleting));
         // Not cancelable, so the back key cannot close it. dismissDialog is what closes it.
-        activity.progressDialog.setCancelable(false);
-        subView = activity.progressDialog.findViewById(R.id.tv_progress_cancel);
+        activity.loadingDialog.setCancelable(false);
+        subView = activity.loadingDialog.findViewById(R.id.tv_progress_cancel);
         subView.setVisibility(View.GONE);
     }
 
@@ -329,7 +329,7 @@ public class VideoListController {
      */
     void applyViewState(boolean select, boolean isAlbumVisible, boolean isPreview, boolean isContentLoading, boolean humWheel,
                         boolean map, boolean button, boolean enable) {
-        activity.selectMenuVisible = isContentLoading;
+        activity.showMenu = isContentLoading;
         activity.invalidateOptionsMenu();
         if (map) {
             updateHeader(true, activity.getResources().getString(R.string.all_video));
@@ -365,7 +365,7 @@ public class VideoListController {
         MenuItem selectItem = menu.findItem(R.id.action_select);
         if (selectItem != null) {
             selectItem.setTitle(activity.selectMode ? R.string.cancel : R.string.select);
-            selectItem.setVisible(activity.selectMenuVisible);
+            selectItem.setVisible(activity.showMenu);
         }
     }
 
@@ -402,7 +402,7 @@ public class VideoListController {
     void updateRecyclerView() {
         Logger.debug(activity.tag, "update recycle view");
         RecyclerView.Adapter adapter = activity.recyclerView.getAdapter();
-        if (!activity.mapMode) {
+        if (!activity.showMap) {
             if (adapter != null && adapter instanceof VideoListAdapter) {
                 Logger.debug(activity.tag, "no need to change video adapter");
                 return;
@@ -411,7 +411,7 @@ public class VideoListController {
             // A three-column grid; the span lookup in initAdapters sets how many columns each row
             // takes.
             activity.recyclerView.setLayoutManager(new CustomGridLayoutManager(activity, 3));
-            activity.recyclerView.setAdapter(activity.thumbAdapter);
+            activity.recyclerView.setAdapter(activity.videoAdapter);
         } else {
             if (adapter != null && adapter instanceof VideoListMapViewAdapter) {
                 Logger.debug(activity.tag, "no need to change map adapter");
@@ -419,7 +419,7 @@ public class VideoListController {
             }
             Logger.debug(activity.tag, "update recycle view:mMapAdapter");
             activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            activity.recyclerView.setAdapter(activity.mapAdapter);
+            activity.recyclerView.setAdapter(activity.mapViewAdapter);
             activity.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

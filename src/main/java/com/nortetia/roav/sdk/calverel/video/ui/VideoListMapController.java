@@ -25,7 +25,7 @@ public class VideoListMapController {
     }
 
     private void openVideoDetail(MapIndication mi, VideoListMapViewAdapter.MapStatus mapStatus) {
-        final ArrayList videoList = MapUtil.getVideosForMap(mi, activity.videoIndications);
+        final ArrayList videoList = MapUtil.getVideosForMap(mi, activity.normalList);
         Logger.debug(activity.tag, "start video , mapStatus=" + mapStatus);
         // 如果没有轨迹点，直接播放视频，隐藏轨迹控件及路线
         if (!mi.isPathValidate || mapStatus == VideoListMapViewAdapter.MapStatus.LoadFail) {
@@ -34,16 +34,16 @@ public class VideoListMapController {
             intent.putExtra("video_indication_index", 0);
             intent.putExtra("video_indication_list", videoList);
             intent.putExtra("KEY_VIDEO_INDICATION_GPS", false);
-            intent.putExtra("local_mode", activity.isLocal);
+            intent.putExtra("local_mode", activity.localMode);
             // Request code 102 for local mode and 101 otherwise, so the result handler can tell
             // the two apart.
-            activity.startActivityForResult(intent, (activity.isLocal ? 102 : 101));
+            activity.startActivityForResult(intent, (activity.localMode ? 102 : 101));
             return;
         }
 
         Logger.info(activity.tag, " start map detail, mi=" + mi + ", videoList=" + videoList);
         Intent intent = new Intent(activity, VideoMapDetailActivity.class);
-        intent.putExtra("is_local", activity.isLocal);
+        intent.putExtra("is_local", activity.localMode);
         // The indication goes either as an intent extra or into KeyValueFacade, never both. A
         // stale stored copy is removed when the extra is used.
         if (!MapUtil.isDetailCountExceeded(mi)) {
@@ -111,7 +111,7 @@ public class VideoListMapController {
             return -1;
         }
 
-        if (!activity.isEditMode) {
+        if (!activity.selectMode) {
             openVideoDetail(mi, mapStatus);
             return -1;
         }
@@ -124,7 +124,7 @@ public class VideoListMapController {
 
     int removeSelectedMaps() {
         List<MapIndication> mis = getSelectedMaps();
-        List selectedVideos = MapUtil.getVideosForMaps(mis, activity.videoIndications);
+        List selectedVideos = MapUtil.getVideosForMaps(mis, activity.normalList);
         // The count is read before clear() empties the returned list.
         int deleteCount = selectedVideos == null ? 0 : selectedVideos.size();
         if (selectedVideos != null) {
@@ -158,7 +158,7 @@ public class VideoListMapController {
     void resetMapList() {
         Logger.debug(activity.tag, "reset map list");
         MapUtil.clearSelection(activity.mapIndications);
-        activity.mapAdapter.refresh(activity.mapStatus, activity.isEditMode, activity.mapIndications);
+        activity.mapViewAdapter.setData(activity.hasReadInfo, activity.selectMode, activity.mapIndications);
     }
 
     /**

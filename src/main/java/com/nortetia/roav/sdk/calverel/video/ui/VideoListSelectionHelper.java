@@ -33,26 +33,26 @@ public class VideoListSelectionHelper {
      */
     private void startVideoDetail(boolean isLocked, VideoIndication vi) {
         Statistics.reportEvent("calverel videos", "calverel videos-detail");
-        int index = VideoUtil.indexOfSameName(activity.allVideos, vi);
+        int index = VideoUtil.indexOfSameName(activity.normalList, vi);
         if (index == -1) {
             Logger.debug(activity.tag, "start play failed, position=" + index + ", vi=" + vi);
             return;
         }
-        int startIndex = index + 1, temp = activity.allVideos.size();
+        int startIndex = index + 1, temp = activity.normalList.size();
         while (index > 0) {
-            if (activity.allVideos.get(--index).type != 3) {
+            if (activity.normalList.get(--index).type != 3) {
                 index += 1;
                 break;
             }
         }
         while (startIndex < temp) {
-            if (activity.allVideos.get(startIndex).type != 3) break;
+            if (activity.normalList.get(startIndex).type != 3) break;
             startIndex += 1;
         }
         List<VideoIndication> dstList = new ArrayList(startIndex - index);
         int playIndex = 0, count = 0;
         boolean hasGps = false;
-        for (VideoIndication list : activity.allVideos.subList(index, startIndex)) {
+        for (VideoIndication list : activity.normalList.subList(index, startIndex)) {
             if (list.name.equals(vi.name)) {
                 // Set before vi is added, so it counts the kept entries ahead of vi.
                 playIndex = count;
@@ -81,9 +81,9 @@ public class VideoListSelectionHelper {
      * Download state is synced into both lists, then the adapter is rebound to the list on screen.
      */
     void onVideosChanged(List<VideoIndication> vis) {
-        VideoUtil.syncDownloadState(this.activity.allVideos, vis);
-        VideoUtil.syncDownloadState(activity.emergencyVideos, vis);
-        activity.thumbAdapter.setModeAndData(activity.selectMode, activity.displayMode, activity.emergencyMode ? activity.emergencyVideos : activity.allVideos);
+        VideoUtil.syncDownloadState(this.activity.normalList, vis);
+        VideoUtil.syncDownloadState(activity.emergencyList, vis);
+        activity.videoAdapter.setModeAndData(activity.selectMode, activity.hasReadInfo, activity.emergencyMode ? activity.emergencyList : activity.normalList);
     }
 
     /**
@@ -94,7 +94,7 @@ public class VideoListSelectionHelper {
     int toggleSessionSelection(int pos) {
         // The header stays selected only if pos and every type 3 item in its group are selected.
         // The group is searched forward to the next header and back to its own header.
-        List<VideoIndication> vis = activity.emergencyMode ? activity.emergencyVideos : activity.allVideos;
+        List<VideoIndication> vis = activity.emergencyMode ? activity.emergencyList : activity.normalList;
             /*1,判断点击的位置是否已经选中*/
         boolean sessionSelectAll = vis.get(pos).isSelect;
         int sessionPos = 0;
@@ -140,7 +140,7 @@ public class VideoListSelectionHelper {
         VideoIndication vi;
         // A negative pos is logged and the method returns -1.
         if (pos >= 0) {
-            vi = (activity.emergencyMode ? activity.emergencyVideos : activity.allVideos).get(pos);
+            vi = (activity.emergencyMode ? activity.emergencyList : activity.normalList).get(pos);
         } else {
             Logger.error(activity.tag, "select item:" + pos + " is unvalid");
             vi = null;
@@ -175,7 +175,7 @@ public class VideoListSelectionHelper {
      * @return 多选事件时选择视频集合
      */
     List<VideoIndication> getSelectedVideos() {
-        List<VideoIndication> vis = activity.emergencyMode ? activity.emergencyVideos : activity.allVideos;
+        List<VideoIndication> vis = activity.emergencyMode ? activity.emergencyList : activity.normalList;
         int size = vis == null ? 0 : vis.size();
         // Returns null, not an empty list, when the shown list is null or empty. Only selected
         // type 3 entries count; headers never do.
@@ -191,8 +191,8 @@ public class VideoListSelectionHelper {
     }
 
     boolean hasVideos() {
-        int size = activity.allVideos == null ? 0 : activity.allVideos.size();
-        int sizeEvent = activity.emergencyVideos == null ? 0 : activity.emergencyVideos.size();
+        int size = activity.normalList == null ? 0 : activity.normalList.size();
+        int sizeEvent = activity.emergencyList == null ? 0 : activity.emergencyList.size();
         // Requires allVideos to be non-empty, and in emergency mode emergencyVideos as well.
         return (size != 0 && !(activity.emergencyMode ? sizeEvent == 0 : false));
     }
@@ -203,9 +203,9 @@ public class VideoListSelectionHelper {
     void resetVideoList() {
         Logger.debug(activity.tag, "reset video list");
         // Both lists are cleared, so no stale selection appears after switching modes.
-        VideoUtil.clearSelection(activity.emergencyVideos);
-        VideoUtil.clearSelection(activity.allVideos);
-        activity.thumbAdapter.setModeAndData(activity.selectMode, activity.displayMode, activity.emergencyMode ? activity.emergencyVideos : activity.allVideos);
+        VideoUtil.clearSelection(activity.emergencyList);
+        VideoUtil.clearSelection(activity.normalList);
+        activity.videoAdapter.setModeAndData(activity.selectMode, activity.hasReadInfo, activity.emergencyMode ? activity.emergencyList : activity.normalList);
     }
 
     /**
@@ -217,7 +217,7 @@ public class VideoListSelectionHelper {
         // Every type 3 item up to the next header takes the header's new state. Returns 0, or -1
         // for a negative pos.
         if (pos >= 0) {
-            List<VideoIndication> vis = activity.emergencyMode ? activity.emergencyVideos : activity.allVideos;
+            List<VideoIndication> vis = activity.emergencyMode ? activity.emergencyList : activity.normalList;
             VideoIndication vi = vis.get(pos);
             vi.isSelect = !vi.isSelect;
             for (int index = pos + 1; index < vis.size(); index++) {

@@ -13,12 +13,12 @@ import app.ui.callback.EmptyLogger;
 import app.ui.callback.ViewEventListener;
 import app.calverel.cam.CamServiceRouter;
 import checker.PlaybackChecker;
-import device.DeviceManager;
+import app.device.DeviceManager;
 import app.driveinfo.DriveInfoCache2;
 import app.driveinfo.DriveInfoListener;
 import app.calverel.gps.GpsInfo;
 import app.calverel.gps.VideoInfo;
-import image.ImageLoaderHelper;
+import imageloader.ImageLoaderHelper;
 import listener.LockClickListener;
 import app.calverel.video.MapPathDrawer;
 import app.calverel.video.MapUtil;
@@ -31,13 +31,13 @@ import app.camera.storage.CameraStorage;
 import app.camera.storage.FileNameUtils;
 import app.camera.storage.FormatUtils;
 import app.util.FileUtils;
-import app.util.ScreenUtils;
+import app.camera.storage.ScreenUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.dortevex.base.infra.log.Logger;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.b_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.nortetia.roav.playersdk.videoplayer.RoavVideoPlayer;
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.jxw.driveinfo.model.DriveInfo;
@@ -118,11 +118,11 @@ public class VideoPlayController {
      */
     private boolean selectAdjacentVideo(boolean playNext, boolean actual){
 
-        int size = activity.videoList != null ? activity.videoList.size() : 0;
+        int size = activity.videoIndications != null ? activity.videoIndications.size() : 0;
         int newIndex = playNext ? activity.currentIndex + 1: activity.currentIndex - 1;
         // The bounds check comes first, so get is never reached on an empty or null list.
         if(newIndex < size && newIndex >= 0
-                && activity.videoList.get(newIndex).type == 5){
+                && activity.videoIndications.get(newIndex).type == 5){
             if(actual){
                 activity.currentIndex = newIndex;
             }
@@ -162,20 +162,33 @@ public class VideoPlayController {
             if(detail == null){
                 isPlayable = false;
             }
-            if (!info.isGpsValid) {
+            if (!info.detailsEmpty) {
                 isPlayable = false;
             }
-            if (detail.gpsStatus == 0) {
+            if (detail.status == 0) {
                 isPlayable = false;
             }
 
             return isPlayable;
         }
 
+        // The entry before the current one, or the current one at the start of the file.
+        private DriveInfoDetail previousDetail() {
+            DriveInfo info = findDriveInfo();
+            return info != null && info.details != null && detailIndex > 0 && detailIndex <= info.details.size() ? info.details.get(detailIndex - 1) : detail;
+        }
+
+        // Heading in degrees (0 = north, clockwise) from one GPS entry to the next; 0 when they are the same point.
+        private float heading(DriveInfoDetail from, DriveInfoDetail to) {
+            float[] results = new float[2];
+            android.location.Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, results);
+            return results[0] == 0 ? 0 : (results[1] + 360) % 360;
+        }
+
         @Override
         public void setFlags(boolean networkVideo, boolean isFullscreen) {
             if (activity != null) {
-                activity.gpsInfoView.setFlags(networkVideo, isFullscreen);
+                activity.dialogHelper.updateGpsIcon(networkVideo, isFullscreen);
             }
         }
 
@@ -187,19 +200,19 @@ public class VideoPlayController {
             GpsInfo gpsInfo = null;
             try {
                 boolean isPlaybale = isDetailPlayable();
-                String month = monthFormat.format(timestampFormat.parse(detail.time)).toUpperCase();
-                String day = (dayFormat.format(timestampFormat.parse(detail.time)));
-                String time = (is24Hour ? timeFormat : timeAmPmFormat).format(timestampFormat.parse(detail.time));
+                String month = monthFormat.format(timestampFormat.parse(detail.timestamp)).toUpperCase();
+                String day = (dayFormat.format(timestampFormat.parse(detail.timestamp)));
+                String time = (is24Hour ? timeFormat : timeAmPmFormat).format(timestampFormat.parse(detail.timestamp));
                 // Speed is stored in km/h and shown in mph unless the setting is KMH, e.g. 100
                 // km/h shows as about 62.1 mph.
                 float speed = (float) (detail.speed * 0.6213712);
                 String speedUnit = activity.getResources().getString(R.string.speed_mph);
                 if (CameraStorage.getSpeedUnit() == VideoSpeedUnit.KMH.ordinal()) {
-                    speed = detail.speed;
+                    speed = (float) detail.speed;
                     speedUnit = activity.getResources().getString(R.string.speed_kmh);
                 }
                 // Heading is truncated to whole degrees.
-                gpsInfo = new GpsInfo(isPlaybale, month, day, time, speed, speedUnit, detail.altitude, detail.accuracy, (int)detail.heading);
+                gpsInfo = new GpsInfo(isPlaybale, month, day, time, speed, speedUnit, detail.accelX, detail.accelY, (int) heading(previousDetail(), detail));
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -238,7 +251,7 @@ public class VideoPlayController {
             detailIndex = index;
             // The cursor follows the entry only when the drive's GPS is valid and the entry's
             // status is 1; otherwise it keeps its last position.
-            if (targetDetail != null && info.isGpsValid && targetDetail.gpsStatus == 1) {
+            if (targetDetail != null && info.detailsEmpty && targetDetail.status == 1) {
                 moveCursorMarker(targetDetail.latitude, targetDetail.longitude);
             }
             return true;
@@ -247,7 +260,7 @@ public class VideoPlayController {
 
 
     private void setupPlayerListeners() {
-        b_2.D().Y(8000, true);
+        GSYVideoManager.instance().setTimeOut(8000, true);
 
         activity.player.setLinster(playerInfoListener);
         activity.player.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
@@ -271,7 +284,7 @@ public class VideoPlayController {
                 super.onPrepared(url, objects);
                 endTime = System.currentTimeMillis();
                 // Load time runs from onStartPrepared to onPrepared of this callback.
-                activity.reportLoadTime(endTime - startTime);
+                Statistics.reportEventWithAction("VideoPlay", "LoadTime", String.valueOf(endTime - startTime));
                 activity.notifyItemChanged(100);
                 handler.sendEmptyMessageDelayed(1, 500);
             }
@@ -288,7 +301,7 @@ public class VideoPlayController {
                     getControlHelper().backToPortrait();
                 }
                 if ( activity.player != null && fullscreenPlayer != null){
-                    activity.player.setShowGps(fullscreenPlayer.isShowGps());
+                    activity.player.setShowGps(fullscreenPlayer.isGpsShowing());
                     activity.player.refreshGpsView();
                 }
 
@@ -333,14 +346,14 @@ public class VideoPlayController {
             public void onPlayError(String url, Object... objects) {
                 super.onPlayError(url, objects);
                 Logger.error(TAG,"onPlayError");
-                if (!b_2.D().n()) {
-                    b_2.D().N(VpnProxy.get());
+                if (!GSYVideoManager.instance().hasProxy()) {
+                    GSYVideoManager.instance().setProxy(VpnProxy.get());
                 }
-                ProxyCache cacheServer = b_2.y(activity.getApplicationContext(), null);
+                ProxyCache cacheServer = GSYVideoManager.getProxy(activity.getApplicationContext(), null);
                 // Removes the cached copy of the failing url so it is not reused on the next
                 // attempt.
                 if (cacheServer != null && cacheServer.isCached(url)) {
-                    FileUtils.delete(cacheServer.getCacheFile(url));
+                    FileUtils.deleteFile(cacheServer.getCacheFile(url));
                     Logger.error(TAG, "delete cache file");
                 }
 
@@ -348,9 +361,9 @@ public class VideoPlayController {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showToast(R.string.cannot_play_video);
+                        activity.showTip(R.string.cannot_play_video);
                         if (getActivePlayer() != null) {
-                            getActivePlayer().showPlayError();
+                            getActivePlayer().showRetry();
                         }
                     }
                 });
@@ -391,7 +404,7 @@ public class VideoPlayController {
                 playNextVideo();
                 // Recomputes navigation after the index moved; actual false leaves currentIndex
                 // alone.
-                getActivePlayer().setNavigationEnabled(selectAdjacentVideo(false, false), selectAdjacentVideo(true, false));
+                getActivePlayer().setRewindForwardEnabled(selectAdjacentVideo(false, false), selectAdjacentVideo(true, false));
             }
 
             @Override
@@ -403,7 +416,7 @@ public class VideoPlayController {
             @Override
             public void handleViewLongClick(View view) {
                 playPrevious();
-                getActivePlayer().setNavigationEnabled(selectAdjacentVideo(false, false), selectAdjacentVideo(true, false));
+                getActivePlayer().setRewindForwardEnabled(selectAdjacentVideo(false, false), selectAdjacentVideo(true, false));
             }
 
             @Override
@@ -412,11 +425,11 @@ public class VideoPlayController {
                 // and returns true.
                 if (!PlaybackChecker.isPlayable()) {
                     VideoInfo videoInfo = PlaybackChecker.getVideoInfo();
-                    if(FormatUtils.isEmpty(videoInfo.reason)){
-                        activity.showToast(R.string.cannot_play_video);
+                    if(FormatUtils.isEmptyString(videoInfo.reason)){
+                        activity.showTip(R.string.cannot_play_video);
                     }else {
                         String msg = PlaybackChecker.getErrorMessage(videoInfo);
-                        activity.showPlayError(msg);
+                        activity.showSupportTip(msg);
                     }
                     return true;
                 }
@@ -427,10 +440,10 @@ public class VideoPlayController {
 
     private void reportPlayResult() {
         if (activity.player != null) {
-            activity.player.setNavigationEnabled(selectAdjacentVideo(false, false), selectAdjacentVideo(true, false));
+            activity.player.setRewindForwardEnabled(selectAdjacentVideo(false, false), selectAdjacentVideo(true, false));
         }
         if (fullscreenPlayer != null) {
-            fullscreenPlayer.setNavigationEnabled(selectAdjacentVideo(false, false), selectAdjacentVideo(true, false));
+            fullscreenPlayer.setRewindForwardEnabled(selectAdjacentVideo(false, false), selectAdjacentVideo(true, false));
         }
         updateGpsOverlay();
         final VideoInfo videoInfo = PlaybackChecker.getVideoInfo();
@@ -438,23 +451,23 @@ public class VideoPlayController {
         // is reset and play-ready cleared.
         if (!PlaybackChecker.isPlayable()) {
             Logger.debug(TAG, videoInfo.toString());
-            if (FormatUtils.isEmpty(videoInfo.reason)) {
-                activity.showToast(R.string.cannot_play_video);
+            if (FormatUtils.isEmptyString(videoInfo.reason)) {
+                activity.showTip(R.string.cannot_play_video);
             } else {
                 final String msg = PlaybackChecker.getErrorMessage(videoInfo);
-                Statistics.logEvent("VideoPlay", msg, "Fail_" + android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE);
-                activity.showPlayError(msg);
+                Statistics.reportEventWithAction("VideoPlay", msg, "Fail_" + android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE);
+                activity.showSupportTip(msg);
             }
 
             resetPlayer();
-            activity.setPlayReady(false);
+            activity.setDownloadEnabled(false);
         }else {
             // A playable video with a reason is still logged, marked Ok.
-            if(!FormatUtils.isEmpty(videoInfo.reason)){
-                Statistics.logEvent("VideoPlay", PlaybackChecker.getErrorMessage(videoInfo), "Ok_" + android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE);
+            if(!FormatUtils.isEmptyString(videoInfo.reason)){
+                Statistics.reportEventWithAction("VideoPlay", PlaybackChecker.getErrorMessage(videoInfo), "Ok_" + android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE);
             }
 
-            activity.setPlayReady(true);
+            activity.setDownloadEnabled(true);
         }
     }
 
@@ -489,16 +502,16 @@ public class VideoPlayController {
     void release() {
         if (activity != null) {
             if (activity.player != null) {
-                activity.player.releaseResources();
+                activity.player.releaseGpsResources();
             }
 
             if(fullscreenPlayer != null){
-                fullscreenPlayer.releaseResources();
+                fullscreenPlayer.releaseGpsResources();
             }
         }
         playerInfoListener = null;
 
-        GSYVideoPlayer.Z();
+        GSYVideoPlayer.releaseAllVideos();
         if (controlHelper != null) {
             getControlHelper().releaseListener();
         }
@@ -506,13 +519,13 @@ public class VideoPlayController {
 
     //refresh map data, update map pair list, video indication.
     void refreshMapData() {
-        activity.mapIndication = MapUtil.buildMapIndication(activity.videoList, activity.driveInfos);
-        MapUtil.bindVideoIndications(activity.mapIndication , activity.videoList);
+        activity.mapIndication = MapUtil.buildMapIndicationFromVideos(activity.videoIndications, activity.driveInfos);
+        MapUtil.markVideoGps(activity.mapIndication , activity.videoIndications);
 
         // The map switch is only ever made available here, never withdrawn.
         if (DeviceManager.getInstance().hasGpsData()) {
             // 包含gps/marker信息
-            activity.mapSwitch.setAvailable(true);
+            activity.vSwitchMode.setVisibility(View.VISIBLE);
         }
     }
 
@@ -527,10 +540,10 @@ public class VideoPlayController {
         for (int i = 0; i < activity.markers.size(); i++) {
             activity.markers.get(i).setVisible(false);
         }
-        if (activity.cursorMarker == null) {
+        if (activity.selectedMarker == null) {
             return;
         }
-        activity.cursorMarker.setVisible(false);
+        activity.selectedMarker.setVisible(false);
     }
 
     boolean handleBackPressed() {
@@ -539,7 +552,7 @@ public class VideoPlayController {
         }
         // Returns whatever G returns for this activity, after returning the control helper to
         // portrait.
-        if (GSYVideoPlayer.G(activity)) {
+        if (GSYVideoPlayer.backFromWindowFull(activity)) {
             return true;
         }
         return false;
@@ -563,7 +576,7 @@ public class VideoPlayController {
     }
 
     void playCurrentVideo() {
-        activity.setPlayReady(false);
+        activity.setDownloadEnabled(false);
         initPlayer(true, true);
     }
 
@@ -594,30 +607,30 @@ public class VideoPlayController {
         }
 
         // The thumbnail view is created and attached once, then reused for every video.
-        if (activity.thumbView == null) {
-            activity.thumbView = new ImageView(activity);
-            activity.thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            activity.player.setThumbImageView(activity.thumbView);
+        if (activity.imgDefault == null) {
+            activity.imgDefault = new ImageView(activity);
+            activity.imgDefault.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            activity.player.setThumbImageView(activity.imgDefault);
         }
         if (activity.getCurrentVideo().location == 1) {
             String url = activity.getCurrentVideo().path;
-            url = CamServiceRouter.getInstance().getThumbnailUrl(url);
+            url = CamServiceRouter.getInstance().buildThumbUrl(url);
 
-            ImageLoaderHelper.loadRemote(activity, Uri.parse(url),
+            ImageLoaderHelper.loadImage(activity, Uri.parse(url),
                     R.drawable.img_default,
                     ImageLoaderPriority.HIGH,
                     thumbWidth,(int)(thumbWidth * (9f/16f)),
-                    activity.thumbView);
+                    activity.imgDefault);
         }
         else {
             Uri uri = ImageLoaderHelper.toUri(activity.getCurrentVideo().path);
-            ImageLoaderHelper.loadLocal(activity, uri, R.drawable.img_default, ImageLoaderPriority.HIGH, thumbWidth,(int)(thumbWidth * (9f/16f)),activity.thumbView);
+            ImageLoaderHelper.loadImage(activity, uri, R.drawable.img_default, ImageLoaderPriority.HIGH, thumbWidth,(int)(thumbWidth * (9f/16f)),activity.imgDefault);
         }
 
         Logger.debug(TAG, "init video player, location=" + activity.getCurrentVideo().location + ", url=" + activity.getCurrentVideo().path);
 
-        if (!b_2.D().n()) {
-            b_2.D().N(VpnProxy.get());
+        if (!GSYVideoManager.instance().hasProxy()) {
+            GSYVideoManager.instance().setProxy(VpnProxy.get());
         }
         String path = activity.getCurrentVideo().name;
         // The local check uses the video name, while the remote url is built from the path.
@@ -625,15 +638,15 @@ public class VideoPlayController {
             path = CameraStorage.getLocalPath(path);
             getActivePlayer().setUp(path, false, null, "");
         }else {
-            path = CamServiceRouter.getInstance().getPlayUrl(activity.getCurrentVideo().path);
+            path = CamServiceRouter.getInstance().parseFileName(activity.getCurrentVideo().path);
             getActivePlayer().setUp(path, true, null, "");
         }
 
         // Any setting other than MPH shows km/h here.
         String unit = activity.getString(CameraStorage.getSpeedUnit() == VideoSpeedUnit.MPH.ordinal() ? R.string.speed_mph : R.string.speed_kmh);
         Logger.debug(TAG, "video setting unit:" + unit);
-        if (activity.playController != null) {
-            activity.playController.getActivePlayer().setSpeedUnit(unit);
+        if (activity.playerController != null) {
+            activity.playerController.getActivePlayer().setSpeedUnit(unit);
         }
         if (autoStartPlay) {
             getActivePlayer().startPlayLogic();
@@ -641,20 +654,20 @@ public class VideoPlayController {
 
         activity.notifyItemChanged(0);
 
-        activity.updateVideoInfo();
+        activity.refreshPanel();
 
         // Runs last so the markers reflect the currentIndex chosen before this call.
         highlightCurrentMarker();
     }
 
     void moveCursorMarker(double lat, double lng) {
-        if (activity.cursorMarker == null){
+        if (activity.selectedMarker == null){
             return;
         }
 
         Logger.debug(TAG, "map:update corsor marker lat:" + lat + ",lng:" + lng);
-        activity.cursorMarker.setPosition(new LatLng(lat, lng));
-        activity.cursorMarker.setVisible(true);
+        activity.selectedMarker.setPosition(new LatLng(lat, lng));
+        activity.selectedMarker.setVisible(true);
     }
 
     public void updateGpsOverlay(){
@@ -682,21 +695,21 @@ public class VideoPlayController {
 
     void updateMapData() {
         VideoDetailActivity act = activity;
-        if (act.isDriveInfoLoaded && act.mapIndication == null){
+        if (act.isReady && act.mapIndication == null){
             refreshMapData();
         }
 
         Logger.info(TAG,"update map date, mapIndication:" + act.mapIndication
-                + ", isDriveInfoLoaded=" + act.isDriveInfoLoaded
+                + ", isDriveInfoLoaded=" + act.isReady
                 + ", isMapLoaded=" + act.isMapLoaded
-                + ", isMapLayoutDetermined=" + act.isMapLayoutDetermined
-                + ", isMapFail=" + act.isMapFail
+                + ", isMapLayoutDetermined=" + act.isMapLayoutDone
+                + ", isMapFail=" + act.isExtNetUnavailable
         );
 
         // Reads as (drive info loaded and layout determined) or map disabled.
-        if (act.isDriveInfoLoaded && act.isMapLayoutDetermined || !act.isMapEnabled) {
+        if (act.isReady && act.isMapLayoutDone || !act.hasGps) {
             // A path with a failed map posts message 7 instead of drawing.
-            if (act.mapIndication != null && act.mapIndication.isPathValidate && act.isDriveInfoLoaded && act.isMapFail) {
+            if (act.mapIndication != null && act.mapIndication.isPathValidate && act.isReady && act.isExtNetUnavailable) {
                 handler.sendEmptyMessage(7);
             }else if (act.mapIndication != null && act.mapIndication.isPathValidate) {
                 // the map itself has to be loaded before drawing
@@ -706,28 +719,28 @@ public class VideoPlayController {
                 }
                 try {
                     Logger.info(TAG,"map:show map");
-                    activity.showMap();
+                    activity.hideMapDefault();
                     // Markers and cursor are rebuilt after clear, so the old references in markers
                     // and cursorMarker no longer exist on the map.
-                    act.map.clear();
-                    MapPathDrawer.drawPath(act.map, act.mapIndication);
+                    act.googleMap.clear();
+                    MapPathDrawer.drawPolylines(act.googleMap, act.mapIndication);
 
-                    int padding = MapPathDrawer.getPadding(activity.layoutMap);
+                    int padding = MapPathDrawer.computePadding(activity.layoutMap);
                     Logger.info(TAG,"update map date, padding=" + padding);
 
-                    String fileName = FileNameUtils.getBaseName(activity.videoList.get(act.currentIndex).name);
-                    act.markers = MapPathDrawer.addMarkers(act.map, act.mapIndication, false, fileName, padding);
-                    act.cursorMarker = MapPathDrawer.addCursorMarker(act.map);
+                    String fileName = FileNameUtils.getBaseName(activity.videoIndications.get(act.currentIndex).name);
+                    act.markers = MapPathDrawer.drawPathWithMarkers(act.googleMap, act.mapIndication, false, fileName, padding);
+                    act.selectedMarker = MapPathDrawer.addHiddenMarker(act.googleMap);
                     Logger.debug(TAG, "update marker list size:" + (act.markers != null ? act.markers.size() : -1));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Setting isMapFail makes later calls take the message 7 branch instead of
                     // drawing again.
-                    act.isMapFail = true;
+                    act.isExtNetUnavailable = true;
                     handler.sendEmptyMessage(7);
                 }
             }else {
-                act.hideMap();
+                act.showNoGpsTip();
             }
         }
     }
@@ -739,15 +752,15 @@ public class VideoPlayController {
         if (activity.markers == null || activity.markers.size() == 0 || activity.currentIndex < 0) {
             return;
         }
-        if (activity.cursorMarker == null) {
+        if (activity.selectedMarker == null) {
             return;
         }
 
-        String targetTag = FileNameUtils.getBaseName(activity.videoList.get(activity.currentIndex).name);
+        String targetTag = FileNameUtils.getBaseName(activity.videoIndications.get(activity.currentIndex).name);
 
         // The cursor is shown again only if a marker tag equals the current base name; with no
         // match it stays hidden.
-        activity.cursorMarker.setVisible(false);
+        activity.selectedMarker.setVisible(false);
         boolean equals = false;
 
         for (int i = 0; i < activity.markers.size(); i++) {
@@ -765,12 +778,12 @@ public class VideoPlayController {
 
     // collect filename list and request
     void requestDriveInfo() {
-        if (activity.videoList == null) {
+        if (activity.videoIndications == null) {
             return;
         }
         List<String> list = new ArrayList<String>();
         // Base names here must match the DriveInfo names findDriveInfo compares against.
-        for (VideoIndication videoIndication : activity.videoList) {
+        for (VideoIndication videoIndication : activity.videoIndications) {
             list.add(FileNameUtils.getBaseName(videoIndication.name));
         }
 
@@ -778,7 +791,7 @@ public class VideoPlayController {
         for (int i = 0; i < size; i++) {
             Logger.debug(TAG, "DriveInfoManager info-" + i + "=" + list.get(i));
         }
-        DriveInfoCache2.getInstance().request(list, driveInfoCallback);
+        DriveInfoCache2.getInstance().readDriveInfoAsync(list, driveInfoCallback);
     }
 
     DriveInfoListener driveInfoCallback = new DriveInfoListener() {
@@ -791,10 +804,10 @@ public class VideoPlayController {
                     // Infos are stored whatever retcode is; mapIndication is cleared so the next
                     // updateMapData rebuilds it from these infos.
                     activity.driveInfos = infos;
-                    activity.isDriveInfoLoaded = true;
+                    activity.isReady = true;
                     activity.mapIndication = null;
-                    activity.updateGpsInfo();
-                    activity.updateMap();
+                    updateGpsOverlay();
+                    activity.refreshMapView();
                 }
             });
         }
@@ -803,23 +816,23 @@ public class VideoPlayController {
     void onDownloadFinished(final int result) {
         // isDownloaded is true only for result 0.
         activity.getCurrentVideo().isDownloaded = result == 0;
-        activity.onDownloadResult(activity.getCurrentVideo().isDownloaded);
+        activity.setCanShare(activity.getCurrentVideo().isDownloaded);
         if (result == 0) {
-            Statistics.logAction("detail", "detail-download-ok");
-            activity.downloadDialog.dismiss();
-            activity.setDownloadedState(true);
+            Statistics.reportEvent("detail", "detail-download-ok");
+            activity.downloadPresenter.hideDialog();
+            activity.dialogHelper.updateDownloadButton(true);
             // 更新缓存
-            CameraStorage.saveVideoList((ArrayList<VideoIndication>) activity.videoList);
+            CameraStorage.saveVideoList((ArrayList<VideoIndication>) activity.videoIndications);
         }else if (result == 2) {
         }else if (result == 5 || result == 6){
             // Results 5 and 6 report a full SD card and return before the view refresh.
-            activity.showDownloadError(activity.getResources().getString(R.string.download_fail_sd_full));
+            activity.showDeleteDialog(activity.getResources().getString(R.string.download_fail_sd_full));
             return;
         }else {
-            activity.showDownloadError(activity.getResources().getString(R.string.download_failed));
+            activity.showDeleteDialog(activity.getResources().getString(R.string.download_failed));
             return;
         }
-        activity.refreshDownloadView();
+        activity.refreshPanel();
     }
 
     /**
@@ -845,8 +858,8 @@ public class VideoPlayController {
         VideoResolution resolution = VideoResolution.RESOLUTION_720P;
         MediaInfo mediaInfo = null;
         try {
-            mediaInfo = b_2.D().u() != null
-                    ? b_2.D().u().getMediaInfo() : null;
+            mediaInfo = GSYVideoManager.instance().getMediaPlayer() != null
+                    ? GSYVideoManager.instance().getMediaPlayer().getMediaInfo() : null;
         }catch (IllegalStateException e){
             e.printStackTrace();
             Logger.error(TAG,"VideoResolution:"
@@ -904,7 +917,8 @@ public class VideoPlayController {
         Logger.debug(TAG, "init----end start video ");
         // The guide keeps showing until a click saves it as shown.
         if (!CameraStorage.isPlayerGuideShown()) {
-            activity.player.showGuide();
+            activity.player.enableGuide();
+            activity.player.showGuideIfNeeded(ScreenUtils.getScreenWidth(activity));
         }
     }
 
@@ -948,7 +962,7 @@ public class VideoPlayController {
             // Leaving landscape exits fullscreen if the inline player is in it, and re-enables the
             // control helper.
             if (activity.player.isFullscreen()) {
-                GSYVideoPlayer.G(activity);
+                GSYVideoPlayer.backFromWindowFull(activity);
             }
             if (controlHelper != null) {
                 getControlHelper().setEnabled(true);
@@ -962,7 +976,7 @@ public class VideoPlayController {
     void pauseVideo() {
         try{
             if (getActivePlayer() != null) {
-                getActivePlayer().pause();
+                getActivePlayer().onVideoPause();
             }
         }catch (IllegalStateException e){
             e.printStackTrace();

@@ -43,8 +43,8 @@ import upgrade.state.AppUpgradeState;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.github.hiteshsondhi88.libffmpeg.c_2;
-import com.github.hiteshsondhi88.libffmpeg.d_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.playersdk.trim.K4LVideoTrimmer;
@@ -88,16 +88,16 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
 
   private static final int DISMISS_LOADING = 3;
 
-  @BindView(R2.id.btn_cancel)
+  @BindView(R2.id.btn_video_cancel)
   View btnCancel;
 
-  @BindView(R2.id.btn_done)
+  @BindView(R2.id.btn_video_trim)
   View btnDone;
 
-  @BindView(R2.id.img_play)
+  @BindView(R2.id.btn_video_play)
   ImageView imgPlay;
 
-  @BindView(R2.id.layout_resolution)
+  @BindView(R2.id.layout_resolustion)
   View layoutResolustion;
 
   private VideoShareListAdapter adapter;
@@ -105,7 +105,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
   @BindView(R2.id.recycler_view)
   RecyclerView recyclerView;
 
-  @BindView(R2.id.video_trimmer)
+  @BindView(R2.id.trimmer)
   K4LVideoTrimmer trimmer;
 
   String videoPath;
@@ -146,7 +146,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
   /**
    * The ffmpeg path is used when there is nothing to compress, or for a non-MOV path containing
    * "-". MOV always starts with isCompress false, so it reaches TrimService only after
-   * setProgress(1004) turns compression on.
+   * setShareProgress(1004) turns compression on.
    */
   private void startTrimService() {
     // Trim with ffmpeg here instead of the trim service
@@ -169,11 +169,11 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
    */
   private void stopFfmpeg() {
     Logger.info(TAG, "ffmpeg stop");
-    if (d_2.d(getApplicationContext())
-        .e()) {
+    if (FFmpeg.getInstance(getApplicationContext())
+        .isFFmpegCommandRunning()) {
       Logger.info(TAG, "ffmpeg stop running process");
-      d_2.d(getApplicationContext())
-          .f();
+      FFmpeg.getInstance(getApplicationContext())
+          .killRunningProcesses();
     }
     // Dropping queued TRIM_EVERYTHING stops a pending retry from starting a fresh trim after the
     // user cancels.
@@ -203,11 +203,11 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
       return;
     }
 
-    if (d_2.d(getApplicationContext())
-        .e()) {
+    if (FFmpeg.getInstance(getApplicationContext())
+        .isFFmpegCommandRunning()) {
       Logger.info(TAG, "ffmpeg stop running process");
-      d_2.d(getApplicationContext())
-          .f();
+      FFmpeg.getInstance(getApplicationContext())
+          .killRunningProcesses();
     }
 
     final String dst = outputFile.getPath();
@@ -269,14 +269,14 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
         };
       }
     }
-    d_2 ffmpegRunner = d_2.d(getApplicationContext());
+    FFmpeg ffmpegRunner = FFmpeg.getInstance(getApplicationContext());
     try {
-      // On failure TRIM_ERROR is posted, which clears shareInfo and reports 1001. On success the
+      // On failure TRIM_ERROR is posted, which clears shareInfo and reports 1003. On success the
       // result is posted on EventBus with code 1000. shareInfo is rebuilt if a cancel cleared it
       // meanwhile. On finish, loading is dismissed.
-      ffmpegRunner.c(cmds, new c_2() {
+      ffmpegRunner.execute(cmds, new ExecuteBinaryResponseHandler() {
         @Override
-        public void a(String s) {
+        public void onFailure(String s) {
           Logger.error(TAG, "ffmpeg onFailure:" + s);
           if (handler != null) {
             handler.sendEmptyMessage(TRIM_ERROR);
@@ -284,12 +284,12 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
         }
 
         @Override
-        public void b(String s) {
+        public void onProgress(String s) {
           Logger.info(TAG, "ffmpeg onProgress:" + s);
         }
 
         @Override
-        public void c(String s) {
+        public void onSuccess(String s) {
           Logger.info(TAG, "ffmpeg onSuccess:" + s);
           if (shareInfo == null) {
             shareInfo = new ShareInfo();
@@ -384,8 +384,8 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
         break;
       case TRIM_ERROR:
         shareInfo = null;
-        // A failed ffmpeg run is reported as the trim-time error.
-        setProgress(1001);
+        // A failed ffmpeg run is reported as an unknown error.
+        setShareProgress(1003);
         break;
       case DISMISS_LOADING:
         dismissLoading();
@@ -566,7 +566,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
     outState.putSerializable("defaultResolution", defaultResolution);
   }
 
-  @OnClick(R2.id.img_play)
+  @OnClick(R2.id.btn_video_play)
   void play() {
     trimmer.togglePlay();
   }
@@ -592,14 +592,14 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
     shareTo("com.google.android.youtube");
   }
 
-  @OnClick(R2.id.btn_cancel)
+  @OnClick(R2.id.btn_video_cancel)
   void cancel() {
     trimmer.cancelTrim();
     presenter.prepareResolutions();
     onDragStart();
   }
 
-  @OnClick(R2.id.btn_done)
+  @OnClick(R2.id.btn_video_trim)
   void trim() {
     trimmer.stopPlayback();
     presenter.resetResolutions();
@@ -659,7 +659,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
    * error, 1005 the out-of-memory dialog. Anything else shows the compress error and moves to the
    * last row.
    */
-  @Override public void setProgress(int type) {
+  @Override public void setShareProgress(int type) {
     if (type == 1004) {
       if (shareInfo != null) {
         shareInfo.setCompress(true);
@@ -706,8 +706,8 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
   }
 
   /**
-   * Only the first ACTION_SEND video handler whose activity class name contains packageName is
-   * used. The match is by substring, and if none match, nothing is launched.
+   * Only the first ACTION_SEND video handler whose app package starts with packageName is used;
+   * if none matches, nothing is launched.
    */
   @Override public void openFile(final Context context, final String packageName,
       final String filePath) {
@@ -721,7 +721,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
             .queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
     if (!socialAppList.isEmpty()) {
       for (ResolveInfo info : socialAppList) {
-        if (info.activityInfo.name.contains(packageName)) {
+        if (info.activityInfo.packageName.startsWith(packageName)) {
           // Scanning yields a content Uri for EXTRA_STREAM; the send is made explicit to the
           // matched activity with request code 101.
           MediaScannerConnection.scanFile(this,

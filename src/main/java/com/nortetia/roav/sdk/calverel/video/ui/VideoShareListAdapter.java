@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.video.model.ResolutionModel;
 
-import app.util.ScreenUtils;
+import app.camera.storage.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
