@@ -15,8 +15,8 @@ public abstract class StandardGSYVideoPlayer extends GSYVideoPlayer {
     private static final int DISMISS_CONTROL_DELAY = 2500;
 
     protected ViewGroup thumbImageViewLayout;
-    protected boolean showPauseCover = true;
-    protected boolean isTouchWiget = true;
+    protected boolean showPauseCover;
+    protected boolean isTouchWiget;
 
     private final Runnable dismissControlTask = new Runnable() {
         @Override
@@ -38,6 +38,9 @@ public abstract class StandardGSYVideoPlayer extends GSYVideoPlayer {
     @Override
     protected void init(Context context) {
         super.init(context);
+        // Set here, not by field initializers, which would run after a subclass's init.
+        showPauseCover = true;
+        isTouchWiget = true;
         thumbImageViewLayout = (ViewGroup) find("thumb");
     }
 

@@ -146,6 +146,7 @@ public class VideoMapDetailActivity extends BaseRoavHeaderActivity implements On
     }
 
     void drawRoute(GoogleMap mMap) {
+        if (mMap == null) return;
         mMap.clear();
         MapPathDrawer.drawPolylines(mMap, mapIndication);
         int padding =  MapPathDrawer.computePadding(mRootView);
@@ -160,8 +161,9 @@ public class VideoMapDetailActivity extends BaseRoavHeaderActivity implements On
         ArrayList<VideoIndication> tempList = CameraStorage.getRemoveTmpList();
         if (tempList != null && tempList.size() > 0) {//isRemove
             Logger.debug(tag, "onActivityResult isRemove : ture");
+            videoList = new ArrayList<>(VideoUtil.removeMatchedVideos(videoList, tempList));
             List<VideoIndication> finalList = VideoUtil.toNormalVideoList(
-                    VideoUtil.toVideoSections(VideoUtil.removeMatchedVideos(videoList, tempList)));
+                    VideoUtil.toVideoSections(videoList));
 
             mapIndication = MapUtil.buildPathIndication(mapIndication, finalList);
             // Cleared so a later result does not apply the same removals again.
