@@ -143,6 +143,7 @@ final class MStarCamera extends DashcamStandIn {
             case "Playback=enter":
             case "Playback=exit":
                 playback = value.equals("enter");
+                recording = !playback;
                 return true;
             case "Playback=heartbeat":
                 heartbeats++;
