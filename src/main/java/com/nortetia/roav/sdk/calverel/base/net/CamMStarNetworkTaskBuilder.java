@@ -23,7 +23,8 @@ public class CamMStarNetworkTaskBuilder<V extends BaseVo, X extends BaseResponse
         super();
         type = NetworkTask.NetType.Rest;
         method = NetworkTask.Method.Get;
-        respDataType = NetworkTask.RespType.Xml;
+        // Config.cgi answers in "Name:value" lines; only the clip list asks for Xml.
+        respDataType = NetworkTask.RespType.Text;
         timeOutSecs = 15;
         // Called from the constructor, so an override runs before its subclass's fields are set.
         threadCount = getThreadCount();
