@@ -354,7 +354,7 @@ class CamCommandImpl implements CamCommandApi {
 
                     @Override
                     public boolean onFailure(int resCode, String error) {
-                        return false;
+                        return interceptor.onFailure(resCode, error);
                     }
                 }).build());
     }
