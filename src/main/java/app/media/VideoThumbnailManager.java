@@ -228,7 +228,10 @@ public class VideoThumbnailManager {
                 return bitmaps;
             } finally {
                 // Runs on every path, including the early null return.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException ignored) {
+                }
             }
         }
 
