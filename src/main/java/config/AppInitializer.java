@@ -102,9 +102,9 @@ public class AppInitializer {
     }
 
     /**
-     * The config load sits outside the try, so its failure propagates; a failure inside the try is
-     * printed, the remaining steps in the block are skipped, and applyMaxAspectMetaData still
-     * runs.
+     * The config load sits outside the try, so its failure propagates; a failure inside the try (a
+     * native FFmpeg library that cannot load included) is printed, the remaining steps in the
+     * block are skipped, and applyMaxAspectMetaData still runs.
      */
     public void init(Application application) {
         AppUpgradeState.config = new ConfigLoader().load(application, "roavcam.config", RoavCamConfig.class);
@@ -137,7 +137,7 @@ public class AppInitializer {
                 public void onFinish() {
                 }
             });
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
         }
 
