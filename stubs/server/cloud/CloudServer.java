@@ -67,6 +67,13 @@ public class CloudServer {
         List<Firmware> firmware = new ArrayList<>();
         List<Campaign> campaigns = new ArrayList<>();
         List<String> app_push_app_types = new ArrayList<>();
+        List<Page> pages = new ArrayList<>();
+    }
+
+    static class Page {
+        String path;
+        String title;
+        String text;
     }
 
     static class AppRelease {
@@ -209,6 +216,7 @@ public class CloudServer {
             catalog.firmware.addAll(loaded.firmware);
             catalog.campaigns.addAll(loaded.campaigns);
             catalog.app_push_app_types.addAll(loaded.app_push_app_types);
+            catalog.pages.addAll(loaded.pages);
         }
     }
 
@@ -493,11 +501,16 @@ public class CloudServer {
         send(exchange, 404, "text/plain", "no such rom".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The legal pages and each campaign's page, as plain HTML. */
+    /** The catalog's pages (the legal ones) and each campaign's page, as plain HTML. */
     private synchronized void servePage(HttpExchange exchange, String path) throws IOException {
-        String title = "/legal/privacy_policy".equals(path) ? "Privacy Policy"
-                : "/legal/terms_of_service".equals(path) ? "Terms of Service" : null;
-        String text = "Stand-in page of the cloud service.";
+        String title = null;
+        String text = null;
+        for (Page page : catalog.pages) {
+            if (path.equals(page.path)) {
+                title = page.title;
+                text = page.text;
+            }
+        }
         for (Campaign campaign : catalog.campaigns) {
             if (path.equals("/campaigns/" + campaign.campaign_name)) {
                 title = campaign.title;
