@@ -6,12 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.nortetia.roav.base.netnew.NetworkClient;
 import com.nortetia.roav.base.vo.BaseVo;
 import com.nortetia.roav.sdk.calverel.base.dvr.event.CommonCamCmdEvent;
+import com.nortetia.roav.sdk.calverel.core.cam.CamScene;
+import com.nortetia.roav.sdk.calverel.firmware.event.UploadFWEvent;
+import com.nortetia.roav.sdk.calverel.firmware.vo.UploadFWVo;
+import com.nortetia.roav.sdk.calverel.jxw.driveinfo.model.DriveInfo;
 import com.nortetia.roav.sdk.calverel.setting.event.GetWifiInfoEvent;
 import com.nortetia.roav.sdk.calverel.setting.event.QueryCamSettingsEvent;
 import com.nortetia.roav.sdk.calverel.setting.model.SettingEntry;
@@ -31,9 +40,12 @@ import com.nortetia.roav.sdk.calverel.video.vo.RemoveCamVideoVo;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -48,13 +60,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.camera.storage.CameraStorage;
+import app.device.DeviceManager;
+import app.driveinfo.DriveInfoCache2;
+import app.driveinfo.DriveInfoListener;
 import app.platform.PlatformSwitcher;
 import dashcam.DashcamStandIn;
 import dashcam.DashcamStandIn.Chip;
+import upgrade.state.AppUpgradeState;
 
 /**
  * The camera jobs of each chip family through CamServiceRouter against the dashcam stand-in, the
@@ -89,8 +108,8 @@ public class CamJobsTest {
         <T> T next(Class<T> type, Predicate<T> match) throws InterruptedException {
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Object e = posted.poll(20, TimeUnit.MILLISECONDS);
+                Object e = posted.poll(10, TimeUnit.MILLISECONDS);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (type.isInstance(e) && match.test(type.cast(e))) {
                     return type.cast(e);
                 }
@@ -103,6 +122,8 @@ public class CamJobsTest {
     public void connect() throws Exception {
         cam = DashcamStandIn.start(chip);
         System.setProperty("roav.hosts", cam.hosts());
+        // the app in the foreground, as its first started activity marks it
+        AppUpgradeState.getInstance().setDownloadRequired(true);
         PlatformSwitcher.getInstance().dispatchAction(PlatformSwitcher.getInstance().getPlatformType(cam.ssid()));
         EventBus.getDefault().register(events);
     }
@@ -112,14 +133,17 @@ public class CamJobsTest {
         EventBus.getDefault().unregister(events);
         PlatformSwitcher.getInstance().dispatchAction(-1);
         NetworkClient.clear();
+        AppUpgradeState.getInstance().reset();
+        AppUpgradeState.getInstance().setDownloadRequired(false);
         cam.stop();
         System.clearProperty("roav.hosts");
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
+            // the app's clock runs with the wait, for the delayed messages of its background loopers
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -283,5 +307,73 @@ public class CamJobsTest {
         assertEquals(2, state.totalRemoveSize);
         assertEquals(2, cam.clips().size());
         assertEquals(2, clipsOf(listClips().itemList).size());
+    }
+
+    @Test
+    public void uploadFirmware() throws Exception {
+        byte[] image = new byte[250 * 1024];
+        new Random(7).nextBytes(image);
+        String version = cam.firmware() + "1";
+        cam.publishFirmware(version, image);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "fw.bin");
+        Files.write(file.toPath(), image);
+        UploadFWEvent event = new UploadFWEvent();
+        event.transaction = "firmware";
+        event.path = file.getPath();
+        router.uploadFirmware(event);
+        assertTrue(events.next(UploadFWVo.class, v -> v.done).success);
+        assertTrue(Arrays.equals(image, cam.uploadedFirmware()));
+        waitFor(() -> version.equals(cam.firmware()));
+    }
+
+    /** The phone on the camera's Wi-Fi, and the device info synced as DeviceManager does after connecting. */
+    private void joinCameraWifi() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + cam.ssid() + "\"");
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        DeviceManager.getInstance().syncDeviceInfo();
+        waitFor(() -> DeviceManager.getInstance().isConnected() && cam.hardware().equals(CameraStorage.getCameraHwVersion()));
+    }
+
+    private int gpsCode = -1;
+    private List<DriveInfo> gps;
+    private final DriveInfoListener gpsListener = (code, infos) -> {
+        gps = infos;
+        gpsCode = code;
+    };
+
+    @Test
+    public void pullAndParseGpsFilesOfListedClips() throws Exception {
+        // a fresh app: no GPS files pulled yet
+        java.lang.reflect.Field instance = DriveInfoCache2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        if (chip == Chip.JXW) {
+            cam.setIdentity(null, "RoavC1Pro_V2.1", "RoavC1Pro_HW_V1.0", null);
+        }
+        joinCameraWifi();
+        router.isSupportedScene(CamScene.PULL_LIST_CHECK);
+        waitFor(() -> router.isSupportedScene(CamScene.PULL_INFO_CHECK));
+        List<String> names = new ArrayList<>();
+        for (VideoIndication clip : clipsOf(listClips().itemList)) {
+            names.add(clip.name.replace(".MP4", ".info"));
+        }
+        DriveInfoCache2.getInstance().readDriveInfoAsync(names, gpsListener);
+        waitFor(() -> gpsCode >= 0);
+        if (chip == Chip.MSTAR) {
+            // MStar cameras keep no GPS files
+            assertTrue(gps == null || gps.stream().allMatch(d -> d.details == null || d.details.isEmpty()));
+            return;
+        }
+        assertEquals(0, gpsCode);
+        // every clip but the one recorded without a fix
+        assertEquals(4, gps.size());
+        for (DriveInfo info : gps) {
+            assertEquals(12, info.details.size());
+            assertTrue(info.details.get(1).latitude > 47.6);
+        }
     }
 }
