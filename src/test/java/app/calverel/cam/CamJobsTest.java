@@ -205,6 +205,8 @@ public class CamJobsTest {
         assertFalse(cam.clips().isEmpty());
         send(router.getCamName(), new FormatCameraVo());
         assertTrue(cam.clips().isEmpty());
+        // an empty card lists no clips
+        assertTrue(clipsOf(listClips().itemList).isEmpty());
     }
 
     @Test

@@ -19,8 +19,8 @@ import org.simpleframework.xml.Root;
 @Root(name = "Multi")
 public class GetCamMStarVideoListResponse extends BaseResponse {
 
-    @ElementList(name = "Multi", inline = true)
-    public List<CamFileInfo> LIST;
+    @ElementList(name = "Multi", inline = true, required = false)
+    public List<CamFileInfo> LIST = new java.util.ArrayList<>();
 
     public List<VideoIndication> itemList;
     public List<VideoIndication> lockList;

@@ -20,8 +20,8 @@ public class GetCamVideoListResponse extends BaseResponse {
     /**
      * Each inline ALLFile entry wraps exactly one File element holding the file details.
      */
-    @ElementList(name = "LIST", inline = true)
-    public List<FileListEntry> LIST;
+    @ElementList(name = "LIST", inline = true, required = false)
+    public List<FileListEntry> LIST = new java.util.ArrayList<>();
 
     public List<VideoIndication> itemList;
     public List<VideoIndication> lockList;
