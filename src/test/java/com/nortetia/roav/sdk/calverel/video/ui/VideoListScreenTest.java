@@ -1,0 +1,211 @@
+package com.nortetia.roav.sdk.calverel.video.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nortetia.roav.sdk.calverel.R;
+import com.nortetia.roav.sdk.calverel.video.model.VideoIndication;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import app.calverel.cam.CamServiceRouter;
+import app.camera.storage.CameraStorage;
+import app.keyvalue.KeyValueFacade;
+import dashcam.DashcamStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListScreenTest {
+
+    DashcamStandIn cam;
+    final List<ActivityController<VideoListActivity>> screens = new ArrayList<>();
+
+    @Before
+    public void camera() throws Exception {
+        cam = DashcamStandIn.start(DashcamStandIn.Chip.ANBA);
+        System.setProperty("roav.hosts", cam.hosts());
+        CamServiceRouter.getInstance().switchToAnba();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        KeyValueFacade.remove("video_list");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+    }
+
+    @After
+    public void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
+        screens.forEach(ActivityController::destroy);
+        cam.stop();
+        System.clearProperty("roav.hosts");
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static List<String> shown(VideoListActivity list) {
+        List<String> rows = new ArrayList<>();
+        for (VideoIndication v : list.videoAdapter.getData()) {
+            rows.add(v.type == 3 ? v.name : v.type == 4 ? "end" : v.name.replaceAll("[\\s\u202f]", " "));
+        }
+        return rows;
+    }
+
+    VideoListActivity open(boolean local) throws InterruptedException {
+        ActivityController<VideoListActivity> screen = Robolectric.buildActivity(VideoListActivity.class,
+                new Intent().putExtra("local_mode", local)).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    VideoListActivity cameraList() throws InterruptedException {
+        VideoListActivity list = open(false);
+        waitFor(() -> list.normalList != null);
+        return list;
+    }
+
+    static void tap(VideoListActivity list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void cameraClipsByDayAndSessionAndTheEmergencyTabOnlyLocked() throws Exception {
+        VideoListActivity list = cameraList();
+        assertEquals(List.of("March 16, 2024", "5:45 PM - 5:46 PM", "20240316_174500A.MP4",
+                "March 15, 2024", "8:10 AM - 8:13 AM", "20240315_081000A.MP4", "20240315_081100A.MP4",
+                "20240315_081200A.MP4", "20240315_081300A.MP4", "end"), shown(list));
+
+        list.getSupportActionBar().getCustomView().findViewById(R.id.tv_tab_sec).performClick();
+        List<String> rows = shown(list);
+        assertTrue(rows.toString(), rows.contains("20240315_081300A.MP4"));
+        assertEquals(rows.toString(), 1, rows.stream().filter(r -> r.endsWith(".MP4")).count());
+    }
+
+    @Test
+    public void selectSeveralCameraClipsAndDelete() throws Exception {
+        VideoListActivity list = cameraList();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+        tap(list, 5);
+        tap(list, 6);
+        list.btnDelete.performClick();
+        confirm();
+        waitFor(() -> cam.clips().size() == 3 && list.loadingDialog == null);
+        assertEquals(List.of("March 16, 2024", "5:45 PM - 5:46 PM", "20240316_174500A.MP4",
+                "March 15, 2024", "8:12 AM - 8:13 AM", "20240315_081200A.MP4", "20240315_081300A.MP4", "end"), shown(list));
+    }
+
+    @Test
+    public void selectSeveralCameraClipsAndDownload() throws Exception {
+        VideoListActivity list = cameraList();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+        tap(list, 2);
+        tap(list, 5);
+        list.btnDownload.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(((TextView) progress.findViewById(R.id.tv_progress_desc)).getText().toString().endsWith("(1/2)"));
+        waitFor(() -> !list.selectMode && !progress.isShowing());
+        File dir = new File(CameraStorage.getVideoDirPath());
+        assertEquals(Set.of("20240316_174500A.MP4", "20240315_081000A.MP4"), Set.of(dir.list()));
+        assertEquals(cam.clips().get(3).data().length, new File(dir, "20240316_174500A.MP4").length());
+    }
+
+    static void phoneClip(String name, long start, boolean locked) throws Exception {
+        File file = new File(CameraStorage.getVideoFilePath(name));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), name.getBytes());
+        CameraStorage.addLocalVideo(new VideoIndication(3, 2, locked, name, file.getPath(), name.length(), start, start + 59_000));
+    }
+
+    @Test
+    public void phoneClipsAreListedAndAnEmptyListOffersTheCameras() throws Exception {
+        VideoListActivity empty = open(true);
+        waitFor(() -> empty.tvFailInfo.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.tvCheckVideo.getVisibility());
+        empty.tvCheckVideo.performClick();
+        assertEquals(-2, shadowOf(empty).getResultCode());
+        assertTrue(empty.isFinishing());
+
+        phoneClip("20240315_081000A.MP4", 1710490200000L, false);
+        phoneClip("20240315_081300A.MP4", 1710490380000L, true);
+        VideoListActivity list = open(true);
+        waitFor(() -> list.normalList != null);
+        List<String> rows = shown(list);
+        assertTrue(rows.toString(), rows.containsAll(List.of("20240315_081000A.MP4", "20240315_081300A.MP4")));
+        assertEquals(View.VISIBLE, list.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void selectSeveralPhoneClipsAndDelete() throws Exception {
+        phoneClip("20240315_081000A.MP4", 1710490200000L, false);
+        phoneClip("20240315_081100A.MP4", 1710490260000L, false);
+        phoneClip("20240315_081200A.MP4", 1710490320000L, false);
+        VideoListActivity list = open(true);
+        waitFor(() -> list.normalList != null);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+        tap(list, 2);
+        tap(list, 3);
+        list.btnDelete.performClick();
+        confirm();
+        waitFor(() -> shown(list).contains("20240315_081200A.MP4") && shown(list).size() == 4);
+        waitFor(() -> CameraStorage.getLocalVideoList().size() == 1);
+        VideoListActivity again = open(true);
+        waitFor(() -> again.normalList != null);
+        assertEquals(shown(list), shown(again));
+    }
+
+    @Test
+    public void savePhoneClipsToTheGallery() throws Exception {
+        phoneClip("20240315_081000A.MP4", 1710490200000L, false);
+        phoneClip("20240315_081100A.MP4", 1710490260000L, false);
+        VideoListActivity list = open(true);
+        waitFor(() -> list.normalList != null);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+        tap(list, 2);
+        tap(list, 3);
+        list.btnDownload.performClick();
+        confirm();
+        File movies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "RoavMovie");
+        waitFor(() -> !list.selectMode);
+        assertEquals(Set.of("20240315_081000A.MP4", "20240315_081100A.MP4"), Set.of(movies.list()));
+    }
+}
