@@ -171,6 +171,9 @@ public class CamJobsTest {
     public void readAndSetEachSetting() throws Exception {
         stopRecording();
         SettingEntry before = readSettings();
+        // the camera's defaults read through the chip's value table: 3 min loops, middle G-sensor
+        assertEquals(1, before.loopRecording);
+        assertEquals(2, before.gsensorSensitive);
         assertTrue(before.watermarkOn);
         send(router.getLevelName(2), new BaseVo());
         send(router.getCodeName(2), new BaseVo());
@@ -289,6 +292,9 @@ public class CamJobsTest {
         assertFalse(new File(CameraStorage.getVideoFilePath(other.name)).exists());
         assertEquals(DownloadVideoVo.RET_FAIL_CANCEL, download(other, other.size, true).retCode);
         assertFalse(CameraStorage.hasLocalVideo(other.name));
+        // a clip already on the phone is done without asking the camera
+        cam.stop();
+        assertEquals(DownloadVideoVo.RET_SUCCESS, download(clip, clip.size, false).retCode);
     }
 
     @Test
