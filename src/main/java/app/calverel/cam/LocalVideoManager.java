@@ -2,6 +2,7 @@ package app.calverel.cam;
 
 import app.camera.storage.CameraStorage;
 import app.calverel.video.VideoUtil;
+import app.util.FileUtils;
 
 import com.arasthel.asyncjob.AsyncJob;
 import com.nortetia.roav.sdk.calverel.video.event.GetLocalVideoListEvent;
@@ -34,6 +35,7 @@ public class LocalVideoManager {
         boolean hasLocalVideo = CameraStorage.hasLocalVideo(name);
         if (hasLocalVideo) {
             CameraStorage.removeLocalVideo(name);
+            FileUtils.deletePath(CameraStorage.getVideoFilePath(name));
         }
         return hasLocalVideo;
     }

@@ -2,6 +2,7 @@ package app.calverel.cam;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +95,7 @@ public class LocalVideoManagerTest {
         manager.removeLocalVideo(one);
         assertTrue(events.next(RemoveLocalVideoVo.class, v -> true).success);
         assertEquals(2, count(list().videoList));
+        assertFalse(new File(CameraStorage.getVideoFilePath(a.name)).exists());
 
         RemoveLocalVideoListEvent several = new RemoveLocalVideoListEvent();
         several.transaction = "remove-several";
@@ -102,7 +104,7 @@ public class LocalVideoManagerTest {
         manager.removeLocalVideoList(several);
         // the lists left are posted before the clips go
         assertEquals(0, count(events.next(RemoveLocalVideoListVo.class, v -> true).videoList));
-        CamJobsTest.waitFor(() -> CameraStorage.getLocalVideoList() == null);
+        CamJobsTest.waitFor(() -> !new File(CameraStorage.getVideoFilePath(c.name)).exists());
         assertNull(list().videoList);
     }
 }
