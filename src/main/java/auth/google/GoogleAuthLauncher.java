@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -72,8 +73,17 @@ public class GoogleAuthLauncher extends LoginProvider<GoogleSignInAccount> imple
 			Log.e("GoogleAuthLauncher", "Google auth must attach a FragmentActivity");
 		}
 
-		// Reached on every path; release unregisters it.
-		this.activity.registerReceiver(resultReceiver, new IntentFilter("com.nortetia.roav.auth.google.ACTION_RESULT"));
+		// Reached on every path; release unregisters it. From API 33 an app-only receiver is named
+		// so (required when targeting 34); the result comes from this app's own launch activity.
+		IntentFilter filter = new IntentFilter("com.nortetia.roav.auth.google.ACTION_RESULT");
+		if (Build.VERSION.SDK_INT >= 33)
+		{
+			this.activity.registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			this.activity.registerReceiver(resultReceiver, filter);
+		}
 	}
 
 	private void handleSignInResult (GoogleSignInResult result)
