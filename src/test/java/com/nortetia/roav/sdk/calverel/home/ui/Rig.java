@@ -1,0 +1,125 @@
+package com.nortetia.roav.sdk.calverel.home.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.nortetia.roav.sdk.calverel.RoavCamConfig;
+import com.nortetia.roav.vpnservice.NetworkMonitor;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.device.DeviceManager;
+import app.socket.SocketManager;
+import cloud.CloudServer;
+import dashcam.DashcamStandIn;
+
+/** The screens' tests share this: a camera stand-in and the cloud stand-in, the phone's Wi-Fi, and the camera link. */
+public final class Rig {
+    public final DashcamStandIn cam;
+    public final CloudServer cloud;
+
+    public Rig(DashcamStandIn.Chip chip) throws Exception {
+        cam = DashcamStandIn.start(chip);
+        cloud = CloudServer.start(0);
+        System.setProperty(RoavCamConfig.HOSTS_PROPERTY, cam.hosts() + ",https://cloud.example=" + cloud.url());
+        // The link's singletons outlive a test's application: bind them to this one.
+        DeviceManager manager = DeviceManager.getInstance();
+        set(manager, "context", null);
+        set(manager, "connected", false);
+        set(manager, "syncing", false);
+        manager.init(RuntimeEnvironment.getApplication());
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+        set(monitor, "context", null);
+        set(monitor, "wifiWatched", false);
+        set(monitor, "mobileRequested", false);
+        set(monitor, "mobileNetwork", null);
+        set(monitor, "wifiNetwork", null);
+    }
+
+    static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /**
+     * Taps the view and runs what it posted. ButterKnife drops a tap that follows another before the
+     * main looper ran: a test's taps start afresh.
+     */
+    public static void click(Activity activity, int id) throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone joins the Wi-Fi network of that name (null: none). */
+    public static void joinWifi(String ssid) {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (ssid != null) {
+            shadowOf(info).setSSID("\"" + ssid + "\"");
+        }
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        NetworkInfo.State state = ssid == null ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED;
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(ssid == null ? NetworkInfo.DetailedState.DISCONNECTED
+                        : NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
+    }
+
+    /** Joins the camera's Wi-Fi and waits until the app's link to the camera is up. */
+    public void connect() throws InterruptedException {
+        joinWifi(cam.ssid());
+        DeviceManager.getInstance().connectDevice(cam.ssid(), cam.password(), 2);
+        await(() -> DeviceManager.getInstance().isConnected());
+    }
+
+    public void stop() {
+        SocketManager.getInstance().close();
+        DeviceManager.getInstance().release();
+        System.clearProperty(RoavCamConfig.HOSTS_PROPERTY);
+        cam.stop();
+        cloud.stop();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen of this app the activity started (system requests skipped), or null. */
+    public static Intent started(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** The class name of the next screen of this app the activity started, or null. */
+    public static String next(Activity activity) {
+        Intent intent = started(activity);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}
