@@ -45,6 +45,8 @@ public final class ImageLoaderHelper {
     private static synchronized void setUp(Picasso.Builder builder) {
         if (picasso == null) {
             picasso = builder.build();
+            // the app's one Picasso also answers Picasso.get() (GuideFragment)
+            Picasso.setSingletonInstance(picasso);
         }
     }
 
