@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -12,70 +11,25 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.video.model.VideoIndication;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
-import app.calverel.cam.CamServiceRouter;
 import app.camera.storage.CameraStorage;
-import app.keyvalue.KeyValueFacade;
-import dashcam.DashcamStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoListScreenTest {
-
-    DashcamStandIn cam;
-    final List<ActivityController<VideoListActivity>> screens = new ArrayList<>();
-
-    @Before
-    public void camera() throws Exception {
-        cam = DashcamStandIn.start(DashcamStandIn.Chip.ANBA);
-        System.setProperty("roav.hosts", cam.hosts());
-        CamServiceRouter.getInstance().switchToAnba();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        KeyValueFacade.remove("video_list");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-    }
-
-    @After
-    public void stop() {
-        shadowOf(Looper.getMainLooper()).idle();
-        screens.forEach(ActivityController::destroy);
-        cam.stop();
-        System.clearProperty("roav.hosts");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
+public class VideoListScreenTest extends CameraScreens {
 
     static List<String> shown(VideoListActivity list) {
         List<String> rows = new ArrayList<>();
@@ -85,11 +39,8 @@ public class VideoListScreenTest {
         return rows;
     }
 
-    VideoListActivity open(boolean local) throws InterruptedException {
-        ActivityController<VideoListActivity> screen = Robolectric.buildActivity(VideoListActivity.class,
-                new Intent().putExtra("local_mode", local)).setup();
-        screens.add(screen);
-        return screen.get();
+    VideoListActivity open(boolean local) {
+        return open(VideoListActivity.class, new Intent().putExtra("local_mode", local));
     }
 
     VideoListActivity cameraList() throws InterruptedException {
@@ -101,10 +52,6 @@ public class VideoListScreenTest {
     static void tap(VideoListActivity list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test

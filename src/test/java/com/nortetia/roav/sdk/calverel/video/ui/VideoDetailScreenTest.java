@@ -1,0 +1,113 @@
+package com.nortetia.roav.sdk.calverel.video.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.nortetia.roav.playersdk.R;
+import com.nortetia.roav.playersdk.videoplayer.RoavVideoPlayer;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
+
+import app.camera.storage.CameraStorage;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailScreenTest extends CameraScreens {
+
+    /** Opens the camera list and taps the clip at a row: the detail screen it starts. */
+    VideoDetailActivity detailOf(int row) throws InterruptedException {
+        VideoListActivity list = open(VideoListActivity.class, new Intent());
+        waitFor(() -> list.normalList != null);
+        VideoListScreenTest.tap(list, row);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return open(VideoDetailActivity.class, intent);
+    }
+
+    /** Waits until the player plays the clip of the camera's card at that path. */
+    void waitPlaying(VideoDetailActivity detail, String path) throws InterruptedException {
+        DataSource clip = DataSource.toDataSource(cam.hosts().replaceAll(".*9090=([^,]*).*", "$1") + path);
+        waitFor(() -> GSYVideoManager.instance().getMediaPlayer() != null
+                && clip.equals(shadowOf(GSYVideoManager.instance().getMediaPlayer().getInternalMediaPlayer()).getDataSource())
+                && detail.playerController.getActivePlayer().getCurrentState() == 2);
+    }
+
+    @Test
+    public void aClipPlaysThenNextPreviousFullscreenAndBack() throws Exception {
+        VideoDetailActivity detail = detailOf(6);
+        assertEquals(4, detail.videoIndications.size());
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081100A.MP4");
+
+        detail.player.findViewById(R.id.btn_fast_forward_full).performClick();
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081200A.MP4");
+        detail.player.findViewById(R.id.btn_fast_rewind_full).performClick();
+        detail.player.findViewById(R.id.btn_fast_rewind_full).performClick();
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081000A.MP4");
+        assertEquals(0, detail.currentIndex);
+
+        detail.player.getFullscreenButton().performClick();
+        RoavVideoPlayer full = detail.playerController.getActivePlayer();
+        assertNotSame(detail.player, full);
+        assertTrue(full.isFullscreen());
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081000A.MP4");
+        detail.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(detail.player, detail.playerController.getActivePlayer());
+        assertNull(full.getParent());
+        assertFalse(detail.isFinishing());
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081000A.MP4");
+    }
+
+    @Test
+    public void downloadSaveAndShareOneClip() throws Exception {
+        VideoDetailActivity detail = detailOf(2);
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240316_174500A.MP4");
+        detail.btnDownload.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        File phone = new File(CameraStorage.getVideoFilePath("20240316_174500A.MP4"));
+        waitFor(() -> detail.getCurrentVideo().isDownloaded && !progress.isShowing());
+        assertEquals(cam.clips().get(3).data().length, phone.length());
+        assertTrue(detail.canShare);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.btnDownload.performClick();
+        confirm();
+        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "RoavMovie/20240316_174500A.MP4");
+        waitFor(gallery::exists);
+
+        detail.onOptionsItemSelected(new RoboMenuItem(com.nortetia.roav.sdk.calverel.R.id.action_share));
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(phone.getPath(), share.getStringExtra("VIDEO_PATH"));
+    }
+
+    @Test
+    public void deleteOneClip() throws Exception {
+        VideoDetailActivity detail = detailOf(6);
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081100A.MP4");
+        detail.onOptionsItemSelected(new RoboMenuItem(com.nortetia.roav.sdk.calverel.R.id.action_delect));
+        confirm();
+        waitFor(() -> detail.videoIndications.size() == 3);
+        assertEquals(4, cam.clips().size());
+        assertTrue(cam.clips().stream().noneMatch(c -> c.name.equals("20240315_081100A.MP4")));
+        assertEquals("20240315_081100A.MP4", CameraStorage.getRemoveTmpList().get(0).name);
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081200A.MP4");
+    }
+}
