@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,10 +18,14 @@ import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.base.ui.CommonWebActivity;
 import com.nortetia.roav.sdk.calverel.base.ui.LiveChatWebActivity;
 import com.nortetia.roav.sdk.calverel.firmware.ui.FWUpdateActivity;
+import com.nortetia.roav.sdk.calverel.account.login.LoginActivity;
+import com.nortetia.roav.sdk.calverel.setting.ui.AboutActivity;
+import com.nortetia.roav.sdk.calverel.setting.ui.AccountActivity;
 import com.nortetia.roav.sdk.calverel.setting.ui.FeedbackActivity;
 import com.nortetia.roav.sdk.calverel.setting.ui.SettingActivity;
 import com.nortetia.roav.sdk.calverel.video.ui.VideoListActivity;
 import com.nortetia.roav.sdk.calverel.wifi.ui.DeviceListActivity;
+import com.nortetia.roav.vpnservice.NetworkMonitor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -50,7 +58,7 @@ public class HomeScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Locale.setDefault(Locale.US);
         rig.stop();
     }
@@ -69,7 +77,7 @@ public class HomeScreenTest {
         CamHomeActivity home = home();
         assertEquals(home.getString(R.string.calverel_c1), text(home, R.id.tv_device_type));
         assertEquals(R.drawable.calverel_c1, shadowOf(((ImageView) home.findViewById(R.id.img_calverel)).getDrawable()).getCreatedFromResId());
-        Rig.started(home);
+        shadowOf(home).clearNextStartedActivities();
 
         Rig.click(home, R.id.v_calverel_containt);
         Intent clips = Rig.started(home);
@@ -101,7 +109,7 @@ public class HomeScreenTest {
         CameraStorage.saveLocationDenied(2);
         CamHomeActivity home = home();
         assertTrue(text(home, R.id.tv_device_type).endsWith(home.getString(R.string.disconnected)));
-        Rig.started(home);
+        shadowOf(home).clearNextStartedActivities();
         Rig.click(home, R.id.btn_setting);
         assertNull(Rig.next(home));
         Rig.click(home, R.id.btn_add_device);
@@ -130,5 +138,123 @@ public class HomeScreenTest {
         assertEquals(home.getString(R.string.calverel_c1), text(home, R.id.tv_device_type));
         rig.cam.disconnectByCamera();
         Rig.await(() -> text(home, R.id.tv_device_type).endsWith(home.getString(R.string.disconnected)));
+    }
+
+    /** The shown dialog with this title or text. */
+    static MaterialDialog dialog(String text) {
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            MaterialDialog dialog = (MaterialDialog) shown;
+            if (dialog.isShowing() && (text.equals(dialog.getTitleView().getText().toString())
+                    || dialog.getContentView() != null && text.equals(dialog.getContentView().getText().toString()))) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anOptionalAppUpgradeCanBeDeclined() throws Exception {
+        rig.cloud.publishApp(2, false, "Roav 2", "Clips play faster.", "market://details?id=com.nortetia.roav.cam");
+        home();
+        Rig.await(() -> dialog("Roav 2") != null);
+        MaterialDialog optional = dialog("Roav 2");
+        optional.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(optional.isShowing());
+    }
+
+    @Test
+    public void aForcedAppUpgradeOnlyLeadsToTheStore() throws Exception {
+        rig.cloud.publishApp(3, true, "Roav 3", "The camera link changed.", "market://details?id=com.nortetia.roav.cam");
+        CamHomeActivity home = home();
+        Rig.await(() -> dialog("Roav 3") != null);
+        MaterialDialog forced = dialog("Roav 3");
+        assertFalse(forced.getActionButton(DialogAction.NEGATIVE).isShown());
+        shadowOf(home).clearNextStartedActivities();
+        forced.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
+        assertTrue(forced.isShowing());
+    }
+
+    @Test
+    public void newFirmwareIsOfferedAndRemindLaterLeavesTheRedDot() throws Exception {
+        rig.cloud.publishFirmware("RoavC1_HW_V1.0", "9.0", "RoavC1_V9.0", false, "Parking mode.", new byte[]{1, 2, 3});
+        rig.connect();
+        CamHomeActivity home = home();
+        Rig.await(() -> home.firmwareUpdateDialog != null);
+        MaterialDialog offer = home.firmwareUpdateDialog;
+        assertEquals("Parking mode.", ((TextView) offer.findViewById(R.id.tv_fail_desc)).getText().toString());
+        offer.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(offer.isShowing());
+        assertEquals(R.drawable.icon_home_update_red, shadowOf(((ImageView) home.findViewById(R.id.iv_fw_update)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theCampaignOpensItsPageAndIsRecorded() throws Exception {
+        rig.connect();
+        CamHomeActivity home = home();
+        Rig.await(() -> dialog("Tell us how you drive") != null);
+        shadowOf(home).clearNextStartedActivities();
+        dialog("Tell us how you drive").getActionButton(DialogAction.POSITIVE).performClick();
+        Intent page = Rig.started(home);
+        assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://cloud.example/campaigns/survey", page.getStringExtra("url"));
+        Rig.await(() -> !rig.cloud.records("campaign_push_record").isEmpty());
+        assertEquals("survey", rig.cloud.records("campaign_push_record").get(0).get("campaign_name").getAsString());
+        assertEquals(rig.cam.serial(), rig.cloud.records("campaign_push_record").get(0).get("sn").getAsString());
+    }
+
+    @Test
+    public void likingTheAppIsRecordedAndLeadsToTheStoreReview() throws Exception {
+        rig.connect();
+        CamHomeActivity home = home();
+        Rig.await(() -> dialog(home.getString(R.string.like_app)) != null);
+        dialog(home.getString(R.string.like_app)).getActionButton(DialogAction.POSITIVE).performClick();
+        Rig.await(() -> !rig.cloud.records("app_push_record").isEmpty());
+        assertTrue(rig.cloud.records("app_push_record").get(0).get("like_or_not").getAsBoolean());
+        shadowOf(home).clearNextStartedActivities();
+        dialog(home.getString(R.string.app_review_content)).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theDrawerShowsTheAccountRatesAboutLogsOutAndClearsTheCache() throws Exception {
+        CameraStorage.saveAccountInfo("{\"email\":\"hal@example.org\",\"auth_token\":\"t1\",\"login_platform\":0}");
+        File cache = new File(CameraStorage.getCachePath());
+        cache.mkdirs();
+        Files.write(new File(cache, "thumb.jpg").toPath(), new byte[1572864]);
+        CamHomeActivity home = home();
+        assertEquals(home.getString(R.string.Welcome), text(home, R.id.tv_welcome));
+        assertEquals("hal@example.org", text(home, R.id.account_username));
+        assertEquals("1.5" + home.getString(R.string.mb), text(home, R.id.tv_cache_size));
+        shadowOf(home).clearNextStartedActivities();
+
+        Rig.click(home, R.id.tv_rate);
+        assertEquals("https://play.google.com/store/apps/details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
+        Rig.click(home, R.id.tv_about);
+        assertEquals(AboutActivity.class.getName(), Rig.next(home));
+        Rig.click(home, R.id.account_layout);
+        assertEquals(AccountActivity.class.getName(), Rig.next(home));
+        Rig.click(home, R.id.ll_clean_cache);
+        assertEquals("0.0" + home.getString(R.string.mb), text(home, R.id.tv_cache_size));
+        assertEquals(0, cache.list().length);
+
+        Rig.click(home, R.id.btn_loginout);
+        dialog(home.getString(R.string.logout_warn)).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("", CameraStorage.getAccountInfo());
+        assertEquals(home.getString(R.string.login), text(home, R.id.tv_welcome));
+        Rig.click(home, R.id.account_layout);
+        assertEquals(LoginActivity.class.getName(), Rig.next(home));
+    }
+
+    @Test
+    public void mobileDataBesideTheCamerasWifiAsksForTheVpn() throws Exception {
+        rig.connect();
+        CamHomeActivity home = home();
+        shadowOf(home).clearNextStartedActivities();
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+        ((ConnectivityManager.NetworkCallback) Rig.get(monitor, "wifiCallback")).onAvailable(ShadowNetwork.newInstance(7));
+        ((ConnectivityManager.NetworkCallback) Rig.get(monitor, "mobileCallback")).onAvailable(ShadowNetwork.newInstance(8));
+        Rig.await(() -> true);
+        assertEquals(VPNActivity.class.getName(), Rig.next(home));
     }
 }

@@ -12,6 +12,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import com.nortetia.roav.sdk.calverel.RoavCamConfig;
@@ -21,9 +22,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.device.DeviceManager;
+import app.platform.PlatformSwitcher;
 import app.socket.SocketManager;
 import cloud.CloudServer;
 import dashcam.DashcamStandIn;
@@ -38,6 +42,7 @@ public final class Rig {
         cloud = CloudServer.start(0);
         System.setProperty(RoavCamConfig.HOSTS_PROPERTY, cam.hosts() + ",https://cloud.example=" + cloud.url());
         // The link's singletons outlive a test's application: bind them to this one.
+        unlink();
         DeviceManager manager = DeviceManager.getInstance();
         set(manager, "context", null);
         set(manager, "connected", false);
@@ -49,6 +54,12 @@ public final class Rig {
         set(monitor, "mobileRequested", false);
         set(monitor, "mobileNetwork", null);
         set(monitor, "wifiNetwork", null);
+    }
+
+    public static Object get(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     static void set(Object target, String name, Object value) throws Exception {
@@ -90,8 +101,20 @@ public final class Rig {
         await(() -> DeviceManager.getInstance().isConnected());
     }
 
-    public void stop() {
+    static void unlink() {
+        PlatformSwitcher.getInstance().dispatchAction(-1);
+        SocketManager.getInstance().setListener(null);
         SocketManager.getInstance().close();
+    }
+
+    public void stop() throws Exception {
+        unlink();
+        // Screens left open by the test would still answer the next test's events.
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
         DeviceManager.getInstance().release();
         System.clearProperty(RoavCamConfig.HOSTS_PROPERTY);
         cam.stop();

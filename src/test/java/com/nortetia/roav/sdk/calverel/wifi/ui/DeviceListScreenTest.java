@@ -51,7 +51,7 @@ public class DeviceListScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         rig.stop();
     }
 
