@@ -102,6 +102,7 @@ public class DeviceListScreenTest {
 
     @Test
     public void withoutLocationAccessItIsAskedBeforeTheList() throws Exception {
+        CameraStorage.saveLocationDenied(0);
         CamHomeActivity home = Robolectric.buildActivity(CamHomeActivity.class).setup().get();
         Rig.click(home, R.id.btn_add_device);
         assertEquals(LocationAccessActivity.class.getName(), Rig.next(home));

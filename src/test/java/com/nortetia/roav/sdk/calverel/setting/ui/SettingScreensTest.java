@@ -1,0 +1,90 @@
+package com.nortetia.roav.sdk.calverel.setting.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nortetia.roav.sdk.calverel.R;
+import com.nortetia.roav.sdk.calverel.core.cam.CamScene;
+import com.nortetia.roav.sdk.calverel.home.ui.Rig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.calverel.cam.CamServiceRouter;
+import app.camera.storage.FileNameUtils;
+import dashcam.DashcamStandIn;
+
+/** The camera's settings, its Wi-Fi password, About and the feedback form. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+    Rig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new Rig(DashcamStandIn.Chip.JXW);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        rig.stop();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the setting row's dialog, picks the choice and waits for the camera to hold it. */
+    void choose(SettingActivity screen, int row, int choice, String code) throws Exception {
+        Rig.click(screen, row);
+        Rig.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndex(choice);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Rig.await(() -> String.valueOf(choice).equals(rig.cam.settings().get(code)));
+        dialog.dismiss();
+    }
+
+    @Test
+    public void theCamerasSettingsAreShownEachChangeReachesItAndFormattingAsksFirst() throws Exception {
+        rig.connect();
+        CamServiceRouter.getInstance().isSupportedScene(CamScene.ENTER_SETTING);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Rig.await(() -> FileNameUtils.getLoopRecordingArray(screen)[1].equals(text(screen, R.id.tv_loop_recording)));
+        assertEquals(FileNameUtils.getGSensorSensitivity(screen, 2), text(screen, R.id.tv_sensitive));
+        assertEquals(FileNameUtils.getVideoQualityItem(screen, 0), text(screen, R.id.tv_video_quality));
+        assertTrue(screen.switchAudio.isChecked());
+        assertTrue(screen.switchWatermark.isChecked());
+
+        choose(screen, R.id.v_video_quality_container, 1, "2002");
+        choose(screen, R.id.v_sensitive_container, 0, "2011");
+        choose(screen, R.id.v_parking_container, 1, "9993");
+        choose(screen, R.id.v_loop_recording_container, 2, "2003");
+        choose(screen, R.id.v_screen_off_container, 2, "9992");
+        assertEquals(FileNameUtils.getScreenOffItem(screen, 2), text(screen, R.id.tv_screen_off));
+        assertTrue(screen.toggleAudio());
+        Rig.await(() -> "0".equals(rig.cam.settings().get("2007")));
+        assertTrue(screen.toggleWatermark());
+        Rig.await(() -> "0".equals(rig.cam.settings().get("2008")));
+
+        Rig.click(screen, R.id.v_format_container);
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.format_tf_card_confirm), ask.getContentView().getText().toString());
+        assertFalse(rig.cam.clips().isEmpty());
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        Rig.await(() -> screen.getString(R.string.format_tf_card_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rig.cam.clips().isEmpty());
+    }
+}
