@@ -16,8 +16,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import com.nortetia.roav.sdk.calverel.RoavCamConfig;
+import com.nortetia.roav.sdk.calverel.jxw.device.DeviceStatus;
 import com.nortetia.roav.vpnservice.NetworkMonitor;
 
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -93,6 +95,25 @@ public final class Rig {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(ssid == null ? NetworkInfo.DetailedState.DISCONNECTED
                         : NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
+    }
+
+    /** The phone drops its Wi-Fi network, as when the camera restarts its Wi-Fi. */
+    public static void dropWifi() {
+        joinWifi(null);
+        NetworkInfo lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.DISCONNECTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, lost));
+    }
+
+    /** Once the app has asked the system to join a network, the system joins it. */
+    public static void grantJoin(String ssid) throws InterruptedException {
+        await(() -> DeviceManager.getInstance().deviceStatus.getValue() == DeviceStatus.LOADING);
+        joinWifi(ssid);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(7));
+        }
     }
 
     /** Joins the camera's Wi-Fi and waits until the app's link to the camera is up. */

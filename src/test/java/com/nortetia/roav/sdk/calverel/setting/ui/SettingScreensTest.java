@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.core.cam.CamScene;
+import com.nortetia.roav.sdk.calverel.home.ui.CamHomeActivity;
 import com.nortetia.roav.sdk.calverel.home.ui.Rig;
 
 import org.junit.After;
@@ -73,7 +74,7 @@ public class SettingScreensTest {
         choose(screen, R.id.v_parking_container, 1, "9993");
         choose(screen, R.id.v_loop_recording_container, 2, "2003");
         choose(screen, R.id.v_screen_off_container, 2, "9992");
-        assertEquals(FileNameUtils.getScreenOffItem(screen, 2), text(screen, R.id.tv_screen_off));
+        Rig.await(() -> FileNameUtils.getScreenOffItem(screen, 2).equals(text(screen, R.id.tv_screen_off)));
         assertTrue(screen.toggleAudio());
         Rig.await(() -> "0".equals(rig.cam.settings().get("2007")));
         assertTrue(screen.toggleWatermark());
@@ -86,5 +87,27 @@ public class SettingScreensTest {
         ask.getActionButton(DialogAction.POSITIVE).performClick();
         Rig.await(() -> screen.getString(R.string.format_tf_card_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rig.cam.clips().isEmpty());
+    }
+
+    @Test
+    public void anInvalidWifiPasswordIsRefusedAValidOneIsSetAndTheCameraRejoined() throws Exception {
+        rig.connect();
+        Robolectric.buildActivity(CamHomeActivity.class).setup();
+        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.set_wifi_ssid, rig.cam.ssid()), text(screen, R.id.tv_wifi_ssid));
+        screen.etPassword.setText("short");
+        Rig.click(screen, R.id.v_btn_progress_container);
+        assertEquals(screen.getString(R.string.incorrect_password), text(screen, R.id.set_password_error_msg));
+
+        screen.etPassword.setText("drive2024safe");
+        Rig.click(screen, R.id.v_btn_progress_container);
+        Rig.await(() -> rig.cam.wifiRestarts() == 1);
+        assertEquals("drive2024safe", rig.cam.password());
+        Rig.dropWifi();
+        Rig.await(() -> screen.getString(R.string.reconnecting).equals(text(screen, R.id.btn_action)));
+        Rig.grantJoin(rig.cam.ssid());
+        Rig.await(screen::isFinishing);
+        assertEquals(screen.getString(R.string.reset_password_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.device.DeviceManager.getInstance().isConnected());
     }
 }

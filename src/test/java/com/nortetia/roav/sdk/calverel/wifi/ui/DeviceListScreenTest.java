@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.home.ui.CamHomeActivity;
 import com.nortetia.roav.sdk.calverel.home.ui.Rig;
-import com.nortetia.roav.sdk.calverel.jxw.device.DeviceStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -86,13 +83,7 @@ public class DeviceListScreenTest {
 
         Rig.click(list, R.id.v_btn_progress_container);
         assertEquals(ConnectStatus.Connecting, list.status);
-        // The phone joins the camera's network when the system grants the app's request.
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Rig.await(() -> DeviceManager.getInstance().deviceStatus.getValue() == DeviceStatus.LOADING);
-        Rig.joinWifi(rig.cam.ssid());
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(ShadowNetwork.newInstance(7));
-        }
+        Rig.grantJoin(rig.cam.ssid());
         Rig.await(list::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertTrue(DeviceManager.getInstance().isConnected());
