@@ -110,4 +110,37 @@ public class SettingScreensTest {
         assertEquals(screen.getString(R.string.reset_password_success), ShadowToast.getTextOfLatestToast());
         assertTrue(app.device.DeviceManager.getInstance().isConnected());
     }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensItsLinks() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("Version 1.0", text(about, R.id.tv_cam_version));
+        String[][] links = {{"" + R.id.ll_goroav, "https://examplebrand.example/"},
+                {"" + R.id.ll_goroav_facebook, "https://www.facebook.com/ExampleBrand/"},
+                {"" + R.id.ll_goroav_twitter, "https://twitter.com/examplebrand"},
+                {"" + R.id.tv_policy, "https://cloud.example/v1/roav/terms/privacy_policy?language=en"},
+                {"" + R.id.tv_service, "https://cloud.example/v1/roav/terms/terms_of_service?language=en"}};
+        for (String[] link : links) {
+            Rig.click(about, Integer.parseInt(link[0]));
+            assertEquals(link[1], shadowOf(about).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void feedbackNeedsAValidEmailAndIsSent() throws Exception {
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        form.etSuggest.setText("The clip list is slow.");
+        assertFalse(form.btnCommit.isEnabled());
+        form.etEmail.setText("hal.example.org");
+        Rig.click(form, R.id.btn_commit);
+        assertEquals(form.getString(R.string.invalidate_email), ShadowToast.getTextOfLatestToast());
+        assertTrue(rig.cloud.records("feedback").isEmpty());
+
+        form.etEmail.setText("hal@example.org");
+        Rig.click(form, R.id.btn_commit);
+        Rig.await(form::isFinishing);
+        assertEquals(form.getString(R.string.send_feedback_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("hal@example.org", rig.cloud.records("feedback").get(0).get("email").getAsString());
+        assertEquals("The clip list is slow.", rig.cloud.records("feedback").get(0).get("content").getAsString());
+    }
 }
