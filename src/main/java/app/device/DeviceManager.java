@@ -690,10 +690,6 @@ public class DeviceManager {
                 CameraStorage.saveWifiSsid(ssid);
             }
 
-            // 设置为 roav wifi 平台
-            Logger.debug("rayman", "DeviceManager.java/dealWiFiStateConnected/setPlatform");
-            setPlatform(ssidStr, true);
-
             // socket 连接后同步设备信息
             SocketManager.getInstance().setListener(new SocketCallback() {
                 @Override
@@ -706,6 +702,10 @@ public class DeviceManager {
                     }
                 }
             });
+
+            // 设置为 roav wifi 平台
+            Logger.debug("rayman", "DeviceManager.java/dealWiFiStateConnected/setPlatform");
+            setPlatform(ssidStr, true);
         } else {
             // 未连接到特定wifi
             resetPlatform();

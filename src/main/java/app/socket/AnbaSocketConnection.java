@@ -232,13 +232,15 @@ class AnbaSocketConnection implements SocketConnection {
                             Logger.verbose(TAG, "read socket data：" + data);
 
                             // A fixed reply token acknowledges the heartbeat. Cancel the pending
-                            // send and let SocketManager schedule the next one.
-                            if (data.equals("fuck")) {
+                            // send and let SocketManager schedule the next one. An event may follow
+                            // it in the same read.
+                            if (data.startsWith("fuck")) {
                                 handler.removeCallbacks(heartbeatRunnable);
                                 // 1: heartbeat reply received
                                 handler.sendEmptyMessage(1);
-
-                            } else {
+                                data = data.replaceFirst("^(fuck)+", "");
+                            }
+                            if (!data.isEmpty()) {
                                 // JSON may arrive split across reads. A chunk containing { starts
                                 // a new message, and the gathered text is handled once a chunk
                                 // contains }. handleAction keeps only the text up to the first }.

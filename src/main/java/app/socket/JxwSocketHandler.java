@@ -221,18 +221,22 @@ class JxwSocketHandler implements SocketConnection, NetworkInterceptor {
 						}
 					}
 					else {
-						// A read of 0 or -1 reports a disconnect, but the loop keeps running until
-						// the socket closes or shutdown is called.
+						// End of stream: the camera closed the socket, which ends the link as a
+						// read error does.
 						byteBuffer.clear();
                         Logger.error(TAG, "socket over time or error");
-                        DvrStateController.notifyDisconnected();
+                        SocketCommandHandler.getInstance().onDisconnect();
+                        break;
 					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				byteBuffer.clear();
                 Logger.error(TAG, "exception for socket:" + e.getMessage());
-                SocketCommandHandler.getInstance().onDisconnect();
+                // A read broken by shutdown() is the app's own close, not the camera's.
+                if (running) {
+                    SocketCommandHandler.getInstance().onDisconnect();
+                }
 			}
 		}
 	}
