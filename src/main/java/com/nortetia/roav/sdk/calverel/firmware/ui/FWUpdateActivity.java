@@ -718,7 +718,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
                 vUploadSuccessWait.setVisibility(View.INVISIBLE);
             } else {
                 // A failed final result sets forceUploadAgain, which shows the error toast.
-                onUploadFinished(data.success, data.success ? false : true);
+                handleUploadResult(data.success, !data.success, data.errorRes);
             }
         }
     }
