@@ -76,11 +76,16 @@ public final class Rig {
      * main looper ran: a test's taps start afresh.
      */
     public static void click(Activity activity, int id) throws Exception {
+        tap(activity, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view; what it posted waits. */
+    public static void tap(Activity activity, int id) throws Exception {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The phone joins the Wi-Fi network of that name (null: none). */
