@@ -201,6 +201,11 @@ public class HomeScreenTest {
         Rig.await(() -> !rig.cloud.records("campaign_push_record").isEmpty());
         assertEquals("survey", rig.cloud.records("campaign_push_record").get(0).get("campaign_name").getAsString());
         assertEquals(rig.cam.serial(), rig.cloud.records("campaign_push_record").get(0).get("sn").getAsString());
+        // The page was read for 65 s: its result reports the stay.
+        shadowOf(home).receiveResult(page, 11, new Intent().putExtra("campaignName", "survey")
+                .putExtra("STARTDATE", page.getLongExtra("STARTDATE", 0) - 65000));
+        Rig.await(() -> rig.cloud.records("campaign_push_record").size() == 2);
+        assertEquals(65, rig.cloud.records("campaign_push_record").get(1).get("campaign_stay_duration").getAsInt());
     }
 
     @Test
