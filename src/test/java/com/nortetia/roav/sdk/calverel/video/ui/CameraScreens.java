@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -25,10 +30,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-import app.calverel.cam.CamServiceRouter;
+import app.camera.storage.CameraStorage;
+import app.camera.storage.FormatUtils;
+import app.device.DeviceManager;
+import app.driveinfo.DriveInfoCache2;
 import app.keyvalue.KeyValueFacade;
+import app.platform.PlatformSwitcher;
 import dashcam.DashcamStandIn;
 
 /** The clip screens' common ground: an Anba camera stand-in, a phone with storage, and screens closed after each test. */
@@ -41,7 +53,7 @@ abstract class CameraScreens {
     public void camera() throws Exception {
         cam = DashcamStandIn.start(DashcamStandIn.Chip.ANBA);
         System.setProperty("roav.hosts", cam.hosts());
-        CamServiceRouter.getInstance().switchToAnba();
+        PlatformSwitcher.getInstance().dispatchAction(PlatformSwitcher.getInstance().getPlatformType(cam.ssid()));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         for (String key : new String[]{"video_list", "cam_hw_ver", "STORAGE_MAP_INDICATION", "STORAGE_SETTING_VIDEO_SPEED_UNIT"}) {
@@ -50,6 +62,9 @@ abstract class CameraScreens {
         KeyValueFacade.put("player_guide", true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        // each test's clock starts at the same time: no tap counts as a rapid repeat of the last test's
+        ReflectionHelpers.setStaticField(FormatUtils.class, "lastCallTime", 0L);
+        ReflectionHelpers.setStaticField(DriveInfoCache2.class, "instance", null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(56_000, 0));
     }
 
@@ -57,13 +72,24 @@ abstract class CameraScreens {
     public void stop() {
         shadowOf(Looper.getMainLooper()).idle();
         screens.forEach(ActivityController::destroy);
+        PlatformSwitcher.getInstance().dispatchAction(-1);
         cam.stop();
         System.clearProperty("roav.hosts");
     }
 
-    /** A pro model records GPS beside its clips: gauges and maps are offered. */
-    static void proModel() {
-        KeyValueFacade.put("cam_hw_ver", "RoavC2Pro_HW_V1.0");
+    /**
+     * The phone joins the camera's Wi-Fi and syncs its identity, as the app does on connecting: a C2 Pro
+     * records GPS beside its clips, so gauges and maps are offered.
+     */
+    void joinCamera() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + cam.ssid() + "\"");
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        DeviceManager.getInstance().syncDeviceInfo();
+        waitFor(() -> DeviceManager.getInstance().isConnected() && cam.hardware().equals(CameraStorage.getCameraHwVersion()));
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.nortetia.roav.playersdk.R;
@@ -18,13 +20,20 @@ import com.nortetia.roav.playersdk.videoplayer.RoavVideoPlayer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.calverel.gps.GpsInfo;
+import com.nortetia.roav.sdk.calverel.jxw.driveinfo.model.DriveInfoDetail;
 
 import app.camera.storage.CameraStorage;
 
@@ -34,7 +43,7 @@ public class VideoDetailScreenTest extends CameraScreens {
     /** Opens the camera list and taps the clip at a row: the detail screen it starts. */
     VideoDetailActivity detailOf(int row) throws InterruptedException {
         VideoListActivity list = open(VideoListActivity.class, new Intent());
-        waitFor(() -> list.normalList != null);
+        waitFor(() -> !list.videoAdapter.getData().isEmpty());
         VideoListScreenTest.tap(list, row);
         Intent intent = shadowOf(list).getNextStartedActivity();
         return open(VideoDetailActivity.class, intent);
@@ -109,5 +118,54 @@ public class VideoDetailScreenTest extends CameraScreens {
         assertTrue(cam.clips().stream().noneMatch(c -> c.name.equals("20240315_081100A.MP4")));
         assertEquals("20240315_081100A.MP4", CameraStorage.getRemoveTmpList().get(0).name);
         waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081200A.MP4");
+    }
+
+    @Test
+    public void gaugesFollowTheClipsGpsSamplesAndTheSpeedUnitToggles() throws Exception {
+        joinCamera();
+        VideoDetailActivity detail = detailOf(5);
+        // the gauges' animations follow the clock instead of pushing it on frame by frame
+        ShadowChoreographer.setPaused(true);
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081000A.MP4");
+        waitFor(() -> detail.isReady);
+        View gauges = detail.player.findViewById(R.id.g_info_view);
+        View speed = gauges.findViewById(R.id.progress_speed);
+        TextView clock = gauges.findViewById(R.id.tv_time);
+        detail.player.seekToPlaybackPosition(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // the 3rd sample, 08:10:10: 49 km/h, accelerations 0.02/-0.02, heading from the 2nd sample
+        assertEquals(View.VISIBLE, gauges.getVisibility());
+        assertEquals("08:10:10", clock.getText().toString().substring(0, 8));
+        String mph = detail.getString(com.nortetia.roav.sdk.calverel.R.string.speed_mph);
+        assertEquals(49.0 * 0.6213712, (float) ReflectionHelpers.getField(speed, "currentValue"), 0.01);
+        assertEquals(mph, ReflectionHelpers.getField(speed, "unit"));
+        GpsInfo gps = detail.playerController.playerInfoListener.getFormat();
+        assertEquals(0.02f, gps.getGforceX(), 1e-6);
+        assertEquals(-0.02f, gps.getGforceY(), 1e-6);
+        // heading: from the 2nd fix to the 3rd, as the app holds them after its GPS correction
+        List<DriveInfoDetail> fixes = detail.playerController.findDriveInfo().details;
+        double north = fixes.get(2).latitude - fixes.get(1).latitude;
+        double east = (fixes.get(2).longitude - fixes.get(1).longitude) * Math.cos(Math.toRadians(fixes.get(2).latitude));
+        assertEquals(north == 0 && east == 0 ? 0 : (Math.toDegrees(Math.atan2(east, north)) + 360) % 360, gps.getDirection(), 1.5);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("08:10:15", clock.getText().toString().substring(0, 8));
+        detail.btnSpeedSettings.performClick();
+        waitFor(() -> detail.getString(com.nortetia.roav.sdk.calverel.R.string.speed_kmh).equals(ReflectionHelpers.getField(speed, "unit")));
+        assertEquals(50.5, (float) ReflectionHelpers.getField(speed, "currentValue"), 0.01);
+    }
+
+    @Test
+    public void aClipWithoutGpsSaysSo() throws Exception {
+        joinCamera();
+        VideoListActivity list = open(VideoListActivity.class, new Intent());
+        waitFor(() -> list.hasReadInfo);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(com.nortetia.roav.sdk.calverel.R.id.tv_nogps).getVisibility());
+        VideoListScreenTest.tap(list, 2);
+        VideoDetailActivity detail = open(VideoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(() -> detail.tvNoGPS.getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(com.nortetia.roav.sdk.calverel.R.string.no_gps_data), detail.tvNoGPS.getText().toString());
     }
 }

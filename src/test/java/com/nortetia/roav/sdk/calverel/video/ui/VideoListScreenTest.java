@@ -1,6 +1,7 @@
 package com.nortetia.roav.sdk.calverel.video.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,11 @@ import com.nortetia.roav.sdk.calverel.video.model.VideoIndication;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.camera.storage.CameraStorage;
+import app.keyvalue.KeyValueFacade;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListScreenTest extends CameraScreens {
@@ -50,7 +55,7 @@ public class VideoListScreenTest extends CameraScreens {
     }
 
     static void tap(VideoListActivity list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         list.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -96,7 +101,9 @@ public class VideoListScreenTest extends CameraScreens {
         assertEquals(cam.clips().get(3).data().length, new File(dir, "20240316_174500A.MP4").length());
     }
 
-    static void phoneClip(String name, long start, boolean locked) throws Exception {
+    /** A clip downloaded earlier: its file and its entry in the phone's clip list. */
+    static void phoneClip(String name, boolean locked) throws Exception {
+        long start = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).parse(name.substring(0, 15)).getTime();
         File file = new File(CameraStorage.getVideoFilePath(name));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), name.getBytes());
@@ -105,27 +112,27 @@ public class VideoListScreenTest extends CameraScreens {
 
     @Test
     public void phoneClipsAreListedAndAnEmptyListOffersTheCameras() throws Exception {
+        phoneClip("20240315_081000A.MP4", false);
+        phoneClip("20240315_081300A.MP4", true);
+        VideoListActivity list = open(true);
+        waitFor(() -> list.normalList != null);
+        assertEquals(List.of("March 15, 2024", "8:10 AM - 8:13 AM", "20240315_081000A.MP4", "20240315_081300A.MP4", "end"), shown(list));
+
+        KeyValueFacade.remove("video_list");
+        joinCamera();
         VideoListActivity empty = open(true);
         waitFor(() -> empty.tvFailInfo.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.tvCheckVideo.getVisibility());
         empty.tvCheckVideo.performClick();
-        assertEquals(-2, shadowOf(empty).getResultCode());
-        assertTrue(empty.isFinishing());
-
-        phoneClip("20240315_081000A.MP4", 1710490200000L, false);
-        phoneClip("20240315_081300A.MP4", 1710490380000L, true);
-        VideoListActivity list = open(true);
-        waitFor(() -> list.normalList != null);
-        List<String> rows = shown(list);
-        assertTrue(rows.toString(), rows.containsAll(List.of("20240315_081000A.MP4", "20240315_081300A.MP4")));
-        assertEquals(View.VISIBLE, list.recyclerView.getVisibility());
+        waitFor(() -> shown(empty).contains("20240316_174500A.MP4"));
+        assertFalse(empty.localMode);
     }
 
     @Test
     public void selectSeveralPhoneClipsAndDelete() throws Exception {
-        phoneClip("20240315_081000A.MP4", 1710490200000L, false);
-        phoneClip("20240315_081100A.MP4", 1710490260000L, false);
-        phoneClip("20240315_081200A.MP4", 1710490320000L, false);
+        phoneClip("20240315_081000A.MP4", false);
+        phoneClip("20240315_081100A.MP4", false);
+        phoneClip("20240315_081200A.MP4", false);
         VideoListActivity list = open(true);
         waitFor(() -> list.normalList != null);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
@@ -142,8 +149,8 @@ public class VideoListScreenTest extends CameraScreens {
 
     @Test
     public void savePhoneClipsToTheGallery() throws Exception {
-        phoneClip("20240315_081000A.MP4", 1710490200000L, false);
-        phoneClip("20240315_081100A.MP4", 1710490260000L, false);
+        phoneClip("20240315_081000A.MP4", false);
+        phoneClip("20240315_081100A.MP4", false);
         VideoListActivity list = open(true);
         waitFor(() -> list.normalList != null);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
