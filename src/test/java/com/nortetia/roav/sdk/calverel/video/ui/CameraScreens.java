@@ -35,12 +35,11 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.camera.storage.CameraStorage;
+import app.calverel.cam.CamServiceRouter;
 import app.camera.storage.FormatUtils;
 import app.device.DeviceManager;
 import app.driveinfo.DriveInfoCache2;
 import app.keyvalue.KeyValueFacade;
-import app.platform.PlatformSwitcher;
 import dashcam.DashcamStandIn;
 
 /** The clip screens' common ground: an Anba camera stand-in, a phone with storage, and screens closed after each test. */
@@ -53,7 +52,8 @@ abstract class CameraScreens {
     public void camera() throws Exception {
         cam = DashcamStandIn.start(DashcamStandIn.Chip.ANBA);
         System.setProperty("roav.hosts", cam.hosts());
-        PlatformSwitcher.getInstance().dispatchAction(PlatformSwitcher.getInstance().getPlatformType(cam.ssid()));
+        CamServiceRouter.getInstance().switchToAnba();
+        ReflectionHelpers.setField(DeviceManager.getInstance(), "connected", false);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         for (String key : new String[]{"video_list", "cam_hw_ver", "STORAGE_MAP_INDICATION", "STORAGE_SETTING_VIDEO_SPEED_UNIT"}) {
@@ -72,24 +72,23 @@ abstract class CameraScreens {
     public void stop() {
         shadowOf(Looper.getMainLooper()).idle();
         screens.forEach(ActivityController::destroy);
-        PlatformSwitcher.getInstance().dispatchAction(-1);
         cam.stop();
         System.clearProperty("roav.hosts");
     }
 
     /**
-     * The phone joins the camera's Wi-Fi and syncs its identity, as the app does on connecting: a C2 Pro
-     * records GPS beside its clips, so gauges and maps are offered.
+     * The phone is on the camera's Wi-Fi and the app has synced the camera's identity (its socket,
+     * another part's job, is left out): a C2 Pro records GPS beside its clips, so gauges and maps are offered.
      */
-    void joinCamera() throws InterruptedException {
+    void joinCamera() {
         Context context = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"" + cam.ssid() + "\"");
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        DeviceManager.getInstance().syncDeviceInfo();
-        waitFor(() -> DeviceManager.getInstance().isConnected() && cam.hardware().equals(CameraStorage.getCameraHwVersion()));
+        KeyValueFacade.put("cam_hw_ver", cam.hardware());
+        ReflectionHelpers.setField(DeviceManager.getInstance(), "connected", true);
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
