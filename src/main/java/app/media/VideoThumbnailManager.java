@@ -25,7 +25,7 @@ public class VideoThumbnailManager {
     @SuppressLint("NewApi")
     public VideoThumbnailManager(){
         // The cache limit is in bytes, a quarter of the heap: a 256 MB heap gives 64 MB.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
         int cacheSize = maxMemory /4;
         bitmapCache = new LruCache<String, LongSparseArray<Bitmap>>(cacheSize){
             @Override
