@@ -18,6 +18,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.firmware.vo.UploadFWVo;
 import com.nortetia.roav.sdk.calverel.jxw.device.DeviceStatus;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,8 +89,33 @@ public class CameraLinkTest {
         events.add(event);
     }
 
+    /** The link's singletons start over (they outlive a test's application). */
+    private void resetLink() throws Exception {
+        for (Class<?> c : Arrays.asList(SocketManager.class, PlatformSwitcher.class, CamServiceRouter.class,
+                DvrModeController.class, AppUpgradeState.class)) {
+            field(c, "instance").set(null, null);
+        }
+        // a status posted after a test's last looper run would hold back every later one
+        manager.deviceStatus = new MutableLiveData<>(DeviceStatus.DISCONNECTED);
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        resetLink();
+        DvrModeController.getInstance().init();
+        // bound to this application as AppInitializer binds it, unless an earlier test's holds it
+        if (field(DeviceManager.class, "context").get(manager) != app) {
+            field(DeviceManager.class, "context").set(manager, null);
+            field(DeviceManager.class, "connected").set(manager, false);
+            field(DeviceManager.class, "syncing").set(manager, false);
+            manager.init(app);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         wifi.setWifiEnabled(true);
         // the app is in the foreground (AutoConnectCallbacks sets this when a screen starts)
@@ -99,19 +127,12 @@ public class CameraLinkTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         PlatformSwitcher.getInstance().dispatchAction(-1);
-        manager.release();
         if (cam != null) {
             cam.stop();
         }
         System.clearProperty("roav.hosts");
         AutoConnectCallbacks.hasEntered = AutoConnectCallbacks.isPrevConnected = AutoConnectCallbacks.isHomeShown = false;
-        // the link's singletons start over with the next test's application
-        for (Class<?> c : Arrays.asList(DeviceManager.class, SocketManager.class, PlatformSwitcher.class,
-                CamServiceRouter.class, DvrModeController.class, AppUpgradeState.class)) {
-            java.lang.reflect.Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        resetLink();
     }
 
     /** Polls until done; each round lets the looper clock run on by step ms. */
