@@ -290,7 +290,7 @@ public abstract class DashcamStandIn {
 
     abstract Reply command(Request request) throws IOException;
 
-    Reply file(Request request) {
+    synchronized Reply file(Request request) {
         return serveFile(request.path);
     }
 

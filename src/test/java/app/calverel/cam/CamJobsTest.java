@@ -269,9 +269,12 @@ public class CamJobsTest {
         tx.url = router.parseFileName(clip.path);
         tx.path = CameraStorage.getVideoFilePath(clip.name);
         tx.size = size;
-        router.downloadVideo(tx);
-        if (cancel) {
-            router.release();
+        // a cancel is made while the camera still holds the file (its replies wait for its lock)
+        synchronized (cancel ? cam : new Object()) {
+            router.downloadVideo(tx);
+            if (cancel) {
+                router.release();
+            }
         }
         return events.next(DownloadVideoVo.class, v -> v.done && v.transaction.equals(tx.transaction));
     }
