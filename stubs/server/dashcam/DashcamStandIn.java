@@ -127,6 +127,7 @@ public abstract class DashcamStandIn {
     final Map<String, Clip> clips = new LinkedHashMap<>();
     final Map<String, String> knownFirmware = new HashMap<>();
     final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private volatile boolean stopped;
     final List<ServerSocket> servers = new ArrayList<>();
     final ExecutorService workers = Executors.newCachedThreadPool(r -> daemon(r, "dashcam-http"));
     final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "dashcam-push"));
@@ -189,6 +190,7 @@ public abstract class DashcamStandIn {
     public abstract String hosts();
 
     public void stop() {
+        stopped = true;
         for (ServerSocket server : servers) {
             close(server);
         }
@@ -558,6 +560,11 @@ public abstract class DashcamStandIn {
                 try {
                     Socket client = server.accept();
                     clients.add(client);
+                    if (stopped) {
+                        // accepted while stop() ran: a stopped camera answers nobody
+                        close(client);
+                        return;
+                    }
                     daemon(() -> read(client), "dashcam-socket").start();
                 } catch (IOException e) {
                     return;
