@@ -1,20 +1,20 @@
 package account;
 
+import static com.nortetia.roav.sdk.calverel.account.SignInScreensTest.await;
+
+import com.nortetia.roav.sdk.calverel.account.SignInScreensTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.sdk.calverel.account.model.AccountModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.camera.storage.CameraStorage;
 import app.setting.DestroyUserPresenter;
@@ -42,19 +41,13 @@ import login.ThirdPartyLoginView;
 @RunWith(RobolectricTestRunner.class)
 public class AccountPresentersTest {
 
+    @Rule
+    public final SignInScreensTest.Cloud cloudRule = new SignInScreensTest.Cloud();
     private CloudServer cloud;
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        System.setProperty(RoavCamConfig.HOSTS_PROPERTY, "https://cloud.example=" + cloud.url());
-        CameraStorage.saveAccountInfo("");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(RoavCamConfig.HOSTS_PROPERTY);
-        cloud.stop();
+        cloud = cloudRule.server;
     }
 
     /** Records what a presenter tells its screen. */
@@ -123,15 +116,6 @@ public class AccountPresentersTest {
     static class DeleteScreen extends Screen implements DestroyUserView {
         public void onDestroyUserSuccess() {
             calls.add("deleted");
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
     }
 

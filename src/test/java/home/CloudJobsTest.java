@@ -1,5 +1,8 @@
 package home;
 
+import static com.nortetia.roav.sdk.calverel.account.SignInScreensTest.await;
+
+import com.nortetia.roav.sdk.calverel.account.SignInScreensTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,20 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.sdk.calverel.appupgrade.net.AppUpgradeInfo;
 import com.nortetia.roav.sdk.calverel.firmware.vo.CheckFWUpdateVo;
 import com.nortetia.roav.sdk.calverel.home.model.CampaignPushCheckData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.calverel.cam.CloudService;
 import app.camera.storage.CameraStorage;
@@ -39,6 +40,8 @@ import cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class CloudJobsTest {
 
+    @Rule
+    public final SignInScreensTest.Cloud cloudRule = new SignInScreensTest.Cloud();
     private CloudServer cloud;
     private final List<String> calls = new ArrayList<>();
 
@@ -72,27 +75,11 @@ public class CloudJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        System.setProperty(RoavCamConfig.HOSTS_PROPERTY, "https://cloud.example=" + cloud.url());
+        cloud = cloudRule.server;
         CameraStorage.saveCameraSn("SN100");
         KeyValueFacade.putString("cam_version", "8.1");
         KeyValueFacade.putString("cam_version_sw_name", "RoavC1_V8.1");
         KeyValueFacade.putString("cam_hw_ver", "RoavC1_HW_V1.0");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(RoavCamConfig.HOSTS_PROPERTY);
-        cloud.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test

@@ -1,12 +1,13 @@
 package presenter;
 
+import static com.nortetia.roav.sdk.calverel.account.SignInScreensTest.await;
+
+import com.nortetia.roav.sdk.calverel.account.SignInScreensTest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.sdk.calverel.firmware.model.FWDownloadInfo;
@@ -16,13 +17,13 @@ import com.nortetia.roav.sdk.calverel.firmware.vo.UploadFWVo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.calverel.cam.CamServiceRouter;
 import app.camera.storage.CameraStorage;
@@ -39,6 +40,8 @@ import dashcam.DashcamStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class FWUpdatePresenterImplTest {
 
+    @Rule
+    public final SignInScreensTest.Cloud cloudRule = new SignInScreensTest.Cloud();
     private CloudServer cloud;
     private final List<CheckFWUpdateVo> checks = new ArrayList<>();
     private final List<DownloadFWVo> downloads = new ArrayList<>();
@@ -47,8 +50,7 @@ public class FWUpdatePresenterImplTest {
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        System.setProperty(RoavCamConfig.HOSTS_PROPERTY, "https://cloud.example=" + cloud.url());
+        cloud = cloudRule.server;
         CameraStorage.saveCameraSn("SN200");
         KeyValueFacade.putString("cam_version", "8.1");
         KeyValueFacade.putString("cam_version_sw_name", "RoavC1_V8.1");
@@ -78,17 +80,6 @@ public class FWUpdatePresenterImplTest {
     @After
     public void tearDown() {
         presenter.detachView();
-        System.clearProperty(RoavCamConfig.HOSTS_PROPERTY);
-        cloud.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private CheckFWUpdateVo check() throws InterruptedException {
