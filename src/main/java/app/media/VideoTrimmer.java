@@ -44,6 +44,7 @@ public class VideoTrimmer {
             long startSample = -1;
             long endSample = durations.length;
             double time = 0;
+            long ticks = 0;
             for (int i = 0; i < durations.length; i++) {
                 if (startSample == -1 && time >= startTime) {
                     startSample = i;
@@ -52,7 +53,8 @@ public class VideoTrimmer {
                     endSample = i;
                     break;
                 }
-                time += (double) durations[i] / timescale;
+                ticks += durations[i];
+                time = (double) ticks / timescale;
             }
             if (startSample == -1) {
                 startSample = durations.length;
@@ -75,6 +77,7 @@ public class VideoTrimmer {
         long timescale = track.getTrackMetaData().getTimescale();
         double before = 0;
         double t = 0;
+        long ticks = 0;
         int s = 0;
         for (int i = 0; i < durations.length; i++) {
             if (s < syncSamples.length && syncSamples[s] == i + 1) {
@@ -84,7 +87,8 @@ public class VideoTrimmer {
                 before = t;
                 s++;
             }
-            t += (double) durations[i] / timescale;
+            ticks += durations[i];
+            t = (double) ticks / timescale;
         }
         return next ? t : before;
     }
