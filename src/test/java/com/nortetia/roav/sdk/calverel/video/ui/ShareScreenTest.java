@@ -27,6 +27,8 @@ import com.nortetia.roav.sdk.calverel.video.share.TrimService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mp4parser.IsoFile;
+import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -61,10 +64,24 @@ public class ShareScreenTest extends CameraScreens {
         }
     }
 
-    /** A downloaded 56 s clip (made by the camera stand-in) in a folder whose path has no '-'. */
+    /**
+     * The phone's FFmpeg binary, which the app unpacks at start, runs on Android alone: here the host's own FFmpeg
+     * (Debian's, which .ci/run installs) stands where the app runs it from.
+     */
+    static final String FFMPEG = "/usr/bin/ffmpeg";
+
+    static void installFfmpeg() throws Exception {
+        Path binary = RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve("ffmpeg");
+        Files.deleteIfExists(binary);
+        Files.createSymbolicLink(binary, Paths.get(FFMPEG));
+    }
+
+    /** A 56 s clip (320x180, 5 frames a second, a key frame every 5 s) in a folder whose path has no '-'. */
     File clip() throws Exception {
         File clip = new File(Files.createTempDirectory("share").toFile(), "20240315_081000A.MP4");
-        Files.write(clip.toPath(), cam.clips().get(0).data());
+        Process ffmpeg = new ProcessBuilder(FFMPEG, "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x180:rate=5:duration=56",
+                "-g", "25", "-sc_threshold", "0", "-bf", "0", clip.getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "56000");
         return clip;
     }
@@ -107,6 +124,7 @@ public class ShareScreenTest extends CameraScreens {
     @Test
     public void pickAPartAndAResolutionThenShareTheTrimmedClipWithFacebook() throws Exception {
         install("com.facebook.katana", "com.facebook.composer.shareintent.ImplicitShareIntentHandler");
+        installFfmpeg();
         File clip = clip();
         VideoShareActivity screen = share(clip);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -132,10 +150,10 @@ public class ShareScreenTest extends CameraScreens {
         assertEquals(14980, info.getEnd() - info.getStart(), 2);
         assertEquals(1280, info.getW());
         assertEquals(720, info.getH());
-        // FFmpeg's binary can't run under Robolectric: the service cuts the part as it is, with its MP4 trimmer
-        info.setCompress(false);
-        Robolectric.buildIntentService(TrimService.class, request).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(info.isCompress());
+        // the service works on a thread of its own, as on a phone; FFmpeg's answers come through the main thread
+        Robolectric.buildIntentService(TrimService.class, request).create().get().onStartCommand(request, 0, 1);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent send = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -143,8 +161,10 @@ public class ShareScreenTest extends CameraScreens {
         assertEquals(new ComponentName("com.facebook.katana", "com.facebook.composer.shareintent.ImplicitShareIntentHandler"), send.getComponent());
         String trimmed = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
         assertEquals(screen.shareInfo.getDstPath(), trimmed);
-        // the cut moves to the clip's key frames, 5 s apart: 10-25 s
-        assertEquals(15000, duration(trimmed));
+        assertEquals(14980, duration(trimmed), 200);
+        try (IsoFile mp4 = new IsoFile(trimmed)) {
+            assertEquals(720, mp4.getMovieBox().getBoxes(TrackBox.class).get(0).getTrackHeaderBox().getHeight(), 0);
+        }
     }
 
     @Test
