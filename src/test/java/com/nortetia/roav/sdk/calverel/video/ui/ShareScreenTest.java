@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.video.model.ShareInfo;
 import com.nortetia.roav.sdk.calverel.video.model.VideoResolution;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareScreenTest.MediaScanner.class)
@@ -71,6 +73,8 @@ public class ShareScreenTest extends CameraScreens {
     static final String FFMPEG = "/usr/bin/ffmpeg";
 
     static void installFfmpeg() throws Exception {
+        // FFmpeg's instance keeps the application it was first given: each test's is new, as after a phone's restart
+        ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
         Path binary = RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve("ffmpeg");
         Files.deleteIfExists(binary);
         Files.createSymbolicLink(binary, Paths.get(FFMPEG));
