@@ -1,16 +1,20 @@
 package app.media;
 
 import org.mp4parser.Container;
+import org.mp4parser.muxer.FileRandomAccessSourceImpl;
 import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.RandomAccessSource;
 import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.builder.DefaultMp4Builder;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.mp4parser.muxer.tracks.ClippedTrack;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -24,50 +28,53 @@ public class VideoTrimmer {
 
     /** Writes src's part from start to end (ms) to dst and returns dst's path. */
     public String trim(File src, File dst, long start, long end) throws IOException {
-        cancelled = false;
-        Movie movie = MovieCreator.build(src.getAbsolutePath());
-        List<Track> tracks = movie.getTracks();
-        movie.setTracks(new ArrayList<Track>());
-        double startTime = start / 1000.0;
-        double endTime = end / 1000.0;
-        for (Track track : tracks) {
-            if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
-                startTime = syncTime(track, startTime, false);
-                endTime = syncTime(track, endTime, true);
-                break;
-            }
-        }
-        for (Track track : tracks) {
-            checkCancelled();
-            long timescale = track.getTrackMetaData().getTimescale();
-            long[] durations = track.getSampleDurations();
-            long startSample = -1;
-            long endSample = durations.length;
-            double time = 0;
-            long ticks = 0;
-            for (int i = 0; i < durations.length; i++) {
-                if (startSample == -1 && time >= startTime) {
-                    startSample = i;
-                }
-                if (time >= endTime) {
-                    endSample = i;
+        // MovieCreator.build(path) would leave the file it reads the samples from open
+        try (FileInputStream in = new FileInputStream(src);
+             RandomAccessSource source = new FileRandomAccessSourceImpl(new RandomAccessFile(src, "r"))) {
+            Movie movie = MovieCreator.build(in.getChannel(), source, src.getAbsolutePath());
+            List<Track> tracks = movie.getTracks();
+            movie.setTracks(new ArrayList<Track>());
+            double startTime = start / 1000.0;
+            double endTime = end / 1000.0;
+            for (Track track : tracks) {
+                if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
+                    startTime = syncTime(track, startTime, false);
+                    endTime = syncTime(track, endTime, true);
                     break;
                 }
-                ticks += durations[i];
-                time = (double) ticks / timescale;
             }
-            if (startSample == -1) {
-                startSample = durations.length;
+            for (Track track : tracks) {
+                checkCancelled();
+                long timescale = track.getTrackMetaData().getTimescale();
+                long[] durations = track.getSampleDurations();
+                long startSample = -1;
+                long endSample = durations.length;
+                double time = 0;
+                long ticks = 0;
+                for (int i = 0; i < durations.length; i++) {
+                    if (startSample == -1 && time >= startTime) {
+                        startSample = i;
+                    }
+                    if (time >= endTime) {
+                        endSample = i;
+                        break;
+                    }
+                    ticks += durations[i];
+                    time = (double) ticks / timescale;
+                }
+                if (startSample == -1) {
+                    startSample = durations.length;
+                }
+                movie.addTrack(new ClippedTrack(track, startSample, endSample));
             }
-            movie.addTrack(new ClippedTrack(track, startSample, endSample));
+            checkCancelled();
+            Container out = new DefaultMp4Builder().build(movie);
+            try (FileOutputStream fos = new FileOutputStream(dst)) {
+                out.writeContainer(fos.getChannel());
+            }
+            checkCancelled();
+            return dst.getAbsolutePath();
         }
-        checkCancelled();
-        Container out = new DefaultMp4Builder().build(movie);
-        try (FileOutputStream fos = new FileOutputStream(dst)) {
-            out.writeContainer(fos.getChannel());
-        }
-        checkCancelled();
-        return dst.getAbsolutePath();
     }
 
     /** The time of the key frame at or before time, or with next the first one at or after it. */
