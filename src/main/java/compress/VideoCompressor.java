@@ -6,6 +6,7 @@ import com.nortetia.roav.base.ui.BaseApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.concurrent.CountDownLatch;
 
 import app.media.VideoTrimmer;
@@ -15,6 +16,10 @@ import app.media.VideoTrimmer;
  * start. Blocks until FFmpeg is done, so it runs off the main thread (TrimService).
  */
 public class VideoCompressor {
+
+    /** Counted down when FFmpeg finishes or the compress is cancelled. */
+    private final CountDownLatch done = new CountDownLatch(1);
+    private volatile boolean cancelled;
 
     /** The video bit rate (bits per second) used for width x height: 0.1 bit per pixel at 30 fps. */
     public static long bitRate(int width, int height) {
@@ -28,7 +33,6 @@ public class VideoCompressor {
                 "-t", VideoTrimmer.formatTime((int) (end - start)), "-s", width + "x" + height,
                 "-b:v", String.valueOf(bitRate(width, height)), "-c:a", "copy", dst.getAbsolutePath()
         };
-        final CountDownLatch done = new CountDownLatch(1);
         final String[] failure = new String[1];
         FFmpeg.getInstance(BaseApplication.getContext()).execute(cmds, new ExecuteBinaryResponseHandler() {
             @Override
@@ -42,9 +46,21 @@ public class VideoCompressor {
             }
         });
         done.await();
+        if (cancelled) {
+            throw new InterruptedIOException("compress cancelled");
+        }
         if (failure[0] != null) {
             throw new IOException(failure[0]);
         }
         return dst.getAbsolutePath();
+    }
+
+    /**
+     * Stops the wait for FFmpeg: a run killed through FFmpeg.killRunningProcesses() is a cancelled
+     * task and never calls onFinish.
+     */
+    public void cancel() {
+        cancelled = true;
+        done.countDown();
     }
 }

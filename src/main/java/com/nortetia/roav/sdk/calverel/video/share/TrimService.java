@@ -51,6 +51,10 @@ public class TrimService extends IntentService {
         if (!finished) {
             finished = true;
         }
+        // Released after finished is set, so the compress's cancel posts nothing either.
+        if (compressor != null) {
+            compressor.cancel();
+        }
         super.onDestroy();
         Logger.debug(TAG, "onDestroy");
     }
