@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 public class VpnProxy {
     private static final String TAG = "VpnProxy";
     private static ServerSocket server;
+    /** The relay's port, kept when it is opened again: the player holds on to the proxy it was handed. */
+    private static int port;
 
     public static synchronized Proxy get() {
         if (server == null || server.isClosed()) {
@@ -34,7 +36,8 @@ public class VpnProxy {
         if (server != null && !server.isClosed()) {
             return;
         }
-        final ServerSocket listener = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
+        final ServerSocket listener = new ServerSocket(port, 16, InetAddress.getLoopbackAddress());
+        port = listener.getLocalPort();
         server = listener;
         Thread acceptor = new Thread(() -> {
             while (!listener.isClosed()) {
