@@ -315,7 +315,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
                 player.totalTimeTextView.setText(totalTimeTextView.getText());
                 player.updateGpsInfo(getProgressBar().getProgress(), (int) (gpsEndTimeMillis - baseTimeMillis));
             } else if (gpsEnabled) {
-                player.updateGpsInfo(getProgressBar().getProgress(), (int) player.currentPosition);
+                updateGpsInfo(getProgressBar().getProgress(), (int) player.currentPosition);
             }
         }
         return gsyBaseVideoPlayer;
