@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -476,22 +477,40 @@ public abstract class DashcamStandIn {
     // paths starting "//", which com.sun.net.httpserver refuses) and the socket on 3333
 
     int listen(int port, Site site) throws IOException {
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        servers.add(server);
+        ServerSocket server = bind(port);
         Thread accept = daemon(() -> {
             while (!server.isClosed()) {
+                Socket socket;
                 try {
-                    Socket socket = server.accept();
-                    workers.execute(() -> serve(socket, site));
+                    socket = server.accept();
                 } catch (IOException | RuntimeException e) {
+                    return;
+                }
+                if (stopped) {
+                    // accepted while stop() ran: a stopped camera answers nobody
+                    close(socket);
+                    return;
+                }
+                try {
+                    workers.execute(() -> serve(socket, site));
+                } catch (RejectedExecutionException e) {
+                    // stop() shut the workers down meanwhile
+                    close(socket);
                     return;
                 }
             }
         }, "dashcam-accept");
         accept.start();
         return server.getLocalPort();
+    }
+
+    /** A server socket on the loopback port (0 = any free one), closed by stop(). */
+    private ServerSocket bind(int port) throws IOException {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        servers.add(server);
+        return server;
     }
 
     private void serve(Socket socket, Site site) {
@@ -550,10 +569,7 @@ public abstract class DashcamStandIn {
     }
 
     private void openSocket(int port) throws IOException {
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        servers.add(server);
+        ServerSocket server = bind(port);
         socketPort = server.getLocalPort();
         daemon(() -> {
             while (!server.isClosed()) {
