@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -132,6 +133,8 @@ public class CloudServer {
     }
 
     private final HttpServer server;
+    /** The threads that answer requests, ended by stop(). */
+    private final ExecutorService handlers = Executors.newFixedThreadPool(4);
     private final Catalog catalog = new Catalog();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> users = new HashMap<>();
@@ -145,7 +148,7 @@ public class CloudServer {
             loadCatalog(dataDir);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(handlers);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -168,6 +171,7 @@ public class CloudServer {
 
     public void stop() {
         server.stop(0);
+        handlers.shutdownNow();
     }
 
     /** Adds an Android app release to the catalog. */
