@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.nortetia.roav.base.ui.BaseApplication;
 import com.nortetia.roav.base.vo.BaseVo;
+import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 
 import java.util.Locale;
 import java.util.Map;
@@ -275,7 +276,8 @@ public class NetworkTask<V extends BaseVo, X extends BaseResponse> {
 
 
         public NetworkTaskBuilder url(String s) {
-            url = s;
+            // the camera and cloud addresses come from the address setting
+            url = RoavCamConfig.url(s);
             return this;
         }
 

@@ -55,9 +55,7 @@ public class CamNetworkTaskBuilder<V extends BaseVo, X extends BaseResponse> ext
 
     @Override
     public NetworkTask build() {
-        // The camera's address comes from the address setting; the interception checks the
-        // resulting url and must run before super.build() so the task takes the rewritten url.
-        url = RoavCamConfig.url(url);
+        // Must run before super.build() so the task takes the rewritten url.
         interceptDvrCommandIfDvrStatusError();
         return super.build();
     }
