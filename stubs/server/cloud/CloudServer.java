@@ -202,7 +202,7 @@ public class CloudServer {
 
     /** What the server stored under a kind: reset_mail, feedback, campaign_push_record, app_push_record, push_token. */
     public synchronized List<JsonObject> records(String kind) {
-        return new ArrayList<>(records.computeIfAbsent(kind, k -> new ArrayList<>()));
+        return new ArrayList<>(recordsOf(kind));
     }
 
     public synchronized boolean hasUser(String email) {
@@ -333,7 +333,7 @@ public class CloudServer {
         mail.addProperty("user_id", user.id);
         mail.addProperty("reset_token", randomHex(16));
         mail.addProperty("sent_at", isoTime(System.currentTimeMillis()));
-        records.computeIfAbsent("reset_mail", k -> new ArrayList<>()).add(mail);
+        recordsOf("reset_mail").add(mail);
         return ok();
     }
 
@@ -481,8 +481,9 @@ public class CloudServer {
             file.addProperty("file_name", latest.file);
             file.addProperty("file_path", root + "/v1/roav/upgrade/rom/" + latest.file);
             file.addProperty("file_size", latest.rom.length);
-            file.addProperty("file_md5", md5(latest.rom));
-            file.addProperty("file_md5_ex", md5(latest.rom).toUpperCase(Locale.ROOT));
+            String md5 = md5(latest.rom);
+            file.addProperty("file_md5", md5);
+            file.addProperty("file_md5_ex", md5.toUpperCase(Locale.ROOT));
             reply.add("full_package", file);
         }
         return reply;
@@ -557,7 +558,7 @@ public class CloudServer {
     }
 
     private boolean answered(String kind, String field, String value, String sn) {
-        for (JsonObject record : records.computeIfAbsent(kind, k -> new ArrayList<>())) {
+        for (JsonObject record : recordsOf(kind)) {
             if (value.equals(text(record, field)) && sn.equals(text(record, "sn"))) {
                 return true;
             }
@@ -582,15 +583,20 @@ public class CloudServer {
             return failed("The push token is missing.");
         }
         String origin = text(body, "origin_token");
-        records.computeIfAbsent("push_token", k -> new ArrayList<>())
+        recordsOf("push_token")
                 .removeIf(r -> token.equals(text(r, "token")) || (!origin.isEmpty() && origin.equals(text(r, "token"))));
         return store("push_token", body);
+    }
+
+    /** The stored records of a kind, an empty list at first. */
+    private List<JsonObject> recordsOf(String kind) {
+        return records.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
     private JsonObject store(String kind, JsonObject body) {
         JsonObject record = body.deepCopy();
         record.addProperty("received_at", isoTime(System.currentTimeMillis()));
-        records.computeIfAbsent(kind, k -> new ArrayList<>()).add(record);
+        recordsOf(kind).add(record);
         return ok();
     }
 
