@@ -34,7 +34,6 @@ public class K4LVideoTrimmer extends FrameLayout implements RangeSeekListener, P
     private final TextView rangeText;
     private final View backButton;
     private DragListener dragListener;
-    private String videoPath;
     private long duration;
     private long maxDuration = Long.MAX_VALUE;
     private long startTime;
@@ -58,7 +57,7 @@ public class K4LVideoTrimmer extends FrameLayout implements RangeSeekListener, P
 
     /** Loads the video; bitmap stands in for frames that can't be read. */
     public void setVideoURI(Uri uri, Bitmap bitmap) {
-        videoPath = uri.getPath() != null ? uri.getPath() : uri.toString();
+        String videoPath = uri.getPath() != null ? uri.getPath() : uri.toString();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoPath);

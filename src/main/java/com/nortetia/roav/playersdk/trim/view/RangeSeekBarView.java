@@ -47,10 +47,6 @@ public class RangeSeekBarView extends View {
         listeners.add(listener);
     }
 
-    public float getThumbValue(int thumb) {
-        return values[thumb];
-    }
-
     public void setThumbValue(int thumb, float value) {
         values[thumb] = Math.max(0f, Math.min(1f, value));
         invalidate();
