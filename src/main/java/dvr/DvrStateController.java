@@ -16,11 +16,13 @@ import upgrade.state.AppUpgradeState;
 public class DvrStateController {
     private static final String TAG = "DvrState";
 
-    private static volatile boolean connected;
     private static volatile boolean closedByDevice;
 
+    /**
+     * The sockets report the link up or down; nothing here depends on it but a disconnect
+     * (notifyDisconnected).
+     */
     public static void setConnected(boolean isConnected) {
-        connected = isConnected;
     }
 
     /**
@@ -42,7 +44,6 @@ public class DvrStateController {
      */
     public static void reset() {
         Logger.info(TAG, "reset dvr state");
-        connected = false;
         closedByDevice = false;
     }
 
@@ -51,7 +52,6 @@ public class DvrStateController {
      * firmware (pending) it goes down to flash it, and its own report ends the upload.
      */
     public static void notifyDisconnected() {
-        connected = false;
         if (!AppUpgradeState.getInstance().isPending()) {
             finishUpload(false, 0, "dvr disconnected, by dvr=" + closedByDevice);
         }
