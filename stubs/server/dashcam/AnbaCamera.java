@@ -31,7 +31,6 @@ final class AnbaCamera extends DashcamStandIn {
         firmware = "RoavC2Pro_V1.2";
         hardware = "RoavC2Pro_HW_V1.0";
         serial = "C2P23F2A0C";
-        recording = true;
         for (String pair : DEFAULTS.split(";")) {
             settings.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }

@@ -140,7 +140,7 @@ public abstract class DashcamStandIn {
     String serial;
     /** The camera clock less the phone's clock, in ms. */
     long clockOffset;
-    boolean recording;
+    boolean recording = true;
     boolean playback;
     boolean charging = true;
     int heartbeats;
@@ -359,13 +359,13 @@ public abstract class DashcamStandIn {
 
     /** A clip, or its GPS file when the path ends in .info. */
     synchronized Reply serveFile(String url) {
-        boolean info = url.endsWith(".info");
+        if (!url.endsWith(".info")) {
+            Clip clip = clipAtUrl(url);
+            return clip == null ? notFound() : new Reply(200, "video/mp4", clip.data);
+        }
         for (Clip clip : clips.values()) {
-            if (info && clip.info != null && swapExtension(clip.url, "info").equals(url)) {
+            if (clip.info != null && swapExtension(clip.url, "info").equals(url)) {
                 return new Reply(200, "text/plain", clip.info);
-            }
-            if (!info && clip.url.equals(url)) {
-                return new Reply(200, "video/mp4", clip.data);
             }
         }
         return notFound();

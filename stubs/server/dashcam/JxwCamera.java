@@ -23,7 +23,6 @@ final class JxwCamera extends DashcamStandIn {
         firmware = "RoavC1_V8.4";
         hardware = "RoavC1_HW_V1.0";
         serial = "C1A23F2A0C";
-        recording = true;
         for (String pair : DEFAULTS.split(",")) {
             settings.put(pair.substring(0, 4), pair.substring(5));
         }

@@ -34,7 +34,6 @@ final class MStarCamera extends DashcamStandIn {
         firmware = "RoavA0_V1.4";
         hardware = "RoavA0_HW_V1.0";
         serial = "A0A23F2A0C";
-        recording = true;
         for (String[] setting : SETTINGS) {
             settings.put(setting[1], setting[2]);
         }
