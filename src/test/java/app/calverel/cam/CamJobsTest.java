@@ -6,11 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -20,6 +15,7 @@ import com.nortetia.roav.sdk.calverel.base.dvr.event.CommonCamCmdEvent;
 import com.nortetia.roav.sdk.calverel.core.cam.CamScene;
 import com.nortetia.roav.sdk.calverel.firmware.event.UploadFWEvent;
 import com.nortetia.roav.sdk.calverel.firmware.vo.UploadFWVo;
+import com.nortetia.roav.sdk.calverel.home.ui.Rig;
 import com.nortetia.roav.sdk.calverel.jxw.driveinfo.model.DriveInfo;
 import com.nortetia.roav.sdk.calverel.setting.event.GetWifiInfoEvent;
 import com.nortetia.roav.sdk.calverel.setting.event.QueryCamSettingsEvent;
@@ -61,8 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -139,7 +133,7 @@ public class CamJobsTest {
         System.clearProperty("roav.hosts");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             // the app's clock runs with the wait, for the delayed messages of its background loopers
@@ -339,12 +333,7 @@ public class CamJobsTest {
 
     /** The phone on the camera's Wi-Fi, and the device info synced as DeviceManager does after connecting. */
     private void joinCameraWifi() throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + cam.ssid() + "\"");
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        Rig.joinWifi(cam.ssid());
         DeviceManager.getInstance().syncDeviceInfo();
         waitFor(() -> DeviceManager.getInstance().isConnected() && cam.hardware().equals(CameraStorage.getCameraHwVersion()));
     }

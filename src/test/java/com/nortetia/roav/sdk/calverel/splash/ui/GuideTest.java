@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import org.robolectric.RuntimeEnvironment;
 
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.home.ui.CamHomeActivity;
+import com.nortetia.roav.sdk.calverel.home.ui.Rig;
 import com.nortetia.roav.sdk.calverel.wifi.ui.ConnectStatus;
 import com.nortetia.roav.sdk.calverel.wifi.ui.DeviceListActivity;
 
@@ -28,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import app.keyvalue.KeyValueFacade;
 
@@ -80,13 +73,7 @@ public class GuideTest {
 
     @Test
     public void withACameraConnectedTheLastPageGoesHome() {
-        Context context = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"Roav_DashCam_A1\"");
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Rig.joinWifi("Roav_DashCam_A1");
 
         SplashActivity guide = Robolectric.buildActivity(SplashActivity.class).setup().get();
         button(guide, 0).performClick();
