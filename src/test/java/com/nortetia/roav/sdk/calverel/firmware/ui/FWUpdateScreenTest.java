@@ -9,7 +9,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -49,10 +48,6 @@ public class FWUpdateScreenTest {
         rig.stop();
     }
 
-    static String text(FWUpdateActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The download is offered again, nothing running. */
     static void assertOffered(FWUpdateActivity screen) {
         assertEquals(View.VISIBLE, screen.vDownload.getVisibility());
@@ -80,12 +75,12 @@ public class FWUpdateScreenTest {
     public void aCurrentCameraHasNoUpdateANewerVersionIsOfferedWithItsNotesAndSize() throws Exception {
         FWUpdateActivity current = Robolectric.buildActivity(FWUpdateActivity.class).setup().get();
         Rig.await(() -> current.tvNoUpdate.getVisibility() == View.VISIBLE);
-        assertEquals(current.getString(R.string.update_no_available), text(current, R.id.tv_no_update));
+        assertEquals(current.getString(R.string.update_no_available), Rig.text(current, R.id.tv_no_update));
 
         FWUpdateActivity screen = offered();
         assertEquals(screen.getString(R.string.update_download_available, "9.0 / 3" + screen.getString(R.string.mb)),
-                text(screen, R.id.tv_download_status));
-        assertEquals("Parking mode.", text(screen, R.id.tv_cam_introduction));
+                Rig.text(screen, R.id.tv_download_status));
+        assertEquals("Parking mode.", Rig.text(screen, R.id.tv_cam_introduction));
     }
 
     @Test
@@ -94,7 +89,7 @@ public class FWUpdateScreenTest {
         FWUpdateActivity screen = offered();
         Rig.tap(screen, R.id.btn_download);
         assertEquals(View.VISIBLE, screen.vProgress.getVisibility());
-        assertEquals(screen.getString(R.string.downloading), text(screen, R.id.tv_progress_status));
+        assertEquals(screen.getString(R.string.downloading), Rig.text(screen, R.id.tv_progress_status));
         Rig.await(() -> screen.vUpload.getVisibility() == View.VISIBLE);
         assertEquals("9.0", CameraStorage.getUploadVersion(rig.cam.serial()));
         assertTrue(CameraStorage.canUploadRom());
@@ -138,8 +133,8 @@ public class FWUpdateScreenTest {
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.update_dialog_content), confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(screen.getString(R.string.uploading), text(screen, R.id.tv_progress_status));
-        Rig.await(() -> screen.getString(R.string.done).equals(text(screen, R.id.btn_upload)));
+        assertEquals(screen.getString(R.string.uploading), Rig.text(screen, R.id.tv_progress_status));
+        Rig.await(() -> screen.getString(R.string.done).equals(Rig.text(screen, R.id.btn_upload)));
         assertEquals("RoavC1_V9.0", rig.cam.firmware());
         assertEquals("9.0", CameraStorage.getCameraVersion());
     }
@@ -152,7 +147,7 @@ public class FWUpdateScreenTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Rig.await(() -> screen.getString(R.string.update_connect_charger_tip).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, screen.vUpload.getVisibility());
-        assertEquals(screen.getString(R.string.upload_to_roavcam), text(screen, R.id.btn_upload));
+        assertEquals(screen.getString(R.string.upload_to_roavcam), Rig.text(screen, R.id.btn_upload));
         assertEquals("8.4", CameraStorage.getCameraVersion());
     }
 

@@ -63,10 +63,6 @@ public class HomeScreenTest {
         rig.stop();
     }
 
-    static String text(CamHomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     static CamHomeActivity home() {
         return Robolectric.buildActivity(CamHomeActivity.class).setup().get();
     }
@@ -75,7 +71,7 @@ public class HomeScreenTest {
     public void aConnectedCameraIsShownAndItsTilesOpenTheirScreens() throws Exception {
         rig.connect();
         CamHomeActivity home = home();
-        assertEquals(home.getString(R.string.calverel_c1), text(home, R.id.tv_device_type));
+        assertEquals(home.getString(R.string.calverel_c1), Rig.text(home, R.id.tv_device_type));
         assertEquals(R.drawable.calverel_c1, shadowOf(((ImageView) home.findViewById(R.id.img_calverel)).getDrawable()).getCreatedFromResId());
         shadowOf(home).clearNextStartedActivities();
 
@@ -108,7 +104,7 @@ public class HomeScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CameraStorage.saveLocationDenied(2);
         CamHomeActivity home = home();
-        assertTrue(text(home, R.id.tv_device_type).endsWith(home.getString(R.string.disconnected)));
+        assertTrue(Rig.text(home, R.id.tv_device_type).endsWith(home.getString(R.string.disconnected)));
         shadowOf(home).clearNextStartedActivities();
         Rig.click(home, R.id.btn_setting);
         assertNull(Rig.next(home));
@@ -128,16 +124,16 @@ public class HomeScreenTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             return !DeviceManager.getInstance().isConnected();
         });
-        assertTrue(text(home, R.id.tv_device_type).endsWith(home.getString(R.string.disconnected)));
+        assertTrue(Rig.text(home, R.id.tv_device_type).endsWith(home.getString(R.string.disconnected)));
     }
 
     @Test
     public void theCamerasOwnDisconnectIsShown() throws Exception {
         rig.connect();
         CamHomeActivity home = home();
-        assertEquals(home.getString(R.string.calverel_c1), text(home, R.id.tv_device_type));
+        assertEquals(home.getString(R.string.calverel_c1), Rig.text(home, R.id.tv_device_type));
         rig.cam.disconnectByCamera();
-        Rig.await(() -> text(home, R.id.tv_device_type).endsWith(home.getString(R.string.disconnected)));
+        Rig.await(() -> Rig.text(home, R.id.tv_device_type).endsWith(home.getString(R.string.disconnected)));
     }
 
     /** The shown dialog with this title or text. */
@@ -228,9 +224,9 @@ public class HomeScreenTest {
         cache.mkdirs();
         Files.write(new File(cache, "thumb.jpg").toPath(), new byte[1572864]);
         CamHomeActivity home = home();
-        assertEquals(home.getString(R.string.Welcome), text(home, R.id.tv_welcome));
-        assertEquals("hal@example.org", text(home, R.id.account_username));
-        assertEquals("1.5" + home.getString(R.string.mb), text(home, R.id.tv_cache_size));
+        assertEquals(home.getString(R.string.Welcome), Rig.text(home, R.id.tv_welcome));
+        assertEquals("hal@example.org", Rig.text(home, R.id.account_username));
+        assertEquals("1.5" + home.getString(R.string.mb), Rig.text(home, R.id.tv_cache_size));
         shadowOf(home).clearNextStartedActivities();
 
         Rig.click(home, R.id.tv_rate);
@@ -240,13 +236,13 @@ public class HomeScreenTest {
         Rig.click(home, R.id.account_layout);
         assertEquals(AccountActivity.class.getName(), Rig.next(home));
         Rig.click(home, R.id.ll_clean_cache);
-        assertEquals("0.0" + home.getString(R.string.mb), text(home, R.id.tv_cache_size));
+        assertEquals("0.0" + home.getString(R.string.mb), Rig.text(home, R.id.tv_cache_size));
         assertEquals(0, cache.list().length);
 
         Rig.click(home, R.id.btn_loginout);
         dialog(home.getString(R.string.logout_warn)).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("", CameraStorage.getAccountInfo());
-        assertEquals(home.getString(R.string.login), text(home, R.id.tv_welcome));
+        assertEquals(home.getString(R.string.login), Rig.text(home, R.id.tv_welcome));
         Rig.click(home, R.id.account_layout);
         assertEquals(LoginActivity.class.getName(), Rig.next(home));
     }

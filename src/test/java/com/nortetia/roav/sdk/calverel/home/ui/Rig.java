@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +79,11 @@ public final class Rig {
     public static void click(Activity activity, int id) throws Exception {
         tap(activity, id);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text the activity's view shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the view; what it posted waits. */

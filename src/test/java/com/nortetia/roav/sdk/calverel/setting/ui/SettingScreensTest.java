@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortetia.roav.sdk.calverel.R;
@@ -43,10 +40,6 @@ public class SettingScreensTest {
         rig.stop();
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Opens the setting row's dialog, picks the choice and waits for the camera to hold it. */
     void choose(SettingActivity screen, int row, int choice, String code) throws Exception {
         Rig.click(screen, row);
@@ -63,9 +56,9 @@ public class SettingScreensTest {
         rig.connect();
         CamServiceRouter.getInstance().isSupportedScene(CamScene.ENTER_SETTING);
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Rig.await(() -> FileNameUtils.getLoopRecordingArray(screen)[1].equals(text(screen, R.id.tv_loop_recording)));
-        assertEquals(FileNameUtils.getGSensorSensitivity(screen, 2), text(screen, R.id.tv_sensitive));
-        assertEquals(FileNameUtils.getVideoQualityItem(screen, 0), text(screen, R.id.tv_video_quality));
+        Rig.await(() -> FileNameUtils.getLoopRecordingArray(screen)[1].equals(Rig.text(screen, R.id.tv_loop_recording)));
+        assertEquals(FileNameUtils.getGSensorSensitivity(screen, 2), Rig.text(screen, R.id.tv_sensitive));
+        assertEquals(FileNameUtils.getVideoQualityItem(screen, 0), Rig.text(screen, R.id.tv_video_quality));
         assertTrue(screen.switchAudio.isChecked());
         assertTrue(screen.switchWatermark.isChecked());
 
@@ -74,7 +67,7 @@ public class SettingScreensTest {
         choose(screen, R.id.v_parking_container, 1, "9993");
         choose(screen, R.id.v_loop_recording_container, 2, "2003");
         choose(screen, R.id.v_screen_off_container, 2, "9992");
-        Rig.await(() -> FileNameUtils.getScreenOffItem(screen, 2).equals(text(screen, R.id.tv_screen_off)));
+        Rig.await(() -> FileNameUtils.getScreenOffItem(screen, 2).equals(Rig.text(screen, R.id.tv_screen_off)));
         assertTrue(screen.toggleAudio());
         Rig.await(() -> "0".equals(rig.cam.settings().get("2007")));
         assertTrue(screen.toggleWatermark());
@@ -94,17 +87,17 @@ public class SettingScreensTest {
         rig.connect();
         Robolectric.buildActivity(CamHomeActivity.class).setup();
         SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
-        assertEquals(screen.getString(R.string.set_wifi_ssid, rig.cam.ssid()), text(screen, R.id.tv_wifi_ssid));
+        assertEquals(screen.getString(R.string.set_wifi_ssid, rig.cam.ssid()), Rig.text(screen, R.id.tv_wifi_ssid));
         screen.etPassword.setText("short");
         Rig.click(screen, R.id.v_btn_progress_container);
-        assertEquals(screen.getString(R.string.incorrect_password), text(screen, R.id.set_password_error_msg));
+        assertEquals(screen.getString(R.string.incorrect_password), Rig.text(screen, R.id.set_password_error_msg));
 
         screen.etPassword.setText("drive2024safe");
         Rig.click(screen, R.id.v_btn_progress_container);
         Rig.await(() -> rig.cam.wifiRestarts() == 1);
         assertEquals("drive2024safe", rig.cam.password());
         Rig.dropWifi();
-        Rig.await(() -> screen.getString(R.string.reconnecting).equals(text(screen, R.id.btn_action)));
+        Rig.await(() -> screen.getString(R.string.reconnecting).equals(Rig.text(screen, R.id.btn_action)));
         Rig.grantJoin(rig.cam.ssid());
         Rig.await(screen::isFinishing);
         assertEquals(screen.getString(R.string.reset_password_success), ShadowToast.getTextOfLatestToast());
@@ -114,7 +107,7 @@ public class SettingScreensTest {
     @Test
     public void aboutShowsTheVersionAndOpensItsLinks() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("Version 1.0", text(about, R.id.tv_cam_version));
+        assertEquals("Version 1.0", Rig.text(about, R.id.tv_cam_version));
         String[][] links = {{"" + R.id.ll_goroav, "https://examplebrand.example/"},
                 {"" + R.id.ll_goroav_facebook, "https://www.facebook.com/ExampleBrand/"},
                 {"" + R.id.ll_goroav_twitter, "https://twitter.com/examplebrand"},

@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.home.ui.CamHomeActivity;
@@ -79,7 +78,7 @@ public class DeviceListScreenTest {
         assertEquals(2, list.scanResults.size());
         list.viewpager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(rig.cam.ssid(), ((TextView) list.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(rig.cam.ssid(), Rig.text(list, R.id.tv_device_name));
 
         Rig.click(list, R.id.v_btn_progress_container);
         assertEquals(ConnectStatus.Connecting, list.status);
@@ -88,7 +87,7 @@ public class DeviceListScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertTrue(DeviceManager.getInstance().isConnected());
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
-        assertEquals(home.getString(R.string.calverel_c1), ((TextView) home.findViewById(R.id.tv_device_type)).getText().toString());
+        assertEquals(home.getString(R.string.calverel_c1), Rig.text(home, R.id.tv_device_type));
     }
 
     @Test
