@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.nortetia.roav.network.RequestSender;
 import com.nortetia.roav.sdk.calverel.RoavCamConfig;
+import com.nortetia.roav.sdk.calverel.account.SignInScreensTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -48,6 +49,8 @@ public class AccountHttpStackTest {
 
     @After
     public void tearDown() {
+        // no session stored by a test is left to later ones
+        CameraStorage.saveAccountInfo("");
         System.clearProperty(RoavCamConfig.HOSTS_PROPERTY);
         server.stop(0);
     }
@@ -92,12 +95,7 @@ public class AccountHttpStackTest {
     private Object send(String path) throws InterruptedException {
         Request request = new AccountRequestBuilder().extendUrl(path).postJson("{}").build();
         new RequestSender(CommonHttpEngine.create()).send(request, recorder());
-        long end = System.currentTimeMillis() + 10000;
-        while (results.isEmpty()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignInScreensTest.await(() -> !results.isEmpty());
         return results.remove(0);
     }
 
@@ -150,7 +148,6 @@ public class AccountHttpStackTest {
 
         Request request = new AccountRequestBuilder().doNotAuth().extendUrl("who").get().build();
         assertNull(request.header("X-Application-Token"));
-        CameraStorage.saveAccountInfo("");
     }
 
     @Test
