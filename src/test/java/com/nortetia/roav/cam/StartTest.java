@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -18,6 +17,7 @@ import android.view.MenuItem;
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.account.login.LoginActivity;
 import com.nortetia.roav.sdk.calverel.home.ui.CamHomeActivity;
+import com.nortetia.roav.sdk.calverel.home.ui.Rig;
 import com.nortetia.roav.sdk.calverel.service.RoavService;
 import com.nortetia.roav.sdk.calverel.splash.ui.LicenceActivity;
 import com.nortetia.roav.sdk.calverel.splash.ui.SplashActivity;
@@ -51,12 +51,7 @@ public class StartTest {
     static String launch() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(launcher.isFinishing());
-        return shadowOf(launcher).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return Rig.next(launcher);
     }
 
     @Test
@@ -66,7 +61,7 @@ public class StartTest {
         LicenceActivity licence = Robolectric.buildActivity(LicenceActivity.class).setup().get();
         licence.findViewById(R.id.btn_eula_accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), next(licence));
+        assertEquals(LoginActivity.class.getName(), Rig.next(licence));
         assertTrue(licence.isFinishing());
         assertTrue(KeyValueFacade.get("STORAGE_WHEATHER_ACCECPT_LICENCE", false));
 
@@ -82,7 +77,7 @@ public class StartTest {
         LicenceActivity licence = Robolectric.buildActivity(LicenceActivity.class).setup().get();
         licence.findViewById(R.id.btn_eula_accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CamHomeActivity.class.getName(), next(licence));
+        assertEquals(CamHomeActivity.class.getName(), Rig.next(licence));
     }
 
     @Test
