@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.nortetia.roav.sdk.calverel.account.model.AccountModel;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import app.camera.storage.CameraStorage;
 import app.setting.DestroyUserPresenter;
 import app.setting.view.DestroyUserView;
 import app.video.view.VideoView;
-import cloud.CloudServer;
 import login.ForgotPasswordView;
 import login.SessionView;
 import login.ThirdPartyLoginView;
@@ -42,13 +40,7 @@ import login.ThirdPartyLoginView;
 public class AccountPresentersTest {
 
     @Rule
-    public final SignInScreensTest.Cloud cloudRule = new SignInScreensTest.Cloud();
-    private CloudServer cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = cloudRule.server;
-    }
+    public final SignInScreensTest.Cloud cloud = new SignInScreensTest.Cloud();
 
     /** Records what a presenter tells its screen. */
     static class Screen {
@@ -178,7 +170,7 @@ public class AccountPresentersTest {
         await(() -> screen.calls.size() > 2);
         assertEquals("error:No account uses this e-mail.", screen.calls.get(2));
         assertFalse(screen.has("sent"));
-        assertTrue(cloud.records("reset_mail").isEmpty());
+        assertTrue(cloud.server.records("reset_mail").isEmpty());
     }
 
     @Test
@@ -213,7 +205,7 @@ public class AccountPresentersTest {
         presenter.attachView(screen);
         presenter.destroyUser();
         await(() -> screen.has("deleted"));
-        assertFalse(cloud.hasUser("dee@example.org"));
+        assertFalse(cloud.server.hasUser("dee@example.org"));
 
         DeleteScreen again = new DeleteScreen();
         presenter.attachView(again);

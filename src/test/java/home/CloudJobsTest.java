@@ -30,7 +30,6 @@ import app.home.UpgradeCheckView;
 import app.keyvalue.KeyValueFacade;
 import app.setting.FeedbackPresenter;
 import app.setting.view.FeedbackView;
-import cloud.CloudServer;
 
 /**
  * The cloud jobs of the home and feedback screens through their presenters and CloudService,
@@ -41,8 +40,7 @@ import cloud.CloudServer;
 public class CloudJobsTest {
 
     @Rule
-    public final SignInScreensTest.Cloud cloudRule = new SignInScreensTest.Cloud();
-    private CloudServer cloud;
+    public final SignInScreensTest.Cloud cloud = new SignInScreensTest.Cloud();
     private final List<String> calls = new ArrayList<>();
 
     private final UpgradeCheckView home = new UpgradeCheckView() {
@@ -75,7 +73,6 @@ public class CloudJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        cloud = cloudRule.server;
         CameraStorage.saveCameraSn("SN100");
         KeyValueFacade.putString("cam_version", "8.1");
         KeyValueFacade.putString("cam_version_sw_name", "RoavC1_V8.1");
@@ -92,7 +89,7 @@ public class CloudJobsTest {
         presenter.sendFeedback("ann@example.org", "The clip list is slow.");
         await(() -> results.size() == 1);
         assertTrue(results.get(0));
-        JsonObject stored = cloud.records("feedback").get(0);
+        JsonObject stored = cloud.server.records("feedback").get(0);
         assertEquals("ann@example.org", stored.get("email").getAsString());
         assertEquals("The clip list is slow.", stored.get("content").getAsString());
         assertEquals("RoavC1_HW_V1.0", stored.get("device_type").getAsString());
@@ -102,7 +99,7 @@ public class CloudJobsTest {
         presenter.sendFeedback("not-an-address", "Hello");
         await(() -> results.size() == 2);
         assertFalse(results.get(1));
-        assertEquals(1, cloud.records("feedback").size());
+        assertEquals(1, cloud.server.records("feedback").size());
     }
 
     private AppUpgradeInfo checkAppUpgrade() throws InterruptedException {
@@ -120,13 +117,13 @@ public class CloudJobsTest {
         AppUpgradeInfo none = checkAppUpgrade();
         assertFalse(none.is_need_upgrade);
 
-        cloud.publishApp(2, false, "2.0", "Faster clip list.", "market://details?id=com.nortetia.roav.cam");
+        cloud.server.publishApp(2, false, "2.0", "Faster clip list.", "market://details?id=com.nortetia.roav.cam");
         AppUpgradeInfo optional = checkAppUpgrade();
         assertTrue(optional.is_need_upgrade);
         assertFalse(optional.is_forced);
         assertEquals(2, optional.android_latest_version);
 
-        cloud.publishApp(3, true, "3.0", "Required for new cameras.", "market://details?id=com.nortetia.roav.cam");
+        cloud.server.publishApp(3, true, "3.0", "Required for new cameras.", "market://details?id=com.nortetia.roav.cam");
         AppUpgradeInfo forced = checkAppUpgrade();
         assertTrue(forced.is_forced);
         assertEquals(3, forced.android_latest_version);
@@ -140,8 +137,8 @@ public class CloudJobsTest {
         presenter.requestAppPushStatus();
         await(() -> calls.contains("campaign:survey"));
         presenter.requestCampaignPushRecord("survey", 12, true, "InternalWebview");
-        await(() -> cloud.records("campaign_push_record").size() == 1);
-        JsonObject record = cloud.records("campaign_push_record").get(0);
+        await(() -> cloud.server.records("campaign_push_record").size() == 1);
+        JsonObject record = cloud.server.records("campaign_push_record").get(0);
         assertEquals(12, record.get("campaign_stay_duration").getAsInt());
         assertEquals("InternalWebview", record.get("jump_method").getAsString());
 
@@ -149,7 +146,7 @@ public class CloudJobsTest {
         await(() -> calls.contains("pushable"));
         presenter.requestPushIsLikeApp(true);
         await(() -> CameraStorage.isWeatherPushEnabled("SN100"));
-        assertTrue(cloud.records("app_push_record").get(0).get("like_or_not").getAsBoolean());
+        assertTrue(cloud.server.records("app_push_record").get(0).get("like_or_not").getAsBoolean());
 
         // Both prompts were answered: neither is offered again.
         calls.clear();
@@ -166,7 +163,7 @@ public class CloudJobsTest {
         await(() -> "token-1".equals(CameraStorage.getFcmToken()));
         CloudService.getInstance().setFcmToken("token-2");
         await(() -> "token-2".equals(CameraStorage.getFcmToken()));
-        List<JsonObject> tokens = cloud.records("push_token");
+        List<JsonObject> tokens = cloud.server.records("push_token");
         assertEquals(1, tokens.size());
         assertEquals("token-1", tokens.get(0).get("origin_token").getAsString());
         assertEquals("SN100", tokens.get(0).get("sn").getAsString());

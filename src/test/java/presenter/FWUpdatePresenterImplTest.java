@@ -28,7 +28,6 @@ import java.util.List;
 import app.calverel.cam.CamServiceRouter;
 import app.camera.storage.CameraStorage;
 import app.keyvalue.KeyValueFacade;
-import cloud.CloudServer;
 import contract.FWUpdateView;
 import dashcam.DashcamStandIn;
 
@@ -41,8 +40,7 @@ import dashcam.DashcamStandIn;
 public class FWUpdatePresenterImplTest {
 
     @Rule
-    public final SignInScreensTest.Cloud cloudRule = new SignInScreensTest.Cloud();
-    private CloudServer cloud;
+    public final SignInScreensTest.Cloud cloud = new SignInScreensTest.Cloud();
     private final List<CheckFWUpdateVo> checks = new ArrayList<>();
     private final List<DownloadFWVo> downloads = new ArrayList<>();
     private final List<UploadFWVo> uploads = new ArrayList<>();
@@ -50,7 +48,6 @@ public class FWUpdatePresenterImplTest {
 
     @Before
     public void setUp() throws Exception {
-        cloud = cloudRule.server;
         CameraStorage.saveCameraSn("SN200");
         KeyValueFacade.putString("cam_version", "8.1");
         KeyValueFacade.putString("cam_version_sw_name", "RoavC1_V8.1");
@@ -115,7 +112,7 @@ public class FWUpdatePresenterImplTest {
         assertFalse(offer.getCompareVersion());
         assertFalse(offer.getForce_upgrade());
 
-        cloud.publishFirmware("RoavC1_HW_V1.0", "9.0", "RoavC1_V9.0", true, "Parking mode.", new byte[]{1});
+        cloud.server.publishFirmware("RoavC1_HW_V1.0", "9.0", "RoavC1_V9.0", true, "Parking mode.", new byte[]{1});
         assertTrue(check().getForce_upgrade());
 
         KeyValueFacade.putString("cam_version", "9.0");
@@ -139,10 +136,10 @@ public class FWUpdatePresenterImplTest {
         DashcamStandIn camera = DashcamStandIn.start(DashcamStandIn.Chip.JXW);
         try {
             camera.setIdentity(null, "RoavC1_V8.3", "RoavC1_HW_V1.0", "SN200");
-            System.setProperty(RoavCamConfig.HOSTS_PROPERTY, "https://cloud.example=" + cloud.url() + "," + camera.hosts());
+            System.setProperty(RoavCamConfig.HOSTS_PROPERTY, "https://cloud.example=" + cloud.server.url() + "," + camera.hosts());
             CamServiceRouter.getInstance().switchToJxw();
             byte[] rom = "ROM 9.1 for C1".getBytes("UTF-8");
-            cloud.publishFirmware("RoavC1_HW_V1.0", "9.1", "RoavC1_V9.1", false, "Night mode.", rom);
+            cloud.server.publishFirmware("RoavC1_HW_V1.0", "9.1", "RoavC1_V9.1", false, "Night mode.", rom);
             camera.publishFirmware("RoavC1_V9.1", rom);
 
             presenter.fetchCameraInfo();
