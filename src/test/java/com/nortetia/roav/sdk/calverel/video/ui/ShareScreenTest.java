@@ -36,7 +36,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.mp4parser.IsoFile;
 import org.mp4parser.boxes.iso14496.part12.TrackBox;
@@ -80,9 +82,13 @@ public class ShareScreenTest extends CameraScreens {
         Files.createSymbolicLink(binary, Paths.get(FFMPEG));
     }
 
+    /** The test's clips and what is made of them, deleted after it (its folders are named junit and a number: no '-'). */
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
     /** A 56 s clip (320x180, 5 frames a second, a key frame every 5 s) in a folder whose path has no '-'. */
     File clip() throws Exception {
-        File clip = new File(Files.createTempDirectory("share").toFile(), "20240315_081000A.MP4");
+        File clip = new File(folder.newFolder(), "20240315_081000A.MP4");
         Process ffmpeg = new ProcessBuilder(FFMPEG, "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x180:rate=5:duration=56",
                 "-g", "25", "-sc_threshold", "0", "-bf", "0", clip.getPath()).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
