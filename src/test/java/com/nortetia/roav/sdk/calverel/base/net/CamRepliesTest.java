@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.nortetia.roav.base.netnew.NetworkTask;
 import com.nortetia.roav.sdk.calverel.RoavCamConfig;
 import com.nortetia.roav.sdk.calverel.base.dvr.net.CommonCamAnbaCmdResponse;
@@ -27,16 +25,12 @@ import com.nortetia.roav.sdk.calverel.video.net.GetCamMStarVideoListResponse;
 import com.nortetia.roav.sdk.calverel.video.net.GetCamVideoListResponse;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.keyvalue.KeyValueConfig;
 import app.keyvalue.KeyValueFacade;
 import app.parse.ResponseParserFactory;
-import io.paperdb.Paper;
 import upgrade.state.AppUpgradeState;
 
 /**
@@ -45,13 +39,6 @@ import upgrade.state.AppUpgradeState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CamRepliesTest {
-
-    @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        Paper.init(context);
-        KeyValueFacade.init(context, new KeyValueConfig.Builder().build());
-    }
 
     @After
     public void tearDown() {
@@ -105,18 +92,13 @@ public class CamRepliesTest {
     }
 
     @Test
-    public void anbaRepliesParseFromJson() {
+    public void anbaRepliesParseFromJson() throws Exception {
         CamAnbaNetworkTaskBuilder anba = new CamAnbaNetworkTaskBuilder<>();
         QueryCamAnbaSettingsResponse settings = parse(anba, "{\"rval\":0,\"msg_id\":6,\"param\":[{\"video_res\":\"1280x720P30\"},"
                 + "{\"mic\":\"off\"},{\"gsensor\":\"high\"},{\"parking_mode\":\"on\"},{\"video_loop\":\"5min\"},"
                 + "{\"lcd_auto_off\":\"60s\"},{\"stamp\":\"date,logo\"},{\"sound\":\"key_tone\"}]}", QueryCamAnbaSettingsResponse.class);
         assertTrue(settings.isSuccess());
-        SettingEntry entry;
-        try {
-            entry = QueryCamAnbaSettingsResponse.toSettingEntry(settings.param);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        SettingEntry entry = QueryCamAnbaSettingsResponse.toSettingEntry(settings.param);
         assertEquals(1, entry.videoQuality);
         assertFalse(entry.audioOn);
         assertEquals(3, entry.gsensorSensitive);
