@@ -50,8 +50,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements View.
     protected String url;
     protected String originUrl;
     protected Object[] objects;
-    protected boolean cache;
-    protected File cachePath;
     protected boolean needShowWifiTip = true;
     protected boolean touchingProgressBar;
     protected long seekOnStart;
@@ -61,7 +59,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements View.
     protected boolean brightness;
     protected String netState;
     protected StandardVideoAllCallBack videoAllCallBack;
-    protected LockClickListener lockClickListener;
     protected GSYVideoPlayer originalPlayer;
     protected int enlargeImageRes;
     protected int shrinkImageRes;
@@ -132,8 +129,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements View.
     /** Plays url; with cacheWithPlay a remote url is also kept in the cache (cachePath or the default). */
     public boolean setUp(String url, boolean cacheWithPlay, File cachePath, Object... objects) {
         this.originUrl = url;
-        this.cache = cacheWithPlay;
-        this.cachePath = cachePath;
         this.objects = objects;
         this.url = cacheWithPlay ? GSYVideoManager.getProxy(getContext(), cachePath).getProxyUrl(url, GSYVideoManager.instance().getNetProxy()) : url;
         setStateAndUi(CURRENT_STATE_NORMAL);
@@ -395,7 +390,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements View.
             full.hadPlay = hadPlay;
             full.seekOnStart = seekOnStart;
             full.videoAllCallBack = videoAllCallBack;
-            full.lockClickListener = lockClickListener;
             full.enlargeImageRes = enlargeImageRes;
             full.shrinkImageRes = shrinkImageRes;
             content.addView(full, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -521,8 +515,8 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements View.
         this.videoAllCallBack = callBack;
     }
 
+    /** The stand-in has no lock button of its own, so it never calls the listener. */
     public void setLockClickListener(LockClickListener lockClickListener) {
-        this.lockClickListener = lockClickListener;
     }
 
     public void setNeedShowWifiTip(boolean needShowWifiTip) {

@@ -1,6 +1,7 @@
 /*
  * Part of the plain stand-in for GSYVideoPlayer (com.shuyu:gsyVideoPlayer), which no registry here
- * serves: the player view's window state (inline or fullscreen) and its settings.
+ * serves: the player view's window state (inline or fullscreen); the rotation and lock settings
+ * are taken and ignored, as the stand-in neither rotates nor locks.
  */
 package com.shuyu.gsyvideoplayer.video;
 
@@ -15,10 +16,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     protected boolean ifCurrentIsFullscreen;
     protected int screenWidth;
     protected int screenHeight;
-    protected boolean rotateViewAuto = true;
-    protected boolean lockLand;
-    protected boolean showFullAnimation = true;
-    protected boolean needLockFull;
 
     public GSYBaseVideoPlayer(Context context) {
         super(context);
@@ -44,18 +41,15 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        this.rotateViewAuto = rotateViewAuto;
     }
 
     public void setLockLand(boolean lockLand) {
-        this.lockLand = lockLand;
     }
 
+    /** The stand-in shows fullscreen without an animation either way. */
     public void setShowFullAnimation(boolean showFullAnimation) {
-        this.showFullAnimation = showFullAnimation;
     }
 
     public void setNeedLockFull(boolean needLockFull) {
-        this.needLockFull = needLockFull;
     }
 }

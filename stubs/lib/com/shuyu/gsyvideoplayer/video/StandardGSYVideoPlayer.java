@@ -16,7 +16,6 @@ public abstract class StandardGSYVideoPlayer extends GSYVideoPlayer {
 
     protected ViewGroup thumbImageViewLayout;
     protected boolean showPauseCover;
-    protected boolean isTouchWiget;
 
     private final Runnable dismissControlTask = new Runnable() {
         @Override
@@ -40,7 +39,6 @@ public abstract class StandardGSYVideoPlayer extends GSYVideoPlayer {
         super.init(context);
         // Set here, not by field initializers, which would run after a subclass's init.
         showPauseCover = true;
-        isTouchWiget = true;
         thumbImageViewLayout = (ViewGroup) find("thumb");
     }
 
@@ -102,7 +100,7 @@ public abstract class StandardGSYVideoPlayer extends GSYVideoPlayer {
         this.showPauseCover = showPauseCover;
     }
 
+    /** The stand-in has no touch gestures (seek, volume, brightness) to turn on or off. */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
     }
 }

@@ -49,7 +49,6 @@ public class AndroidMediaPlayer {
     /** The video stream's width and height as the platform player reports them. */
     public MediaInfo getMediaInfo() {
         MediaInfo info = new MediaInfo();
-        info.mMediaPlayerName = "android";
         info.mMeta = new IjkMediaMeta();
         info.mMeta.mVideoStream = new IjkMediaMeta.IjkStreamMeta();
         info.mMeta.mVideoStream.mMeta.putInt(IjkMediaMeta.IJKM_KEY_WIDTH, mediaPlayer.getVideoWidth());

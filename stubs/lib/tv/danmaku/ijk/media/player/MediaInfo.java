@@ -6,6 +6,5 @@ package tv.danmaku.ijk.media.player;
 
 /** What the player knows of the loaded media. */
 public class MediaInfo {
-    public String mMediaPlayerName;
     public IjkMediaMeta mMeta;
 }
