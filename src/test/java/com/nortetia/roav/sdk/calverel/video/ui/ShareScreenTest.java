@@ -1,6 +1,7 @@
 package com.nortetia.roav.sdk.calverel.video.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import org.mp4parser.IsoFile;
 import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -211,6 +213,29 @@ public class ShareScreenTest extends CameraScreens {
             assertEquals(ShareInfo.RET_CODE_ERROR_TIME, trim(clip, 20000, 10000).getRetCode());
             assertEquals(ShareInfo.RET_CODE_ERROR_UNKONW, trim(clip + ".gone", 0, 10000).getRetCode());
             assertEquals(3, posted.size());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void aCancelledCompressEndsTheServiceWithoutAResult() throws Exception {
+        installFfmpeg();
+        ShareInfo request = new ShareInfo("com.google.android.youtube", clip().getPath(), 1280, 720, 0, 50000, true);
+        IntentServiceController<TrimService> service = Robolectric.buildIntentService(TrimService.class, new Intent()).create();
+        EventBus.getDefault().register(this);
+        try {
+            service.get().onStartCommand(new Intent().putExtra("INTENT_SHARE_INFO", request), 0, 1);
+            FFmpeg ffmpeg = FFmpeg.getInstance(RuntimeEnvironment.getApplication());
+            waitFor(ffmpeg::isFFmpegCommandRunning);
+            Thread worker = ReflectionHelpers.<Looper>getField(service.get(), "mServiceLooper").getThread();
+            // the screen's cancel: the service is stopped and FFmpeg's run killed
+            service.destroy();
+            ffmpeg.killRunningProcesses();
+            worker.join(10_000);
+            assertFalse(worker.isAlive());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, posted.size());
         } finally {
             EventBus.getDefault().unregister(this);
         }
