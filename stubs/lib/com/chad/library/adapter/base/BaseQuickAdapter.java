@@ -16,15 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over a list: subclasses create holders in onCreateDefViewHolder (or give a layout id)
- * and fill them in convert.
+ * Adapter over a list: subclasses create holders in onCreateDefViewHolder and fill them in
+ * convert.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
-    protected int mLayoutResId;
     protected List<T> mData;
     private SpanSizeLookup spanSizeLookup;
 
@@ -33,13 +32,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int getSpanSize(GridLayoutManager gridLayoutManager, int position);
     }
 
-    public BaseQuickAdapter(int layoutResId, List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-        mLayoutResId = layoutResId;
-    }
-
     public BaseQuickAdapter(List<T> data) {
-        this(0, data);
+        mData = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
@@ -69,10 +63,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onCreateDefViewHolder(parent, viewType);
     }
 
-    @SuppressWarnings("unchecked")
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
-    }
+    protected abstract K onCreateDefViewHolder(ViewGroup parent, int viewType);
 
     protected View getItemView(int layoutResId, ViewGroup parent) {
         return mLayoutInflater.inflate(layoutResId, parent, false);
