@@ -40,8 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -90,19 +90,13 @@ public class CameraLinkTest {
     }
 
     /** The link's singletons start over (they outlive a test's application). */
-    private void resetLink() throws Exception {
+    private void resetLink() {
         for (Class<?> c : Arrays.asList(SocketManager.class, PlatformSwitcher.class, CamServiceRouter.class,
                 DvrModeController.class, AppUpgradeState.class)) {
-            field(c, "instance").set(null, null);
+            ReflectionHelpers.setStaticField(c, "instance", null);
         }
         // a status posted after a test's last looper run would hold back every later one
         manager.deviceStatus = new MutableLiveData<>(DeviceStatus.DISCONNECTED);
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field field = c.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     @Before
@@ -110,10 +104,10 @@ public class CameraLinkTest {
         resetLink();
         DvrModeController.getInstance().init();
         // bound to this application as AppInitializer binds it, unless an earlier test's holds it
-        if (field(DeviceManager.class, "context").get(manager) != app) {
-            field(DeviceManager.class, "context").set(manager, null);
-            field(DeviceManager.class, "connected").set(manager, false);
-            field(DeviceManager.class, "syncing").set(manager, false);
+        if (ReflectionHelpers.getField(manager, "context") != app) {
+            ReflectionHelpers.setField(manager, "context", null);
+            ReflectionHelpers.setField(manager, "connected", false);
+            ReflectionHelpers.setField(manager, "syncing", false);
             manager.init(app);
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -59,6 +59,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.camera.storage.CameraStorage;
 import app.device.DeviceManager;
@@ -348,9 +349,7 @@ public class CamJobsTest {
     @Test
     public void pullAndParseGpsFilesOfListedClips() throws Exception {
         // a fresh app: no GPS files pulled yet
-        java.lang.reflect.Field instance = DriveInfoCache2.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(DriveInfoCache2.class, "instance", null);
         if (chip == Chip.JXW) {
             cam.setIdentity(null, "RoavC1Pro_V2.1", "RoavC1Pro_HW_V1.0", null);
         }

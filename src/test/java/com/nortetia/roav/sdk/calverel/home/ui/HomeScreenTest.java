@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -253,8 +254,8 @@ public class HomeScreenTest {
         CamHomeActivity home = home();
         shadowOf(home).clearNextStartedActivities();
         NetworkMonitor monitor = NetworkMonitor.getInstance();
-        ((ConnectivityManager.NetworkCallback) Rig.get(monitor, "wifiCallback")).onAvailable(ShadowNetwork.newInstance(7));
-        ((ConnectivityManager.NetworkCallback) Rig.get(monitor, "mobileCallback")).onAvailable(ShadowNetwork.newInstance(8));
+        ((ConnectivityManager.NetworkCallback) ReflectionHelpers.getField(monitor, "wifiCallback")).onAvailable(ShadowNetwork.newInstance(7));
+        ((ConnectivityManager.NetworkCallback) ReflectionHelpers.getField(monitor, "mobileCallback")).onAvailable(ShadowNetwork.newInstance(8));
         Rig.await(() -> true);
         assertEquals(VPNActivity.class.getName(), Rig.next(home));
     }

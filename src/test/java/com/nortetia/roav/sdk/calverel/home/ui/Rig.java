@@ -23,8 +23,8 @@ import com.nortetia.roav.vpnservice.NetworkMonitor;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import app.device.DeviceManager;
 import app.platform.PlatformSwitcher;
 import app.socket.SocketManager;
+import butterknife.internal.DebouncingOnClickListener;
 import cloud.CloudServer;
 import dashcam.DashcamStandIn;
 
@@ -48,35 +49,23 @@ public final class Rig {
         // The link's singletons outlive a test's application: bind them to this one.
         unlink();
         DeviceManager manager = DeviceManager.getInstance();
-        set(manager, "context", null);
-        set(manager, "connected", false);
-        set(manager, "syncing", false);
+        ReflectionHelpers.setField(manager, "context", null);
+        ReflectionHelpers.setField(manager, "connected", false);
+        ReflectionHelpers.setField(manager, "syncing", false);
         manager.init(RuntimeEnvironment.getApplication());
         NetworkMonitor monitor = NetworkMonitor.getInstance();
-        set(monitor, "context", null);
-        set(monitor, "wifiWatched", false);
-        set(monitor, "mobileRequested", false);
-        set(monitor, "mobileNetwork", null);
-        set(monitor, "wifiNetwork", null);
-    }
-
-    public static Object get(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
-    static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+        ReflectionHelpers.setField(monitor, "context", null);
+        ReflectionHelpers.setField(monitor, "wifiWatched", false);
+        ReflectionHelpers.setField(monitor, "mobileRequested", false);
+        ReflectionHelpers.setField(monitor, "mobileNetwork", null);
+        ReflectionHelpers.setField(monitor, "wifiNetwork", null);
     }
 
     /**
      * Taps the view and runs what it posted. ButterKnife drops a tap that follows another before the
      * main looper ran: a test's taps start afresh.
      */
-    public static void click(Activity activity, int id) throws Exception {
+    public static void click(Activity activity, int id) {
         tap(activity, id);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -87,10 +76,8 @@ public final class Rig {
     }
 
     /** Taps the view; what it posted waits. */
-    public static void tap(Activity activity, int id) throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    public static void tap(Activity activity, int id) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         activity.findViewById(id).performClick();
     }
 
@@ -143,9 +130,8 @@ public final class Rig {
     public void stop() throws Exception {
         unlink();
         // Screens left open by the test would still answer the next test's events.
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+        Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
             EventBus.getDefault().unregister(subscriber);
         }
         DeviceManager.getInstance().release();
