@@ -108,14 +108,13 @@ public class SettingScreensTest {
     public void aboutShowsTheVersionAndOpensItsLinks() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("Version 1.0", Rig.text(about, R.id.tv_cam_version));
-        String[][] links = {{"" + R.id.ll_goroav, "https://examplebrand.example/"},
-                {"" + R.id.ll_goroav_facebook, "https://www.facebook.com/ExampleBrand/"},
-                {"" + R.id.ll_goroav_twitter, "https://twitter.com/examplebrand"},
-                {"" + R.id.tv_policy, "https://cloud.example/v1/roav/terms/privacy_policy?language=en"},
-                {"" + R.id.tv_service, "https://cloud.example/v1/roav/terms/terms_of_service?language=en"}};
-        for (String[] link : links) {
-            Rig.click(about, Integer.parseInt(link[0]));
-            assertEquals(link[1], shadowOf(about).getNextStartedActivity().getDataString());
+        int[] rows = {R.id.ll_goroav, R.id.ll_goroav_facebook, R.id.ll_goroav_twitter, R.id.tv_policy, R.id.tv_service};
+        String[] links = {"https://examplebrand.example/", "https://www.facebook.com/ExampleBrand/", "https://twitter.com/examplebrand",
+                "https://cloud.example/v1/roav/terms/privacy_policy?language=en",
+                "https://cloud.example/v1/roav/terms/terms_of_service?language=en"};
+        for (int i = 0; i < rows.length; i++) {
+            Rig.click(about, rows[i]);
+            assertEquals(links[i], shadowOf(about).getNextStartedActivity().getDataString());
         }
     }
 

@@ -48,8 +48,9 @@ public class VideoListScreenTest extends CameraScreens {
         return open(VideoListActivity.class, new Intent().putExtra("local_mode", local));
     }
 
-    VideoListActivity cameraList() throws InterruptedException {
-        VideoListActivity list = open(false);
+    /** Opens the phone's (local) or the camera's clip list and waits until it is listed. */
+    VideoListActivity list(boolean local) throws InterruptedException {
+        VideoListActivity list = open(local);
         waitFor(() -> list.normalList != null);
         return list;
     }
@@ -61,7 +62,7 @@ public class VideoListScreenTest extends CameraScreens {
 
     @Test
     public void cameraClipsByDayAndSessionAndTheEmergencyTabOnlyLocked() throws Exception {
-        VideoListActivity list = cameraList();
+        VideoListActivity list = list(false);
         assertEquals(List.of("March 16, 2024", "5:45 PM - 5:46 PM", "20240316_174500A.MP4",
                 "March 15, 2024", "8:10 AM - 8:13 AM", "20240315_081000A.MP4", "20240315_081100A.MP4",
                 "20240315_081200A.MP4", "20240315_081300A.MP4", "end"), shown(list));
@@ -74,7 +75,7 @@ public class VideoListScreenTest extends CameraScreens {
 
     @Test
     public void selectSeveralCameraClipsAndDelete() throws Exception {
-        VideoListActivity list = cameraList();
+        VideoListActivity list = list(false);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
         tap(list, 5);
         tap(list, 6);
@@ -87,7 +88,7 @@ public class VideoListScreenTest extends CameraScreens {
 
     @Test
     public void selectSeveralCameraClipsAndDownload() throws Exception {
-        VideoListActivity list = cameraList();
+        VideoListActivity list = list(false);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
         tap(list, 2);
         tap(list, 5);
@@ -114,8 +115,7 @@ public class VideoListScreenTest extends CameraScreens {
     public void phoneClipsAreListedAndAnEmptyListOffersTheCameras() throws Exception {
         phoneClip("20240315_081000A.MP4", false);
         phoneClip("20240315_081300A.MP4", true);
-        VideoListActivity list = open(true);
-        waitFor(() -> list.normalList != null);
+        VideoListActivity list = list(true);
         assertEquals(List.of("March 15, 2024", "8:10 AM - 8:13 AM", "20240315_081000A.MP4", "20240315_081300A.MP4", "end"), shown(list));
 
         KeyValueFacade.remove("video_list");
@@ -133,8 +133,7 @@ public class VideoListScreenTest extends CameraScreens {
         phoneClip("20240315_081000A.MP4", false);
         phoneClip("20240315_081100A.MP4", false);
         phoneClip("20240315_081200A.MP4", false);
-        VideoListActivity list = open(true);
-        waitFor(() -> list.normalList != null);
+        VideoListActivity list = list(true);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
         tap(list, 2);
         tap(list, 3);
@@ -142,8 +141,7 @@ public class VideoListScreenTest extends CameraScreens {
         confirm();
         waitFor(() -> shown(list).contains("20240315_081200A.MP4") && shown(list).size() == 4);
         waitFor(() -> CameraStorage.getLocalVideoList().size() == 1);
-        VideoListActivity again = open(true);
-        waitFor(() -> again.normalList != null);
+        VideoListActivity again = list(true);
         assertEquals(shown(list), shown(again));
     }
 
@@ -151,8 +149,7 @@ public class VideoListScreenTest extends CameraScreens {
     public void savePhoneClipsToTheGallery() throws Exception {
         phoneClip("20240315_081000A.MP4", false);
         phoneClip("20240315_081100A.MP4", false);
-        VideoListActivity list = open(true);
-        waitFor(() -> list.normalList != null);
+        VideoListActivity list = list(true);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
         tap(list, 2);
         tap(list, 3);
