@@ -26,7 +26,7 @@ public class LocalVPNServiceTest {
             vpn.get().reconnect();
             assertEquals(handed, VpnProxy.get());
         } finally {
-            vpn.get().destroy();
+            vpn.destroy();
         }
     }
 }

@@ -53,6 +53,11 @@ public final class Rig {
         ReflectionHelpers.setField(manager, "connected", false);
         ReflectionHelpers.setField(manager, "syncing", false);
         manager.init(RuntimeEnvironment.getApplication());
+        forgetNetworks();
+    }
+
+    /** The network monitor outlives a test's application too: it forgets the networks an earlier test's phone had. */
+    public static void forgetNetworks() {
         NetworkMonitor monitor = NetworkMonitor.getInstance();
         ReflectionHelpers.setField(monitor, "context", null);
         ReflectionHelpers.setField(monitor, "wifiWatched", false);

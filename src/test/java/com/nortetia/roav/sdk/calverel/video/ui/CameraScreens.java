@@ -47,6 +47,7 @@ abstract class CameraScreens {
         System.setProperty("roav.hosts", cam.hosts());
         CamServiceRouter.getInstance().switchToAnba();
         ReflectionHelpers.setField(DeviceManager.getInstance(), "connected", false);
+        Rig.forgetNetworks();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         for (String key : new String[]{"video_list", "cam_hw_ver", "STORAGE_MAP_INDICATION", "STORAGE_SETTING_VIDEO_SPEED_UNIT"}) {
