@@ -13,6 +13,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +54,8 @@ public final class Rig {
         ReflectionHelpers.setField(manager, "context", null);
         ReflectionHelpers.setField(manager, "connected", false);
         ReflectionHelpers.setField(manager, "syncing", false);
+        // a status an earlier test posted and never delivered would hold back every later post
+        manager.deviceStatus = new MutableLiveData<>(DeviceStatus.DISCONNECTED);
         manager.init(RuntimeEnvironment.getApplication());
         forgetNetworks();
     }
