@@ -50,15 +50,15 @@ public class LocalVPNService extends VpnService {
     }
 
     /**
-     * The camera link failed: the relay is opened again so new connections take the current
-     * Wi-Fi network.
+     * The camera link failed: the relay stays open on its port, since the player keeps the proxy
+     * it was handed, and each new relayed connection takes the current Wi-Fi network
+     * (CamSocketFactory); a closed relay is opened again.
      */
     public void reconnect() {
         if (!running) {
             return;
         }
         Logger.info(TAG, "reconnect");
-        VpnProxy.stop();
         startRelay();
     }
 

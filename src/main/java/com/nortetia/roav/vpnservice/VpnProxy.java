@@ -22,8 +22,6 @@ import java.nio.charset.StandardCharsets;
 public class VpnProxy {
     private static final String TAG = "VpnProxy";
     private static ServerSocket server;
-    /** The relay's port, kept when it is opened again: the player holds on to the proxy it was handed. */
-    private static int port;
 
     public static synchronized Proxy get() {
         if (server == null || server.isClosed()) {
@@ -36,8 +34,7 @@ public class VpnProxy {
         if (server != null && !server.isClosed()) {
             return;
         }
-        final ServerSocket listener = new ServerSocket(port, 16, InetAddress.getLoopbackAddress());
-        port = listener.getLocalPort();
+        final ServerSocket listener = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
         server = listener;
         Thread acceptor = new Thread(() -> {
             while (!listener.isClosed()) {
