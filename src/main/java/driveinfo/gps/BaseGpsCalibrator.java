@@ -173,7 +173,7 @@ public class BaseGpsCalibrator {
                if (!BaseApplication.getConfig().isEnabled()) {
                   convertCoordinate(detail);
                }
-               // The reference holds converted coordinates. Later valid points inside the
+               // The reference holds converted coordinates. Later standing points inside the
                // 11-minute window are overwritten with them, across file boundaries too.
                refDetailForCorrection = pickRepresentativeDetail(detail, refDetailForCorrection);
             }
@@ -273,14 +273,14 @@ public class BaseGpsCalibrator {
    }
 
    /**
-    * Returns the reference to carry forward. A point with accelX above 3 ends the reference and
-    * keeps its own coordinates. The next point becomes the new reference, and the points after it
-    * are snapped to it. An accelX of exactly 3 is neither noise here nor an offset sample.
+    * Returns the reference to carry forward. A moving point (speed above 3) ends the reference and
+    * keeps its own coordinates. The next standing point becomes the new reference, and the
+    * standing points after it are snapped to it.
     */
    private static DriveInfoDetail pickRepresentativeDetail(DriveInfoDetail detail,
                                                      DriveInfoDetail refDetailForCorrection) {
-      // 大于3视为噪音点，清除参考点
-      if (detail.accelX > 3) {
+      // A moving point clears the reference
+      if (detail.speed > 3) {
          return null;
       }
       if (refDetailForCorrection == null) {

@@ -371,7 +371,7 @@ public class CamJobsTest {
         // every clip but the one recorded without a fix
         assertEquals(4, gps.size());
         for (DriveInfo info : gps) {
-            assertEquals(12, info.details.size());
+            assertEquals(56, info.details.size());
             assertTrue(info.details.get(1).latitude > 47.6);
         }
     }

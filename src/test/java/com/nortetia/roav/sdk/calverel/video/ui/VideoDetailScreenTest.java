@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.calverel.gps.GpsInfo;
-import com.nortetia.roav.sdk.calverel.jxw.driveinfo.model.DriveInfoDetail;
+import com.google.android.gms.maps.model.LatLng;
 
 import app.camera.storage.CameraStorage;
 
@@ -133,23 +133,24 @@ public class VideoDetailScreenTest extends CameraScreens {
         TextView clock = gauges.findViewById(R.id.tv_time);
         detail.player.seekToPlaybackPosition(2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        // the 3rd sample, 08:10:10: 49 km/h, accelerations 0.02/-0.02, heading from the 2nd sample
+        // the 3rd sample, 08:10:02: 49 km/h, accelerations 0.02/-0.02, heading from the 2nd sample
         assertEquals(View.VISIBLE, gauges.getVisibility());
-        assertEquals("08:10:10", clock.getText().toString().substring(0, 8));
+        assertEquals("08:10:02", clock.getText().toString().substring(0, 8));
         String mph = detail.getString(com.nortetia.roav.sdk.calverel.R.string.speed_mph);
         assertEquals(49.0 * 0.6213712, (float) ReflectionHelpers.getField(speed, "currentValue"), 0.01);
         assertEquals(mph, ReflectionHelpers.getField(speed, "unit"));
         GpsInfo gps = detail.playerController.playerInfoListener.getFormat();
         assertEquals(0.02f, gps.getGforceX(), 1e-6);
         assertEquals(-0.02f, gps.getGforceY(), 1e-6);
-        // heading: from the 2nd fix to the 3rd, as the app holds them after its GPS correction
-        List<DriveInfoDetail> fixes = detail.playerController.findDriveInfo().details;
-        double north = fixes.get(2).latitude - fixes.get(1).latitude;
-        double east = (fixes.get(2).longitude - fixes.get(1).longitude) * Math.cos(Math.toRadians(fixes.get(2).latitude));
-        assertEquals(north == 0 && east == 0 ? 0 : (Math.toDegrees(Math.atan2(east, north)) + 360) % 360, gps.getDirection(), 1.5);
+        // heading: from the clip's 1st fix to its 2nd, as its GPS file holds them (the car drives north-north-east)
+        List<LatLng> fixes = RouteScreenTest.fixesOnCard("20240315_081000A.info");
+        double north = fixes.get(1).latitude - fixes.get(0).latitude;
+        double east = (fixes.get(1).longitude - fixes.get(0).longitude) * Math.cos(Math.toRadians(fixes.get(1).latitude));
+        assertEquals(Math.toDegrees(Math.atan2(east, north)), gps.getDirection(), 1.5);
+        assertTrue(gps.getDirection() > 10);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("08:10:15", clock.getText().toString().substring(0, 8));
+        assertEquals("08:10:03", clock.getText().toString().substring(0, 8));
         detail.btnSpeedSettings.performClick();
         waitFor(() -> detail.getString(com.nortetia.roav.sdk.calverel.R.string.speed_kmh).equals(ReflectionHelpers.getField(speed, "unit")));
         assertEquals(50.5, (float) ReflectionHelpers.getField(speed, "currentValue"), 0.01);
