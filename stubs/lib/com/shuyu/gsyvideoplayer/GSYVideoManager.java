@@ -86,7 +86,7 @@ public class GSYVideoManager {
     }
 
     public boolean hasProxy() {
-        return proxy != null;
+        return proxy != null && proxy.type() != Proxy.Type.DIRECT;
     }
 
     public Proxy getNetProxy() {

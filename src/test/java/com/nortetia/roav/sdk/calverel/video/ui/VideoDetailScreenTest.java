@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -20,15 +21,21 @@ import com.nortetia.roav.playersdk.videoplayer.RoavVideoPlayer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.io.File;
+import java.net.Proxy;
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +43,10 @@ import app.calverel.gps.GpsInfo;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.camera.storage.CameraStorage;
+import com.nortetia.roav.sdk.calverel.home.ui.Rig;
+import com.nortetia.roav.vpnservice.LocalVPNService;
+import com.nortetia.roav.vpnservice.NetworkMonitor;
+import com.nortetia.roav.vpnservice.VpnProxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailScreenTest extends CameraScreens {
@@ -154,6 +165,34 @@ public class VideoDetailScreenTest extends CameraScreens {
         detail.btnSpeedSettings.performClick();
         waitFor(() -> detail.getString(com.nortetia.roav.sdk.calverel.R.string.speed_kmh).equals(ReflectionHelpers.getField(speed, "unit")));
         assertEquals(50.5, (float) ReflectionHelpers.getField(speed, "currentValue"), 0.01);
+    }
+
+    @Test
+    public void theListsVpnButtonHandsThePlayerTheRelay() throws Exception {
+        joinCamera();
+        // mobile data beside the camera's Wi-Fi: the phone routes over it, and the list asks for the VPN first
+        ReflectionHelpers.setField(NetworkMonitor.getInstance(), "mobileNetwork", ShadowNetwork.newInstance(8));
+        Intent consent = new Intent("vpn consent");
+        ShadowVpnService.setPrepareResult(consent);
+        VideoListActivity list = open(VideoListActivity.class, new Intent());
+        assertEquals(View.VISIBLE, list.vpnConnectContainer.getVisibility());
+        Rig.click(list, com.nortetia.roav.sdk.calverel.R.id.button_build_vpn);
+        assertSame(consent, shadowOf(list).getNextStartedActivityForResult().intent);
+        shadowOf(list).receiveResult(consent, Activity.RESULT_OK, null);
+        ServiceController<LocalVPNService> vpn = Robolectric.buildService(LocalVPNService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        try {
+            waitFor(() -> !list.videoAdapter.getData().isEmpty());
+            VideoListScreenTest.tap(list, 6);
+            // the gauges' animations follow the clock instead of pushing it on frame by frame
+            ShadowChoreographer.setPaused(true);
+            VideoDetailActivity detail = open(VideoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+            waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081100A.MP4");
+            assertEquals(Proxy.Type.HTTP, VpnProxy.get().type());
+            assertEquals(VpnProxy.get(), GSYVideoManager.instance().getNetProxy());
+        } finally {
+            vpn.destroy();
+        }
     }
 
     @Test
