@@ -37,8 +37,8 @@ import java.util.regex.Pattern;
  * STAND-IN for the dashcam, which can't be had here. It listens on loopback ports in place of the
  * camera's fixed ports and keeps the camera's state in memory: settings, Wi-Fi SSID and password,
  * clock, firmware version, hardware and serial number, recording mode and the clips on its card
- * (read at start from a folder of GPS {@code .info} files; each stands for one clip, whose MP4 is
- * made at start). Every answer is computed from that state.
+ * (read at start from a folder of GPS {@code .info} files; each stands for one clip, whose H.264
+ * video the host's FFmpeg makes at start, as long as the file's samples). Every answer is computed from that state.
  * <ul>
  * <li>JXW ({@link JxwCamera}): HTTP {@code /?custom=1&cmd=N} with XML replies, files and
  * thumbnails, firmware upload; the status socket (camera port 3333) pushes {@code <Cmd>3020</Cmd>}

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nortetia.roav.sdk.calverel.home.ui.Rig;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.calverel.cam.CamJobsTest;
@@ -84,6 +86,23 @@ abstract class CameraScreens {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen.get();
+    }
+
+    /** Opens the camera list and taps the clip at a row: the detail screen it starts. */
+    VideoDetailActivity detailOf(int row) throws InterruptedException {
+        VideoListActivity list = open(VideoListActivity.class, new Intent());
+        waitFor(() -> !list.videoAdapter.getData().isEmpty());
+        VideoListScreenTest.tap(list, row);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return open(VideoDetailActivity.class, intent);
+    }
+
+    /** Waits until the player plays the clip of the camera's card at that path. */
+    void waitPlaying(VideoDetailActivity detail, String path) throws InterruptedException {
+        DataSource clip = DataSource.toDataSource(cam.hosts().replaceAll(".*9090=([^,]*).*", "$1") + path);
+        waitFor(() -> GSYVideoManager.instance().getMediaPlayer() != null
+                && clip.equals(shadowOf(GSYVideoManager.instance().getMediaPlayer().getInternalMediaPlayer()).getDataSource())
+                && detail.playerController.getActivePlayer().getCurrentState() == 2);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -48,12 +48,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import app.camera.storage.CameraStorage;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareScreenTest.MediaScanner.class)
@@ -84,16 +87,22 @@ public class ShareScreenTest extends CameraScreens {
         Files.createSymbolicLink(binary, Paths.get(FFMPEG));
     }
 
-    /** The test's clips and what is made of them, deleted after it (its folders are named junit and a number: no '-'). */
+    /** The phone's storage, deleted after each test (its folders are named junit and a number: no '-'). */
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    /** A 56 s clip (320x180, 5 frames a second, a key frame every 5 s) in a folder whose path has no '-'. */
+    /**
+     * A 56 s clip of the camera's card (H.264, 320x180, 5 frames a second, a key frame every 5 s), downloaded through
+     * its clip screen as a user does, to phone storage whose path has no '-' (Robolectric's has one, and the app cuts
+     * such paths another way).
+     */
     File clip() throws Exception {
-        File clip = new File(folder.newFolder(), "20240315_081000A.MP4");
-        Process ffmpeg = new ProcessBuilder(FFMPEG, "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x180:rate=5:duration=56",
-                "-g", "25", "-sc_threshold", "0", "-bf", "0", clip.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
+        ShadowEnvironment.setExternalStoragePublicDirectory(folder.newFolder().toPath());
+        VideoDetailActivity detail = detailOf(6);
+        waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081100A.MP4");
+        detail.btnDownload.performClick();
+        waitFor(() -> detail.getCurrentVideo().isDownloaded);
+        File clip = new File(CameraStorage.getVideoFilePath("20240315_081100A.MP4"));
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "56000");
         return clip;
     }

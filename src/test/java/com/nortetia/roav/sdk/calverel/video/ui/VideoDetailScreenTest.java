@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowVpnService;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.calverel.gps.GpsInfo;
@@ -50,23 +49,6 @@ import com.nortetia.roav.vpnservice.VpnProxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailScreenTest extends CameraScreens {
-
-    /** Opens the camera list and taps the clip at a row: the detail screen it starts. */
-    VideoDetailActivity detailOf(int row) throws InterruptedException {
-        VideoListActivity list = open(VideoListActivity.class, new Intent());
-        waitFor(() -> !list.videoAdapter.getData().isEmpty());
-        VideoListScreenTest.tap(list, row);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return open(VideoDetailActivity.class, intent);
-    }
-
-    /** Waits until the player plays the clip of the camera's card at that path. */
-    void waitPlaying(VideoDetailActivity detail, String path) throws InterruptedException {
-        DataSource clip = DataSource.toDataSource(cam.hosts().replaceAll(".*9090=([^,]*).*", "$1") + path);
-        waitFor(() -> GSYVideoManager.instance().getMediaPlayer() != null
-                && clip.equals(shadowOf(GSYVideoManager.instance().getMediaPlayer().getInternalMediaPlayer()).getDataSource())
-                && detail.playerController.getActivePlayer().getCurrentState() == 2);
-    }
 
     @Test
     public void aClipPlaysThenNextPreviousFullscreenAndBack() throws Exception {
