@@ -52,9 +52,10 @@ public class RoavMessagingService extends FirebaseMessagingService {
         // of a second copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Every notification uses request code 0 with FLAG_ONE_SHOT, so the pending intent can be
-        // sent only once; FLAG_IMMUTABLE is required from Android 12.
+        // sent only once; FLAG_UPDATE_CURRENT puts this message's extras in a pending intent that an
+        // earlier, untapped notification left; FLAG_IMMUTABLE is required from Android 12.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         String channelId = getString(R.string.default_notification_channel_id);

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import dashcam.DashcamStandIn;
 
-/** Push: a message becomes a notification that opens home, which acts on it; new tokens reach the cloud. */
+/** Push: the newest message becomes a notification that opens home, which acts on it; new tokens reach the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class RoavMessagingServiceTest {
     Rig rig;
@@ -45,10 +45,14 @@ public class RoavMessagingServiceTest {
     }
 
     @Test
-    public void aCampaignMessageIsNotifiedAndOpensHomeOnItsPage() throws Exception {
+    public void theNewestMessageIsNotifiedAndOpensHomeOnItsPage() throws Exception {
+        // an update message, not tapped before the next one comes: the next one's notification takes its place
+        deliver(new Intent().putExtra("gcm.notification.title", "New firmware").putExtra("gcm.notification.body", "Update now")
+                .putExtra("msg_type", "ota"));
         deliver(new Intent().putExtra("gcm.notification.title", "Summer survey").putExtra("gcm.notification.body", "Tell us")
                 .putExtra("msg_type", "activity").putExtra("campaign_name", "summer").putExtra("url", "https://cloud.example/campaigns/survey"));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Summer survey", shadowOf(notification).getContentTitle().toString());
 
