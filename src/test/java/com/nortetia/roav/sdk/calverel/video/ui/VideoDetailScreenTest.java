@@ -135,7 +135,7 @@ public class VideoDetailScreenTest extends CameraScreens {
         GpsInfo gps = detail.playerController.playerInfoListener.getFormat();
         assertEquals(0.02f, gps.getGforceX(), 1e-6);
         assertEquals(-0.02f, gps.getGforceY(), 1e-6);
-        // heading: from the clip's 1st fix to its 2nd, as its GPS file holds them (the car drives north-north-east)
+        // heading: from the 2nd sample to the 3rd (the 1st and 2nd fixes), as the GPS file holds them: the car drives north-north-east
         List<LatLng> fixes = RouteScreenTest.fixesOnCard("20240315_081000A.info");
         double north = fixes.get(1).latitude - fixes.get(0).latitude;
         double east = (fixes.get(1).longitude - fixes.get(0).longitude) * Math.cos(Math.toRadians(fixes.get(1).latitude));
