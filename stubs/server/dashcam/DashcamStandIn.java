@@ -119,7 +119,7 @@ public abstract class DashcamStandIn {
         Reply handle(Request request) throws IOException;
     }
 
-    static final String DEFAULT_CLIPS = "stubs/server/dashcam/clips";
+    public static final String DEFAULT_CLIPS = "stubs/server/dashcam/clips";
     static final Pattern INFO_NAME = Pattern.compile("(\\d{8}_\\d{6})\\.info");
 
     final Chip chip;

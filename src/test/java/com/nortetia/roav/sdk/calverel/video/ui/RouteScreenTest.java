@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import dashcam.DashcamStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class RouteScreenTest extends CameraScreens {
 
@@ -30,8 +32,9 @@ public class RouteScreenTest extends CameraScreens {
 
     /** The distinct valid fixes of a clip's GPS file on the camera stand-in's card. */
     static List<LatLng> fixesOnCard(String info) throws IOException {
-        File file = new File("stubs/server/dashcam/clips/normal", info.replace("A.", "."));
-        List<String> lines = Files.readAllLines((file.exists() ? file : new File("stubs/server/dashcam/clips/event", file.getName())).toPath());
+        String name = info.replace("A.", ".");
+        File normal = new File(DashcamStandIn.DEFAULT_CLIPS, "normal/" + name);
+        List<String> lines = Files.readAllLines((normal.exists() ? normal : new File(DashcamStandIn.DEFAULT_CLIPS, "event/" + name)).toPath());
         return lines.stream().map(line -> line.split(",")).filter(f -> f[3].equals("1"))
                 .map(f -> new LatLng(Double.parseDouble(f[1]), Double.parseDouble(f[2]))).distinct().collect(Collectors.toList());
     }
