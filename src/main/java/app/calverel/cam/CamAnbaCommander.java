@@ -107,6 +107,8 @@ class CamAnbaCommander implements CamCommandApi {
                     valueBuilder.append(",");
                 }
                 valueBuilder.append("logo");
+            } else {
+                valueBuilder.append(stampValue);
             }
         } else {
             if (stampValue.contains("logo")) {
@@ -116,6 +118,8 @@ class CamAnbaCommander implements CamCommandApi {
                         valueBuilder.append(",");
                     }
                 }
+            } else {
+                valueBuilder.append(stampValue);
             }
         }
         final String newStamp = valueBuilder.toString();
@@ -338,6 +342,9 @@ class CamAnbaCommander implements CamCommandApi {
             VideoIndication vi = toVideoIndication(fileInfo);
             // Entries whose times fail to parse are dropped and do not become prevVi.
             if (vi == null) {
+                if (i == totalCount - 1 && section != null) {
+                    sectionList.add(section);
+                }
                 continue;
             }
 
@@ -353,7 +360,7 @@ class CamAnbaCommander implements CamCommandApi {
             Logger.debug(TAG, "item[" + i + "]: " + vi.name);
             section.addVideo(vi);
 
-            // The open section is only added to sectionList here, on the last index.
+            // The open section is added to sectionList on the last index, here or above.
             if (i == totalCount - 1) {
                 sectionList.add(section);
             }
