@@ -704,12 +704,12 @@ class CamCommandImpl implements CamCommandApi {
 
             Logger.debug(TAG, "item[" + i + "]: " + vi.name);
             section.addVideo(vi);
-            // The open section is added when the last index is reached. Earlier sections are added
-            // when the next one starts.
-            if (i == count - 1) {
-                sections.add(section);
-            }
             prev = vi;
+        }
+        // The open section is added after the loop. Earlier sections are added when the next one
+        // starts.
+        if (section != null) {
+            sections.add(section);
         }
         // Grouping needs ascending time. The result is then ordered by day descending and by time
         // ascending within a day.
