@@ -47,7 +47,7 @@ public class CamServiceRouter implements CamCommandApi {
      * Until a switch method runs, every call goes to the no-op service: getters give null or ""
      * and commands do nothing.
      */
-    private CamCommandApi currentService = unknownService;
+    private volatile CamCommandApi currentService = unknownService;
 
     private CamServiceRouter() {
 
