@@ -237,8 +237,11 @@ class FirmwareUploader {
                         partPath = file_path + j;
                 }
                 FileOutputStream fop = new FileOutputStream(partPath);
-                fop.write(bytes, 0, (int) (internalChunkSize));
-                fop.close();
+                try {
+                    fop.write(bytes, 0, (int) (internalChunkSize));
+                } finally {
+                    fop.close();
+                }
                 Logger.info(TAG, "File found:" + partPath);
                 fileOutput = new File(partPath);
                 if (!fileOutput.exists()) {
@@ -254,9 +257,14 @@ class FirmwareUploader {
                         .build();
 
                 Request request = new Request.Builder().url(RoavCamConfig.url("http://203.0.113.1/cgi-bin/FWupload.cgi")).post(multipartBody).build();
-                Response response = client.newCall(request).execute();
-                // The temporary part file is deleted after every attempt. A retry writes it again.
-                fileOutput.delete();
+                Response response;
+                try {
+                    response = client.newCall(request).execute();
+                } finally {
+                    // The temporary part file is deleted after every attempt. A retry writes it again.
+                    fileOutput.delete();
+                }
+                response.close();
 
                 if (response.code() == 200) {
                     // Progress counts the chunks sent before this one: with cnt = 3 it reports 0,
