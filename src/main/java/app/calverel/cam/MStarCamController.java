@@ -16,6 +16,8 @@ import app.executor.ExecutorHelper;
 import setting.MStarCmdValues;
 import upgrade.state.AppUpgradeState;
 
+import android.net.Uri;
+
 import com.arasthel.asyncjob.AsyncJob;
 import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.base.netnew.BaseResponse;
@@ -646,7 +648,7 @@ class MStarCamController implements CamCommandApi {
 
     @Override
     public String buildPath(String ssid, String password) {
-        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Net.WIFI_AP.CryptoKey&value=%1s", password);
+        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Net.WIFI_AP.CryptoKey&value=%1s", Uri.encode(password));
     }
 
     @Override
