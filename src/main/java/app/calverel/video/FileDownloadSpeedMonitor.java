@@ -78,7 +78,7 @@ public class FileDownloadSpeedMonitor {
             remainBytes = 0l;
         }
         // A zero or negative speed gives 0, which is posted as "--".
-        long remainTime = speed > 0 ? remainBytes / speed : 0l;
+        long remainTime = speed > 0 ? remainBytes * 5 / speed : 0l;
         lastBytes = remainBytes;
 
         Message msg = Message.obtain();
@@ -117,7 +117,7 @@ public class FileDownloadSpeedMonitor {
             if (!file.exists()){
                 Logger.debug(logTag,"文件不存在:"+path); return size;}
             fis = new FileInputStream(file);
-            size = fis.available();
+            size = file.length();
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
@@ -137,7 +137,16 @@ public class FileDownloadSpeedMonitor {
     public void start() {
         startTime = System.currentTimeMillis();
         lastBytes = totalSize;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
+        speedTask = new TimerTask() {
+            @Override
+            public void run() {
+                updateSpeed();
+            }
+        };
         // First tick after 1000 ms, then one every 5000 ms.
         timer.schedule(speedTask, 1000, 5000);
     }
