@@ -47,6 +47,7 @@ public class MapPathDrawer
 
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		LatLng lastLatLng = null;
+		boolean hasPoint = false;
 		DriveInfo info;
 		for (int i = 0; i < count; i++)
 		{
@@ -69,6 +70,7 @@ public class MapPathDrawer
 			{
 				LatLng startLatLng = new LatLng(detail.latitude, detail.longitude);
 				builder.include(startLatLng);
+				hasPoint = true;
 				Marker startMarker = map.addMarker(new MarkerOptions().position(startLatLng).anchor(0.5f, 0.5f)
 																	  .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_play)));
 				// The tag holds the drive name, so a marker can be traced back to its drive.
@@ -96,6 +98,10 @@ public class MapPathDrawer
 
 		// LatLngBounds.Builder.build throws IllegalStateException when no point was included, e.g.
 		// when every drive was skipped.
+		if (!hasPoint && lastLatLng == null)
+		{
+			return;
+		}
 		LatLngBounds bounds = builder.build();
 		if (bounds == null)
 		{
@@ -190,8 +196,12 @@ public class MapPathDrawer
 				clicked.setVisible(false);
 
 		}
+		// Like drawPath, return before build if no point was included.
+		if (markerList.isEmpty() && lastLatLng == null)
+		{
+			return markerList;
+		}
 		LatLngBounds bounds = builder.build();
-		// Like drawPath, this throws from build if no point was included.
 		if (animation)
 		{
 			map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
