@@ -229,6 +229,10 @@ public class MapUtil {
                 driveList.add(new DriveInfo(infoName, false, null));
             }
         }
+        if (driveList != null) {
+            pathIdx = new MapIndication(3, null, driveList);
+            resIndications.add(updatePathValidate(pathIdx));
+        }
         int size = resIndications.size();
         // The type 4 entry is appended only when at least one entry was produced.
         if (size > 0) {
