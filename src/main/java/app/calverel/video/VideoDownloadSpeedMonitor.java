@@ -108,12 +108,14 @@ public class VideoDownloadSpeedMonitor {
         // 记录下载过程中的最大速度
         maxSpeed = maxSpeed <= speed ? speed : maxSpeed;
         minSpeed = minSpeed < speed ? minSpeed : speed;
-        if (handler != null) {
-            handler.sendMessage(msg);
+        synchronized (this) {
+            if (handler != null && timer != null) {
+                handler.sendMessage(msg);
+            }
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (timer != null) {
             timer.cancel();
         }
@@ -125,7 +127,7 @@ public class VideoDownloadSpeedMonitor {
     }
 
     /**
-     * Size comes from FileInputStream.available(). A null path, a missing file or a failed open
+     * Size comes from File.length(). A null path, a missing file or a failed open
      * gives 0.
      */
     public long fileSize(String path){
@@ -139,7 +141,7 @@ public class VideoDownloadSpeedMonitor {
             if (!file.exists()){
                 Logger.debug(logTag,"文件不存在:"+path); return size;}
             fis = new FileInputStream(file);
-            size = fis.available();
+            size = file.length();
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
@@ -156,11 +158,20 @@ public class VideoDownloadSpeedMonitor {
         return size;
     }
 
-    public void start() {
+    public synchronized void start() {
         startTime = System.currentTimeMillis();
         // Starting lastBytes at totalSize makes the first speed equal to everything already on
         // disk.
         lastBytes = totalSize;
+        if (timer != null) {
+            timer.cancel();
+        }
+        speedTask = new TimerTask() {
+            @Override
+            public void run() {
+                updateSpeed();
+            }
+        };
         timer = new Timer();
         // First tick after 100 ms, then one every 1000 ms.
         timer.schedule(speedTask, 100, 1000);
