@@ -188,9 +188,9 @@ public class VideoUtil {
 
         String name = src.getAbsolutePath();
         String fixExt = "";
-        // The split runs on the whole absolute path, so the extension is the text after the last
-        // dot anywhere in the path.
-        String[] strings = name.split("\\.");
+        // The split runs on the file name only, so the extension is the text after the last
+        // dot in the name.
+        String[] strings = name.substring(name.lastIndexOf(File.separator) + 1).split("\\.");
         if (strings != null && strings.length > 1) {
             fixExt = strings[strings.length - 1];
         }
@@ -472,7 +472,10 @@ public class VideoUtil {
 
         for (int i = 0; i < videoCount; i++) {
             curVideo = dataList.get(i);
-            if (curVideo == null) continue;
+            if (curVideo == null) {
+                if (i == (videoCount - 1) && section != null) sections.add(section);
+                continue;
+            }
             if (isNewSection(preVideo, curVideo)) {
                 Logger.log(TAG, "Camera Section Start");
                 if (section != null) sections.add(section);
