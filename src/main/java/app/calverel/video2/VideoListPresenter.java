@@ -100,7 +100,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
 
     private void requestCamVideoList() {
         // Drive-info reading is paused while the camera list is fetched. It resumes only in
-        // onVo(GetCamVideoListVo) when an accepted non-local reply arrives.
+        // onVo(GetCamVideoListVo) when an accepted reply arrives.
         DriveInfoCache2.getInstance().setPause(true);
         GetCamVideoListEvent tx = new GetCamVideoListEvent(transactionHelper.newTransaction());
         CamServiceRouter.getInstance().queryVideoList(tx);
@@ -117,10 +117,11 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
                 .doInBackground(new AsyncJob.AsyncAction() {
                     @Override
                     public Object doAsync() {
+                        FutureTarget<Bitmap> future = null;
                         try {
                             Logger.i(TAG, "ThumbJob in async");
                             String url = CamServiceRouter.getInstance().buildThumbUrl(video.path);
-                            FutureTarget<Bitmap> future = Glide.with(BaseApplication.getContext())
+                            future = Glide.with(BaseApplication.getContext())
                                     .asBitmap().load(Uri.parse(url)).submit();
                             Bitmap b = future.get();
                             if (b == null) {
@@ -129,6 +130,10 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
                             CameraStorage.saveBitmap(b, FileNameUtils.getScreenshotPath(video.name));
                         } catch (Exception e) {
                             Logger.e(TAG, "ThumbJob failed", e);
+                        } finally {
+                            if (future != null) {
+                                Glide.with(BaseApplication.getContext()).clear(future);
+                            }
                         }
                         return null;
                     }
@@ -363,12 +368,13 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
         if (!transactionHelper.checkTransaction(vo)) {
             return;
         }
+        // Resumes the drive-info reading that requestCamVideoList paused.
+        DriveInfoCache2.getInstance().setPause(false);
+        camRetryCount = 0;
         // A camera reply that arrives after the user switched to local videos is discarded.
         if (isLocal) {
             return;
         }
-        // Resumes the drive-info reading that requestCamVideoList paused.
-        DriveInfoCache2.getInstance().setPause(false);
         List<VideoIndication> list = vo.getItemList();
         view.showMerged(isLocal, list, vo.getLockList());
     }
@@ -435,12 +441,12 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
             if (isLocal) {
                 return;
             }
-            // The counter is not reset anywhere in this class, so the 3 retries are shared across
-            // all requests for the presenter's lifetime.
+            // The counter is reset on a successful reply or once the retries are used up.
             if (camRetryCount < MAX_RETRY_COUNT) {
                 camRetryCount++;
                 handler.sendEmptyMessageDelayed(MSG_NOTIFY_CHANNEL_STATE, 1000);
             } else {
+                camRetryCount = 0;
                 view.showMerged(isLocal, null, null);
             }
         } else if (ev.commandClass.equals(DownloadVideoVo.class.getName())) {
