@@ -32,7 +32,7 @@ public class CameraStorage {
      */
     public static void saveCameraSn(String sn) {
         // SN发生了变更
-        String oldSn = getCameraSn();
+        String oldSn = KeyValueFacade.get("cam_sn", "");
         // The previous SN is read before the new one is written. When it differs, the old camera's
         // per-SN firmware entries and the shared played-video and upload-info entries are reset,
         // so nothing carries over to the new camera.
