@@ -12,7 +12,7 @@ public class FormatUtils {
 
     public static String formatSize(long size) {
         // Uses binary units with two decimals: 1536 becomes "1.50K" and 1048576 becomes "1.00M".
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         String filesize = "";
         if (size < 1024) {
             filesize = df.format((double) size) + "B";
@@ -100,10 +100,13 @@ public class FormatUtils {
         int len;
         digest = MessageDigest.getInstance("MD5");
         in = new FileInputStream(file);
-        while ((len = in.read(buffer, 0, 1024)) != -1) {
-            digest.update(buffer, 0, len);
+        try {
+            while ((len = in.read(buffer, 0, 1024)) != -1) {
+                digest.update(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         BigInteger bigInt = new BigInteger(1, digest.digest());
         return String.format("%032x", bigInt);
     }
