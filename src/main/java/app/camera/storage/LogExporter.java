@@ -94,6 +94,7 @@ public class LogExporter {
                 process = Runtime.getRuntime().exec(cmd);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             reader = new InputStreamReader(process.getInputStream());
             writer = new FileWriter(outputFile);
