@@ -94,7 +94,7 @@ public class StorageFileUtils {
                 size = fis.available();
             }
         } else {
-            file.createNewFile();
+            size = 0;
         }
         return size;
     }
