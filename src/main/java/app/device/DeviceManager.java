@@ -743,8 +743,11 @@ public class DeviceManager {
                         syncRetryCount = 0;
                         Logger.info(TAG, "wifi state changed to connected success!");
 
-                        handler.removeMessages(6);
-                        handler.removeMessages(2);
+                        Handler h = handler;
+                        if (h != null) {
+                            h.removeMessages(6);
+                            h.removeMessages(2);
+                        }
 
                         Logger.error("rayman", "DeviceManager/post DeviceConnectionVo/---3--connect Success!1");
                         EventBus.getDefault().post(new DeviceRecord(1, getDeviceType()));
@@ -765,7 +768,10 @@ public class DeviceManager {
                         if (syncRetryCount < 4) {
                             syncRetryCount++;
                             Logger.error(TAG, "retry sync dvr info:" + syncRetryCount);
-                            handler.sendEmptyMessageDelayed(6, 1000);
+                            Handler h = handler;
+                            if (h != null) {
+                                h.sendEmptyMessageDelayed(6, 1000);
+                            }
                         }
 
                         return false;
