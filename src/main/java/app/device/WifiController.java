@@ -45,7 +45,7 @@ final class WifiController {
     private Handler handler;
 
     /**
-     * Set by connectWifiApi29 and not cleared in this class; it guards every
+     * Set by connectWifiApi29 and cleared whenever the callback is unregistered; it guards every
      * unregisterNetworkCallback call.
      */
     private boolean networkRequested = false;
@@ -122,6 +122,9 @@ final class WifiController {
 
         // Set before requestNetwork so onAvailable can never report a stale SSID for this request.
         currentSsid = ssid;
+        if (networkRequested) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        }
         networkRequested = true;
         connectivityManager.requestNetwork(networkRequest, networkCallback);
         DeviceManager.getInstance().updateDeviceStatus(DeviceStatus.LOADING, "WifiController.connectWifiApi29");
@@ -221,6 +224,7 @@ final class WifiController {
               DeviceType.DeviceUnknown));
             if (networkRequested) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
+                networkRequested = false;
             }
         }
 
@@ -234,6 +238,7 @@ final class WifiController {
             EventBus.getDefault().post(new DeviceRecord(2, DeviceType.DeviceUnknown));
             if (networkRequested) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
+                networkRequested = false;
             }
         }
     };
@@ -306,6 +311,7 @@ final class WifiController {
             connectivityManager.bindProcessToNetwork(null);
             if (networkRequested) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
+                networkRequested = false;
             }
             DeviceManager.getInstance().updateDeviceStatus(DeviceStatus.DISCONNECTED,
                     "WifiController.disconnectWiFi");
@@ -355,6 +361,7 @@ final class WifiController {
             connectivityManager.bindProcessToNetwork(null);
             if (networkRequested) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
+                networkRequested = false;
             }
         } else {
             Logger.debug("devtag", "DeviceManager.java/removeDevice/2--removeWiFiConnection");
