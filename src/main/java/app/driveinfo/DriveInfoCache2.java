@@ -130,14 +130,15 @@ public class DriveInfoCache2 {
             public boolean onFailure(int code, String message) {
                 Logger.log(DriveInfoCache2.TAG, "pull info file list fail! mPullRetries=" + DriveInfoCache2.this.pullRetries);
                 // Clearing lastPullTime lets the retry pass the two-minute throttle. The Wi-Fi,
-                // model and scene checks still apply, and if any fails the retry is skipped.
+                // model and scene checks still apply, and if any fails the retry is skipped and the
+                // callback is notified.
                 DriveInfoCache2.this.lastPullTime = 0L;
                 ++DriveInfoCache2.this.pullRetries;
                 // At most three pull attempts: the first plus two retries. pullRetries goes back
                 // to 0 on any success.
-                if (DriveInfoCache2.this.pullRetries < 3) {
+                if (DriveInfoCache2.this.pullRetries < 3 && DriveInfoCache2.this.canPullInfoFileList()) {
                     Logger.log(DriveInfoCache2.TAG, "retry pull info");
-                    DriveInfoCache2.this.pullInfoFileListIfAllowed();
+                    DriveInfoCache2.this.pullInfoFileList();
                 } else {
                     Logger.log(DriveInfoCache2.TAG, "pull info file list fail, call notify callback");
                     DriveInfoCache2.this.handler.sendEmptyMessage(2);
@@ -305,10 +306,12 @@ public class DriveInfoCache2 {
             FileUtils.createDirs(this.infoDir);
             // synchronizedList wraps infos without copying, so the removals in onDownloadFinished
             // shrink the caller's list. Any queue already in progress is replaced.
-            this.toDownloadList = Collections.synchronizedList(infos);
-            this.toDownloadInfo = this.toDownloadList.get(0);
-            this.retry = 0;
-            this.downloadCurrentInfo();
+            synchronized(this) {
+                this.toDownloadList = Collections.synchronizedList(infos);
+                this.toDownloadInfo = this.toDownloadList.get(0);
+                this.retry = 0;
+                this.downloadCurrentInfo();
+            }
         }
     }
 
