@@ -63,9 +63,18 @@ public final class KeyedMainHandler {
     } else {
       // moment is a delay in ms on the uptime clock, the clock postAtTime uses.
       long uptimeMillis = SystemClock.uptimeMillis() + moment;
-      // The RefCountedKey is passed as the message token, which arrives in handleMessage as
-      // msg.obj for release.
-      mainHandler.postAtTime(task, acquire(key), uptimeMillis);
+      // The RefCountedKey is passed as the message token and released once the task has run.
+      final RefCountedKey refKey = acquire(key);
+      mainHandler.postAtTime(new Runnable() {
+        @Override
+        public void run() {
+          try {
+            task.run();
+          } finally {
+            KeyedMainHandler.release(refKey);
+          }
+        }
+      }, refKey, uptimeMillis);
     }
   }
 
