@@ -67,7 +67,7 @@ public class VideoThumbnailManager {
         if(currentTask!=null){
             // The same path keeps the running task and only swaps in the new callback; another
             // path cancels it first.
-            if(currentTask.videoPath.equals(videoPath)){
+            if(currentTask.videoPath.equals(videoPath) && currentTask.getStatus()!=AsyncTask.Status.FINISHED){
                 Log.d(tag,"this is the same video task:"+videoPath);
                 currentTask.callbackRef=new WeakReference<>(callback);
                 return true;
@@ -140,7 +140,7 @@ public class VideoThumbnailManager {
                     return null;
 
                 Bitmap bitmap;
-                int videoLen = Integer.parseInt(stime) * 1000;//转换成微秒
+                long videoLen = Integer.parseInt(stime) * 1000L;//转换成微秒
                 int thumbSize=this.thumbSize;
                 // Example: 14000 ms becomes 14,000,000 µs, so with 7 frames the interval is
                 // 2,000,000 µs (0 s, 2 s … 12 s).
@@ -237,10 +237,11 @@ public class VideoThumbnailManager {
 
         @Override
         protected void onPostExecute(LongSparseArray<Bitmap> bitmaps) {
-            if(defaultBitmapRef.get()!=null){
-                // The caller's default bitmap is recycled once the task ends, so callers must not
-                // use it afterwards.
-                defaultBitmapRef.get().recycle();
+            Bitmap defaultBitmap=defaultBitmapRef.get();
+            if(defaultBitmap!=null && (bitmaps==null || bitmaps.indexOfValue(defaultBitmap)<0)){
+                // The caller's default bitmap is recycled once the task ends unless the result holds
+                // it, so callers must not use it afterwards.
+                defaultBitmap.recycle();
             }
             // A collected callback gets nothing; the result may still have been cached.
             if(callbackRef!=null && callbackRef.get()==null){
