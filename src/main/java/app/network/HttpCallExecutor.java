@@ -244,7 +244,7 @@ public class HttpCallExecutor extends TaskCache<Call>
 
                     // The listener fires only when the rounded value changes, not on every
                     // 2048-byte chunk.
-                    if (progressListener != null && lastProgress != progress)
+                    if (progressListener != null && totalLength > 0 && lastProgress != progress)
                     {
                         progressListener.onProgress(progress);
                         lastProgress = progress;
@@ -380,6 +380,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             // Any status outside 200-299.
             if (!response.isSuccessful())
             {
+                response.close();
                 if (this.responseListener != null) {
                     if (this.responseListener.onFailure(10001, "Server Error")) {
                         return;
@@ -394,6 +395,7 @@ public class HttpCallExecutor extends TaskCache<Call>
             // is posted.
             if (this.netType == NetworkTask.NetType.Download || this.netType == NetworkTask.NetType.Upload)
             {
+                response.close();
                 if (this.responseListener != null) {
                     this.responseListener.onResponse(this.requestVo, null);
                 }
