@@ -59,7 +59,9 @@ public class ProgressResponseBody extends ResponseBody
                 long bytesRead = super.read(sink, byteCount);
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalRead += bytesRead != -1 ? bytesRead : 0;
-                float progress = NumberUtils.roundToOneDecimal((float) (totalRead * 100) / byteCount);
+                // An unknown length (-1) reports 0, as in ProgressRequestBody.
+                long totalLength = responseBody.contentLength();
+                float progress = totalLength == -1 ? 0f : NumberUtils.roundToOneDecimal((float) (totalRead * 100) / totalLength);
                 Logger.debug(TAG, "upload progress="+progress);
                 // Called on every read, including the final -1 read that adds nothing.
                 progressListener.onProgress(progress);
