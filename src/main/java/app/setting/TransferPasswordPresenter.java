@@ -128,6 +128,7 @@ public class TransferPasswordPresenter extends BasePresenter<SetPasswordView> im
             if (status == 1) {
                 Logger.log(TAG, "connect succeed after change password!");
                 waitingReconnect = false;
+                handler.removeMessages(1);
                 view.onPasswordChangeState(0);
             }
         }
