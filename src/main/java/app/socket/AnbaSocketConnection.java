@@ -43,6 +43,7 @@ class AnbaSocketConnection implements SocketConnection {
     public int initRetryCount = 0;
     private int heartbeatCount = 0;
     private int reconnectCount = 0;
+    private int readErrorCount = 0;
     private ReadThread readThread;
     private Handler handler;
     private boolean vpnProtected;
@@ -76,14 +77,16 @@ class AnbaSocketConnection implements SocketConnection {
                     readThread.stopReading();
                 }
                 if (VersionUtils.isAndroid10OrAbove() && reconnectCount < 3) {
+                    reconnectCount++;
                     reconnect();
                 } else {
                     reconnectCount = 0;
                     AnbaSocketHandler.getInstance().onDisconnect("AnbaSocket.heartBeatRunnable");
                 }
+                return;
             }
 
-            // Reposts itself every 2500 ms until heartbeatCount reaches 3, and incoming data
+            // After a successful send, reposts itself every 2500 ms until heartbeatCount reaches 3, and incoming data
             // resets the count. With no data, sends run at 0, 2.5, 5 and 7.5 s, and the last one
             // does not repost.
             if (heartbeatCount < 3) {
@@ -184,7 +187,6 @@ class AnbaSocketConnection implements SocketConnection {
         private WeakReference<Socket> socketRef;
         private boolean running = true;
         private int idleCount = 0;
-        private int errorCount = 0;
 
         public ReadThread(Socket socket) {
             socketRef = new WeakReference<>(socket);
@@ -223,6 +225,8 @@ class AnbaSocketConnection implements SocketConnection {
                         if (length > 0) {
                             idleCount = 0;
                             heartbeatCount = 0;
+                            reconnectCount = 0;
+                            readErrorCount = 0;
                             byte[] bytes = new byte[length];
                             System.arraycopy(buffer.array(), 0, bytes, 0, length);
                             String data = new String(bytes);
@@ -253,17 +257,22 @@ class AnbaSocketConnection implements SocketConnection {
                                 if (data.contains("}")) {
                                     Logger.debug(TAG, "handle action：" + actions);
                                     AnbaSocketHandler.getInstance().handleAction(actions);
+                                    actions = actions.substring(actions.indexOf("}") + 1);
                                 }
                             }
 
                         } else {
                             // read returns 0, or -1 at end of stream. Either one triggers a
-                            // reconnect unless stopReading was called.
+                            // reconnect unless stopReading was called; end of stream also ends
+                            // this reader.
                             Logger.warn(TAG, "dvr socket heartbeat overtime!");
                             buffer.clear();
 
                             if (running) {
                                 reconnect();
+                            }
+                            if (length < 0) {
+                                break;
                             }
                         }
                     }
@@ -278,15 +287,16 @@ class AnbaSocketConnection implements SocketConnection {
                     Logger.warn(TAG, "exception for socket:" + e);
                     Logger.error("jdoe", "ReadThread->run->exception:" + e.getMessage(), e);
 
-                    // On Android 10 and above, a running reader reconnects while errorCount is
-                    // under 3. Otherwise the disconnect is reported.
-                    if (VersionUtils.isAndroid10OrAbove() && errorCount < 3) {
-                        errorCount++;
-                        if (running) {
+                    // A stopped reader does nothing. On Android 10 and above, a running reader
+                    // reconnects while readErrorCount is under 3. Otherwise the disconnect is reported.
+                    if (running) {
+                        if (VersionUtils.isAndroid10OrAbove() && readErrorCount < 3) {
+                            readErrorCount++;
                             reconnect();
+                        } else {
+                            readErrorCount = 0;
+                            AnbaSocketHandler.getInstance().onDisconnect("AnbaSocket.ReadThread.run");
                         }
-                    } else {
-                        AnbaSocketHandler.getInstance().onDisconnect("AnbaSocket.ReadThread.run");
                     }
                 }
             }
