@@ -99,7 +99,7 @@ class JxwSocketHandler implements SocketConnection, NetworkInterceptor {
 				startHeartbeat();
 			} catch (ConnectException e) {
 				// Only refused connections are retried: up to 10 more attempts, 3 s apart, which
-				// is about 30 s in all. Past the limit nothing more is scheduled and no disconnect
+				// is about 30 s in all. Past the limit nothing more is scheduled and a disconnect
 				// is reported.
 				e.printStackTrace();
 				if (retryCount < 10) {
@@ -109,6 +109,9 @@ class JxwSocketHandler implements SocketConnection, NetworkInterceptor {
 					// cancel the new post.
 					release();
 					handler.postDelayed(connectTask, DELAY_2);
+				} else {
+					DvrStateController.notifyDisconnected();
+					release();
 				}
 			} catch (Exception e) {
 				// Any other failure is final, and no retry is scheduled.
