@@ -15,9 +15,8 @@ public class FileUtils {
      * An existing target file is overwritten.
      */
     public static File copyFile(File sourceFile, String targetFileName) {
-        try {
-            FileInputStream inputStream = new FileInputStream(sourceFile);
-            FileOutputStream outputStream = new FileOutputStream(targetFileName);
+        try (FileInputStream inputStream = new FileInputStream(sourceFile);
+             FileOutputStream outputStream = new FileOutputStream(targetFileName)) {
             FileChannel inputChannel = inputStream.getChannel();
             FileChannel outputChannel = outputStream.getChannel();
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
