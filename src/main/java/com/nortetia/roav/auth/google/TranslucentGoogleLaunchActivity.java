@@ -16,9 +16,10 @@ public class TranslucentGoogleLaunchActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Broadcast the sign-in result.
-        if (data != null && requestCode == RC_SIGN_IN) {
-            final Bundle extras = data.getExtras();
+        if (requestCode == RC_SIGN_IN) {
+            final Bundle extras = data != null ? data.getExtras() : null;
             Intent intent = new Intent("com.nortetia.roav.auth.google.ACTION_RESULT");
+            intent.setPackage(getPackageName());
             if (extras != null) {
                 intent.putExtras(extras);
             }
