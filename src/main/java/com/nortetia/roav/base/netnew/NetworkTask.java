@@ -330,6 +330,9 @@ public class NetworkTask<V extends BaseVo, X extends BaseResponse> {
                 task.transaction = String.valueOf(System.currentTimeMillis());  //更改默认的transaction
             }
             task.vo = getVo();
+            if (vo == null && task.vo != null) {
+                task.vo.transaction = task.transaction;
+            }
             return task;
         }
     }
