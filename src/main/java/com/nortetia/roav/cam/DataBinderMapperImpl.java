@@ -1,8 +1,11 @@
 package com.nortetia.roav.cam;
 
 import android.util.SparseIntArray;
+import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new com.nortetia.roav.sdk.calverel.DataBinderMapperImpl());
         result.add(new com.nortetia.roav.vpnservice.DataBinderMapperImpl());
         return result;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 
     static {
