@@ -108,9 +108,12 @@ public abstract class RequestManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                callback.onSuccess(response);
                 mCurrentCalls.remove(requestId);
-                mCallbacks.remove(requestId);
+                if (mCallbacks.remove(requestId) != null) {
+                    callback.onSuccess(response);
+                } else {
+                    response.close();
+                }
             }
         });
         return requestId;
