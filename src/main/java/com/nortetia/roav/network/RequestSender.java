@@ -40,8 +40,8 @@ public class RequestSender {
         RequestSender.ResponseHandler handler = new RequestSender.ResponseHandler(listener);
         String requestId = this.requestManager.sendRequest(this.clientFactory, request, handler);
         this.requestIds.add(requestId);
-        // The handler learns its id only after sendRequest returns; its null checks cover
-        // callbacks that run earlier.
+        // The handler learns its id only after sendRequest returns; setRequestId drops the id
+        // when a callback has already run.
         handler.setRequestId(requestId);
         return requestId;
     }
@@ -51,7 +51,8 @@ public class RequestSender {
      */
     private class ResponseHandler implements RequestCallback {
 
-        private String requestId;
+        private volatile String requestId;
+        private volatile boolean finished;
         private RequestListener listener;
 
         public ResponseHandler(RequestListener listener) {
@@ -64,6 +65,7 @@ public class RequestSender {
                 this.listener.onSuccess(response);
             }
 
+            this.finished = true;
             if (this.requestId != null) {
                 RequestSender.this.requestIds.remove(this.requestId);
             }
@@ -72,6 +74,9 @@ public class RequestSender {
 
         public void setRequestId(String requestId) {
             this.requestId = requestId;
+            if (this.finished) {
+                RequestSender.this.requestIds.remove(requestId);
+            }
         }
 
         @Override
@@ -80,6 +85,7 @@ public class RequestSender {
                 this.listener.onCancel();
             }
 
+            this.finished = true;
             if (this.requestId != null) {
                 RequestSender.this.requestIds.remove(this.requestId);
             }
@@ -91,6 +97,7 @@ public class RequestSender {
                 this.listener.onError(e);
             }
 
+            this.finished = true;
             if (this.requestId != null) {
                 RequestSender.this.requestIds.remove(this.requestId);
             }
