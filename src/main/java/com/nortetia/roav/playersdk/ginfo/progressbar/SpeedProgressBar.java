@@ -414,6 +414,8 @@ public class SpeedProgressBar extends View {
     }
 
     private void animateTo(float previousAngle, float v, int animationDuration) {
+        if (animator != null)
+            animator.cancel();
         animator = ValueAnimator.ofFloat(previousAngle, v);
         animator.setDuration(animationDuration);
         animator.setTarget(currentAngle);
@@ -513,7 +515,7 @@ public class SpeedProgressBar extends View {
         if (this.unit.equals("MPH")) {
             // In MPH the value is divided by 0.6213712 (miles per kilometre) before scaling.
             // Example: 60 MPH becomes about 96.56, times 270/240 = 1.125 gives about 108.6°.
-            animateTo(previousAngle, currentValues / 0.6213712f * valueToAngleScale, animationDuration);
+            animateTo(previousAngle, Math.min(currentValues / 0.6213712f * valueToAngleScale, sweepAngle), animationDuration);
         } else {
             animateTo(previousAngle, currentValues * valueToAngleScale, animationDuration);
         }
