@@ -315,7 +315,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
                 player.totalTimeTextView.setText(totalTimeTextView.getText());
                 player.updateGpsInfo(getProgressBar().getProgress(), (int) (gpsEndTimeMillis - baseTimeMillis));
             } else if (gpsEnabled) {
-                updateGpsInfo(getProgressBar().getProgress(), (int) player.currentPosition);
+                player.updateGpsInfo(getProgressBar().getProgress(), (int) player.currentPosition);
             }
         }
         return gsyBaseVideoPlayer;
@@ -641,9 +641,9 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             fullPlayer.releaseGpsResources();
             if (getProgressBar().getProgress() == 0 || currentState != 5) {
                 Log.e("GSYVideoPlayer", "cur state is puase, resume video");
-                setStateAndUi(2);
                 try {
                     GSYVideoManager.instance().getMediaPlayer().start();
+                    setStateAndUi(2);
                     Log.e("GSYVideoPlayer", "start video");
                 } catch (Exception e) {
                     e.printStackTrace();
