@@ -179,7 +179,7 @@ public class EmailLoginActivity extends BaseRoavHeaderActivity<LoginContract> im
         loginEmailInput.addTextChangedListener(loginTextWatcher);
 
         // Keyboard suggestions are turned off for the password field.
-        loginPasswordInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        loginPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         loginPasswordInput.setPlainIcon(R.drawable.no_visible);
         loginPasswordInput.setCipherIcon(R.drawable.visible);
         loginPasswordInput.addTextChangedListener(loginTextWatcher);
