@@ -89,11 +89,12 @@ public abstract class CamBaseActivity<X extends BasePresenter2> extends BaseActi
         }
         Intent vpnIntent = null;
         try {
-            // Null means consent is already granted; a throw also leaves vpnIntent null and takes
-            // that path.
+            // Null means consent is already granted; a throw means consent could not be checked,
+            // so nothing is started.
             vpnIntent = VpnService.prepare(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (vpnIntent != null) {
             try {
