@@ -128,9 +128,9 @@ public class CommonWebActivity extends BaseRoavHeaderActivity {
 
     @Override
     public void onBackPressed() {
-        // Also true when opened through start: STARTDATE is 0 but campaignName is null, so a
-        // result is still set.
-        if (getIntent().getLongExtra("STARTDATE", 0) != 0 || TextUtils.isEmpty(getIntent().getStringExtra("campaignName"))) {
+        // False when opened through start: STARTDATE is 0 and campaignName is null, so no
+        // result is set.
+        if (getIntent().getLongExtra("STARTDATE", 0) != 0 || !TextUtils.isEmpty(getIntent().getStringExtra("campaignName"))) {
             Intent intent = new Intent();
             intent.putExtra("STARTDATE", getIntent().getLongExtra("STARTDATE", 0));
             intent.putExtra("COMMON_HEADER", getIntent().getStringExtra("COMMON_HEADER"));
@@ -180,9 +180,9 @@ public class CommonWebActivity extends BaseRoavHeaderActivity {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    // This overload is reported for sub-resources too, so any failed request hides
-                    // the page.
-                    if (view != null && tvError != null) {
+                    // This overload is reported for sub-resources too, so only a failed main-frame
+                    // request hides the page.
+                    if (view != null && tvError != null && request != null && request.isForMainFrame()) {
                         view.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
                     }
