@@ -59,9 +59,8 @@ public class HeaderViewHelper {
 
   public HeaderViewHelper setTitle(String text) {
     this.titleText = text;
-    // Null text is stored but not shown, so old text stays; after "A" then null, a later
-    // setTitleIcon(0) hides the view while it still holds "A".
-    if (activity.tvHeaderTitle != null && text != null) {
+    // Null text is stored and shown, so the view clears any old text.
+    if (activity.tvHeaderTitle != null) {
       activity.tvHeaderTitle.setText(text);
       updateVisibility(activity.tvHeaderTitle, titleText, titleIcon);
     }
