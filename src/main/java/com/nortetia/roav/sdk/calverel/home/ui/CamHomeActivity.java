@@ -933,10 +933,10 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
         int lastState = CameraStorage.getFirmwareUpdateState(deviceName);
         if (lastState == 1) {
             if (VersionUtils.isPromptRequired(CameraStorage.getPromptRecord()) && !VersionUtils.isPromptDisabled()) {
-                homeActionHelper.showFirmwareUpdateDialog(CameraStorage.getFirmwareVersion(), false, CameraStorage.getFirmwareWhatsNew(deviceName), CameraStorage.getFirmwareTitle(deviceName));
+                homeActionHelper.showFirmwareUpdateDialog(CameraStorage.getFirmwareNewVersion(deviceName), false, CameraStorage.getFirmwareWhatsNew(deviceName), CameraStorage.getFirmwareTitle(deviceName));
                 setRedDotVisible(false);
             } else if (CameraStorage.getFirmwareUpdateState(deviceName) == 2 || homeActionHelper.isDateExpired(CameraStorage.getFirmwareSkipDate(deviceName, CameraStorage.getLastFirmwareVersion()))) {
-                homeActionHelper.showFirmwareUpdateDialog(CameraStorage.getFirmwareVersion(), false, CameraStorage.getFirmwareWhatsNew(deviceName), CameraStorage.getFirmwareTitle(deviceName));
+                homeActionHelper.showFirmwareUpdateDialog(CameraStorage.getFirmwareNewVersion(deviceName), false, CameraStorage.getFirmwareWhatsNew(deviceName), CameraStorage.getFirmwareTitle(deviceName));
                 setRedDotVisible(false);
             } else {
                 setRedDotVisible(true);
