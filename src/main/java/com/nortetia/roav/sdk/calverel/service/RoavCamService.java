@@ -168,6 +168,7 @@ public class RoavCamService extends Service implements Handler.Callback {
         Logger.log(tag, "onDestroy");
 
         DeviceManager.getInstance().release();
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(wifiReceiver);
         DvrModeController.getInstance().release();
     }
