@@ -106,6 +106,7 @@ public class RoavService  extends JobService implements Handler.Callback {
         if (null != ctx) {
             ctx.unregisterReceiver(wifiReceiver);
         }
+        EventBus.getDefault().unregister(this);
         DeviceManager.getInstance().release();
         DvrModeController.getInstance().release();
         // False asks JobScheduler not to reschedule the job.
