@@ -78,7 +78,7 @@ public class AccountActivity extends BaseRoavHeaderActivity {
      * Every password branch opens ForgetPasswordActivity titled as a password change. The email is
      * prefilled when one is known.
      */
-    @OnClick({com.nortetia.roav.sdk.calverel.R.id.tv_username, com.nortetia.roav.sdk.calverel.R.id.tv_changepassword, com.nortetia.roav.sdk.calverel.R.id.tv_changepassword_label})
+    @OnClick({com.nortetia.roav.sdk.calverel.R.id.tv_username, com.nortetia.roav.sdk.calverel.R.id.tv_changepassword, com.nortetia.roav.sdk.calverel.R.id.ll_change_password, com.nortetia.roav.sdk.calverel.R.id.tv_changepassword_label})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.nortetia.roav.sdk.calverel.R.id.tv_username) {

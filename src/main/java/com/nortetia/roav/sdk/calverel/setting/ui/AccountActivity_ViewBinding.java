@@ -9,8 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Wires AccountActivity's views from source; all lookups are required. llChangePassword is bound
- * as a field only, so taps on it never reach onViewClicked.
+ * Wires AccountActivity's views from source; all lookups are required.
  */
 public class AccountActivity_ViewBinding implements Unbinder {
     private AccountActivity target;
@@ -18,6 +17,8 @@ public class AccountActivity_ViewBinding implements Unbinder {
     private View viewTvUsername;
 
     private View viewTvChangepassword;
+
+    private View viewLlChangePassword;
 
     private View viewTvChangepasswordLabel;
 
@@ -46,7 +47,15 @@ public class AccountActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.llChangePassword = Utils.findRequiredViewAsType(source, com.nortetia.roav.sdk.calverel.R.id.ll_change_password, "field 'llChangePassword'", LinearLayout.class);
+        view = Utils.findRequiredView(source, com.nortetia.roav.sdk.calverel.R.id.ll_change_password, "field 'llChangePassword' and method 'onViewClicked'");
+        target.llChangePassword = Utils.castView(view, com.nortetia.roav.sdk.calverel.R.id.ll_change_password, "field 'llChangePassword'", LinearLayout.class);
+        viewLlChangePassword = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
         view = Utils.findRequiredView(source, com.nortetia.roav.sdk.calverel.R.id.tv_changepassword_label, "field 'tvChangepasswordLabel' and method 'onViewClicked'");
         target.tvChangepasswordLabel = Utils.castView(view, com.nortetia.roav.sdk.calverel.R.id.tv_changepassword_label, "field 'tvChangepasswordLabel'", TextView.class);
         viewTvChangepasswordLabel = view;
@@ -80,11 +89,12 @@ public class AccountActivity_ViewBinding implements Unbinder {
         target.llChangePassword = null;
         target.tvChangepasswordLabel = null;
 
-        // llChangePassword is missing from this list because it never received a listener.
         viewTvUsername.setOnClickListener(null);
         viewTvUsername = null;
         viewTvChangepassword.setOnClickListener(null);
         viewTvChangepassword = null;
+        viewLlChangePassword.setOnClickListener(null);
+        viewLlChangePassword = null;
         viewTvChangepasswordLabel.setOnClickListener(null);
         viewTvChangepasswordLabel = null;
         viewTvDeleteCount.setOnClickListener(null);
