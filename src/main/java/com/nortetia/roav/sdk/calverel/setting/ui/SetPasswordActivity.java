@@ -253,8 +253,8 @@ public class SetPasswordActivity extends BaseRoavHeaderActivity<TransferPassword
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        etPassword.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+                | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         etPassword.setPlainIcon(R.drawable.no_visible);
         etPassword.setCipherIcon(R.drawable.visible);
 
