@@ -2,7 +2,7 @@ package com.nortetia.roav.sdk.calverel.video.model;
 
 public enum VideoResolution {
 
-    RESOLUTION_360P(640, 320),
+    RESOLUTION_360P(640, 360),
 
     RESOLUTION_720P(1280, 720),
 

@@ -156,7 +156,7 @@ public class ShareScreenTest extends CameraScreens {
         assertEquals(14980, screen.trimmer.getTrimTime(), 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         // 14 s at 0.1 bit a pixel and 30 frames a second: 360p, 720p, 1080p
-        String[] sizes = {"1.0M", "4.6M", "10.4M"};
+        String[] sizes = {"1.2M", "4.6M", "10.4M"};
         for (int row = 0; row < 3; row++) {
             View item = screen.recyclerView.findViewHolderForAdapterPosition(row).itemView;
             assertEquals(sizes[row], ((TextView) item.findViewById(R.id.tv_sub_content)).getText().toString());
