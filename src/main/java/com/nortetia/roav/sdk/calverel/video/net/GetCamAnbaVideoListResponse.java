@@ -41,11 +41,15 @@ public class GetCamAnbaVideoListResponse extends BaseResponse {
     public static class TimeAscComparator implements Comparator<CamFileInfo> {
         @Override
         public int compare(CamFileInfo o1, CamFileInfo o2) {
+            return Long.valueOf(startMillis(o1)).compareTo(Long.valueOf(startMillis(o2)));
+        }
+
+        // Entries whose startTime is missing or unparsable sort after all others.
+        private static long startMillis(CamFileInfo info) {
             try {
-                return Long.valueOf(TimeParser.parse(o1.startTime).getTime()).compareTo(
-                        Long.valueOf(TimeParser.parse(o2.startTime).getTime()));
+                return TimeParser.parse(info.startTime).getTime();
             } catch (Exception e) {
-                return 0;
+                return Long.MAX_VALUE;
             }
         }
     }
