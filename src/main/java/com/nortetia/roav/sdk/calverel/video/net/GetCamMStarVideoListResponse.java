@@ -74,11 +74,14 @@ public class GetCamMStarVideoListResponse extends BaseResponse {
     public static class TimeAscComparator implements Comparator<CamFileInfo> {
         @Override
         public int compare(CamFileInfo o1, CamFileInfo o2) {
+            return Long.valueOf(timeOf(o1)).compareTo(Long.valueOf(timeOf(o2)));
+        }
+
+        private static long timeOf(CamFileInfo info) {
             try {
-                return Long.valueOf(TimeParser.parse(o1.time).getTime()).compareTo(
-                        Long.valueOf(TimeParser.parse(o2.time).getTime()));
+                return TimeParser.parse(info.time).getTime();
             } catch (Exception e) {
-                return 0;
+                return Long.MIN_VALUE;
             }
         }
     }
