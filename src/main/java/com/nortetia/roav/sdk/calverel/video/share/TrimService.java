@@ -32,7 +32,7 @@ public class TrimService extends IntentService {
      * Set once a result has been posted or the service is being destroyed; every post below is
      * guarded by it, so at most one result goes out per intent.
      */
-    private boolean finished;
+    private volatile boolean finished;
     private ShareInfo shareInfo;
 
     public TrimService() {
@@ -43,10 +43,12 @@ public class TrimService extends IntentService {
     public void onDestroy() {
         // Cancels an in-progress trim. Because finished is set right after, the worker's success
         // and error branches then post nothing.
-        if (trimmer != null) {
-            trimmer.cancel(true);
-            trimmer.release();
-            trimmer = null;
+        synchronized (this) {
+            if (trimmer != null) {
+                trimmer.cancel(true);
+                trimmer.release();
+                trimmer = null;
+            }
         }
         if (!finished) {
             finished = true;
@@ -139,9 +141,11 @@ public class TrimService extends IntentService {
         } finally {
             Logger.debug(TAG, "on finally");
             // onDestroy may already have released and nulled trimmer, hence the null check.
-            if (trimmer != null) {
-                trimmer.release();
-                trimmer = null;
+            synchronized (this) {
+                if (trimmer != null) {
+                    trimmer.release();
+                    trimmer = null;
+                }
             }
         }
     }
