@@ -446,8 +446,10 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         isLocalMode = getIntent().getBooleanExtra("local_mode", false);
         hasGps = getIntent().getBooleanExtra("KEY_VIDEO_INDICATION_GPS", false);
         ArrayList videoList = getIntent().getParcelableArrayListExtra("video_indication_list");
+        ArrayList<VideoIndication> deleted = null;
         // recovery handle
         if (savedInstanceState != null) {
+            deleted = savedInstanceState.getParcelableArrayList("deletedVideos");
             videoIndex = savedInstanceState.getInt("videoIndex", 0);
             isLocalMode = savedInstanceState.getBoolean("mIsLocal", false);
             hasGps = savedInstanceState.getBoolean("hasGPS", false);
@@ -458,7 +460,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         Logger.info(tag, "init----build list finish");
         // With no videos the screen leaves before any controller or dialog is created, so those
         // fields stay null.
-        if (list == null || list.size() == 0) {
+        if (list == null || list.size() <= 1) {
             Logger.info(tag, "no video input! videoList=" + (videoList == null ? 0 :
                     (videoList.size() + ", videoIndications=" + (list == null ? 0 : list.size()))));
             onBackPressed();
@@ -467,12 +469,20 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         // The first entry carries the title shown above the list
         String duration = list.get(0).name;
         list.remove(0);
+        if (deleted != null) {
+            for (VideoIndication deletedVideo : deleted) {
+                addDeletedVideo(deletedVideo);
+            }
+        }
         videoIndications = list;
         tvVideoTimes.setText(duration);
 
-        // Both temporary lists in camera storage start empty for each visit. onItemUpdate refills
-        // the remove list as deletions succeed.
+        // Both temporary lists in camera storage start empty for each visit, but for the deletions
+        // a restore brings back. onItemUpdate refills the remove list as deletions succeed.
         CameraStorage.clearRemoveTmpList();
+        if (getDeletedVideos() != null) {
+            CameraStorage.saveRemoveTmpList(getDeletedVideos());
+        }
 
         CameraStorage.clearDownloadTmpList();
 
@@ -902,9 +912,10 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The original intent list is saved, not the current one. Videos deleted on this screen
-        // reappear after a restore. The header entry is stripped again in initData.
-        ArrayList videoList = getIntent().getParcelableArrayListExtra("video_indication_list");
+        // The list on screen is saved as a copy (onDestroy clears it), with the videos deleted
+        // here. The header entry is added and stripped again in initData.
+        ArrayList<VideoIndication> videoList = videoIndications == null ? null : new ArrayList<>(videoIndications);
+        outState.putParcelableArrayList("deletedVideos", deletedVideos == null ? null : new ArrayList<>(deletedVideos));
 
         outState.putInt("videoIndex", currentIndex);
         outState.putBoolean("mIsLocal", isLocalMode);
