@@ -221,7 +221,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
         List<VideoIndication> list = new ArrayList<>(count);
         long startMills = 0;
         long endMills = 0;
-        int session = 0;
+        int session = -1;
         int pos = 0;
         for (VideoIndication vi : emergencyList) {  // rebuild each session header's time range from its lock videos
             list.add(vi);
@@ -248,8 +248,8 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
                 }
 
                 // The header is renamed after every entry, so once its last entry is processed it
-                // holds the full range. A header at position 0 is skipped by this check.
-                if (session != 0) {
+                // holds the full range. Entries before any header are skipped by this check.
+                if (session != -1) {
                     list.get(session).name = VideoUtil.formatTimeRange(startMills, endMills);
                 }
             }
@@ -808,6 +808,8 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
             // restoring the saved flags.
             localMode = false;
             this.showMap = false;
+            normalList = null;
+            emergencyList = null;
             initData(null);
         } else {
             // A result code of -2 tells the caller that no camera is connected.
