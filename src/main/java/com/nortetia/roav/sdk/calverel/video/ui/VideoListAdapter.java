@@ -88,10 +88,12 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
 
                 holder.setVisible(R.id.layout_select, selectMode && item.isSelect);
                 holder.setVisible(R.id.tv_nogps, showNoGps && !item.hasGps);
-                // The downloaded badge is only touched for location 1 items.
+                // The downloaded badge is only shown for location 1 items.
                 if (item.location == 1) {
                     Logger.debug(BaseQuickAdapter.TAG, "Adapter: " + item.name + ", isDownload=" + item.isDownloaded);
                     holder.setVisible(R.id.img_downloaded, item.isDownloaded);
+                } else {
+                    holder.setVisible(R.id.img_downloaded, false);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -106,7 +108,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
                 break;
             case 5:
                 //show more view and video progress
-                if (holder.getAdapterPosition() == progressPosition) {
+                if (holder.getAdapterPosition() == progressPosition && progress > 0) {
                     //update video progress
                     holder.progressLayout.setCurrentProgress(progress);
                     holder.progressLayout.setVisibility(View.VISIBLE);
