@@ -226,6 +226,7 @@ public class VideoPlayController {
             activity.notifyItemChanged(pos);
             DriveInfo info = findDriveInfo();
             if (info == null){
+                detail = null;
                 return false;
             }
             if (info.details == null || info.details.size() == 0){
