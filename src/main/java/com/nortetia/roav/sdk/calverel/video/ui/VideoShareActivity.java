@@ -59,6 +59,7 @@ import com.nortetia.roav.sdk.calverel.video.share.TrimService;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -446,10 +447,11 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
     String videoScreenCapture = FileNameUtils.getScreenshotPath(videoName);
     // Without a screenshot the trimmer gets a null bitmap.
     if (videoScreenCapture != null) {
-      try {
-        FileInputStream inputStream = new FileInputStream(videoScreenCapture);
+      try (FileInputStream inputStream = new FileInputStream(videoScreenCapture)) {
         bitmap = BitmapFactory.decodeStream(inputStream);
       } catch (FileNotFoundException e) {
+        e.printStackTrace();
+      } catch (IOException e) {
         e.printStackTrace();
       }
     }
