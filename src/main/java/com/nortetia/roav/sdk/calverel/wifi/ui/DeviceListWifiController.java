@@ -90,7 +90,7 @@ public class DeviceListWifiController {
             Logger.debug(activity.tag,
                     "try connect wifi failed! connRetry=" + connRetry + ", isConnectStolen=" + activity.isConnectStolen);
             // connect fail
-            activity.status = ConnectStatus.ConnectManual;
+            activity.status = connRetry < 1 ? ConnectStatus.ConnectFail : ConnectStatus.ConnectManual;
             connRetry++;
             // Message 6 is sent after 2000 ms so the failure state is visible before it is
             // handled.
