@@ -385,7 +385,7 @@ public class DvrModeController {
     }
 
     public synchronized boolean isReady() {
-        return null != handler;
+        return null != handler && null != handlerThread;
     }
 
     public synchronized void release() {
