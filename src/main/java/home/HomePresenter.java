@@ -155,7 +155,7 @@ public class HomePresenter extends BasePresenter<UpgradeCheckView> implements Ho
     public void startVPNRealySuccess(String action) {
         if ("com.nortetia.roav.localvpn.VPN_STATE".equals(action)) {
             final String time = CameraStorage.getFirmwareDialogTime(CameraStorage.getCameraSn(), "");
-            if (!time.isEmpty() && "yyyy-MM-dd HH:mm:ss".equals(time)) {
+            if (!time.isEmpty()) {
                 checkFirmwareUpdate();
             }
         }
@@ -211,7 +211,7 @@ public class HomePresenter extends BasePresenter<UpgradeCheckView> implements Ho
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(GetCamVersionVo vo) {
-        view.setUpgradeLoading(true);
+        view.setUpgradeLoading(false);
         Logger.log(tag, "check camera version success!");
         CameraStorage.canUploadRom();
     }
