@@ -15,6 +15,7 @@ public class VideoControlHelper {
     private final OrientationEventListener orientationListener;
     private boolean enabled = true;
     private boolean landscape;
+    private boolean requestedByUser;
 
     public VideoControlHelper(Activity activity, GSYBaseVideoPlayer player) {
         this.activity = activity;
@@ -24,12 +25,17 @@ public class VideoControlHelper {
                 if (!enabled || rotation == ORIENTATION_UNKNOWN) {
                     return;
                 }
-                // Held upright (within 30 degrees) is portrait; turned 60 to 120 degrees either way is landscape.
+                // Held upright (within 30 degrees) is portrait, unless landscape was requested and the device
+                // has not been turned since; turned 60 to 120 degrees either way is landscape.
                 if (rotation <= 30 || rotation >= 330) {
-                    backToPortrait();
+                    if (!requestedByUser) {
+                        backToPortrait();
+                    }
                 } else if (rotation >= 240 && rotation <= 300) {
+                    requestedByUser = false;
                     setLandscape(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else if (rotation >= 60 && rotation <= 120) {
+                    requestedByUser = false;
                     setLandscape(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }
             }
@@ -47,6 +53,7 @@ public class VideoControlHelper {
         if (landscape) {
             backToPortrait();
         } else {
+            requestedByUser = true;
             setLandscape(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
