@@ -15,6 +15,8 @@ import dvr.DvrStateController;
 import api.CamCommandApi;
 import setting.AnbaSettingValues;
 
+import android.net.Uri;
+
 import com.arasthel.asyncjob.AsyncJob;
 import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.base.netnew.BaseResponse;
@@ -208,7 +210,7 @@ class CamAnbaCommander implements CamCommandApi {
     @Override
     public String buildPath(String keyCmd, String valueCmd) {
         return StringFormatUtils.format(
-                "http://192.168.42.1:8080/car_control?msg_id=18&param1=%1s&param2=%2s", keyCmd, valueCmd);
+                "http://192.168.42.1:8080/car_control?msg_id=18&param1=%1s&param2=%2s", keyCmd, Uri.encode(valueCmd));
     }
 
     @Override

@@ -17,6 +17,8 @@ import upgrade.state.AppUpgradeState;
 import app.util.FileUtils;
 import app.calverel.video.VideoUtil;
 
+import android.net.Uri;
+
 import com.arasthel.asyncjob.AsyncJob;
 import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.base.netnew.BaseResponse;
@@ -106,7 +108,7 @@ class CamCommandImpl implements CamCommandApi {
     @Override
     public String buildPath(String tz, String lang) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3004&str=%s",
-                lang);
+                Uri.encode(lang));
     }
 
     @Override
