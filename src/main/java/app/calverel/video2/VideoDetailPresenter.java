@@ -61,10 +61,11 @@ public class VideoDetailPresenter extends BasePresenter<DownloadListener> implem
                 .doInBackground(new AsyncJob.AsyncAction() {
                     @Override
                     public Object doAsync() {
+                        FutureTarget<Bitmap> future = null;
                         try {
                             Logger.i(TAG, "ThumbJob in async");
                             String url = CamServiceRouter.getInstance().buildThumbUrl(video.path);
-                            FutureTarget<Bitmap> future = Glide.with(BaseApplication.getContext())
+                            future = Glide.with(BaseApplication.getContext())
                                     .asBitmap().load(Uri.parse(url)).submit();
                             // Blocks this executor thread until Glide delivers or fails. A null
                             // bitmap saves nothing, and any exception is only logged.
@@ -76,6 +77,10 @@ public class VideoDetailPresenter extends BasePresenter<DownloadListener> implem
                                     (video.name));
                         } catch (Exception e) {
                             Logger.e(TAG, "ThumbJob failed", e);
+                        } finally {
+                            if (future != null) {
+                                Glide.with(BaseApplication.getContext()).clear(future);
+                            }
                         }
                         return null;
                     }
