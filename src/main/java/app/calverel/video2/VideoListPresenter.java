@@ -99,8 +99,8 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
     }
 
     private void requestCamVideoList() {
-        // Drive-info reading is paused while the camera list is fetched. It resumes only in
-        // onVo(GetCamVideoListVo) when an accepted reply arrives.
+        // Drive-info reading is paused while the camera list is fetched. It resumes when an
+        // accepted reply arrives, or when the request fails for good.
         DriveInfoCache2.getInstance().setPause(true);
         GetCamVideoListEvent tx = new GetCamVideoListEvent(transactionHelper.newTransaction());
         CamServiceRouter.getInstance().queryVideoList(tx);
@@ -439,6 +439,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
             Logger.i(TAG, "get camera video list fail! camRetry="+camRetryCount+", isLocal="+isLocal);
             // A camera failure is ignored once the user has switched to local videos.
             if (isLocal) {
+                DriveInfoCache2.getInstance().setPause(false);
                 return;
             }
             // The counter is reset on a successful reply or once the retries are used up.
@@ -447,6 +448,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
                 handler.sendEmptyMessageDelayed(MSG_NOTIFY_CHANNEL_STATE, 1000);
             } else {
                 camRetryCount = 0;
+                DriveInfoCache2.getInstance().setPause(false);
                 view.showMerged(isLocal, null, null);
             }
         } else if (ev.commandClass.equals(DownloadVideoVo.class.getName())) {
