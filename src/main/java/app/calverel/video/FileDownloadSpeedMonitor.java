@@ -90,12 +90,14 @@ public class FileDownloadSpeedMonitor {
         // 记录下载过程中的最大速度
         maxSpeed = maxSpeed <= speed ? speed : maxSpeed;
         minSpeed = minSpeed < speed ? minSpeed : speed;
-        if (handler != null) {
-            handler.sendMessage(msg);
+        synchronized (this) {
+            if (handler != null && timer != null) {
+                handler.sendMessage(msg);
+            }
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (timer != null) {
             timer.cancel();
         }
@@ -134,7 +136,7 @@ public class FileDownloadSpeedMonitor {
         return size;
     }
 
-    public void start() {
+    public synchronized void start() {
         startTime = System.currentTimeMillis();
         lastBytes = totalSize;
         if (timer != null) {
