@@ -89,9 +89,9 @@ public class StorageFileUtils {
     private static long getFileLength(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            // Size comes from available() on a freshly opened stream.
+            // Size comes from File.length(); the stream only checks that the file opens.
             try (FileInputStream fis = new FileInputStream(file)) {
-                size = fis.available();
+                size = file.length();
             }
         } else {
             size = 0;
