@@ -341,6 +341,9 @@ public class MapUtil {
                 infoList.add(new DriveInfo(detailName, false, null));
             }
         }
+        if (infoList != null) {
+            indications.add(updatePathValidate(new MapIndication(3, null, infoList)));
+        }
         size = indications.size();
         if (size > 0) {
             indications.add(new MapIndication(4, "", null));
@@ -388,6 +391,9 @@ public class MapUtil {
             detailName = FileNameUtils.toInfoFileName(video.name);
             driveInfo = new DriveInfo(detailName, false, null);
             detailList.add(driveInfo);
+        }
+        if (detailList != null) {
+            indications.add(new MapIndication(3, null, detailList));
         }
 
         size = indications.size();
