@@ -82,7 +82,7 @@ public class HeaderViewHelper {
 
   public HeaderViewHelper setLeftText(String text) {
     this.leftText = text;
-    if (activity.tvHeaderLeft != null && text != null) {
+    if (activity.tvHeaderLeft != null) {
       activity.tvHeaderLeft.setText(text);
       updateVisibility(activity.tvHeaderLeft, leftText, leftIcon);
     }
@@ -100,7 +100,7 @@ public class HeaderViewHelper {
 
   public HeaderViewHelper setRightText(String text) {
     this.rightText = text;
-    if (activity.tvHeaderRight != null && text != null) {
+    if (activity.tvHeaderRight != null) {
       activity.tvHeaderRight.setText(text);
       updateVisibility(activity.tvHeaderRight, rightText, rightIcon);
     }
