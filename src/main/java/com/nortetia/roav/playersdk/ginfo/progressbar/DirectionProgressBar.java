@@ -382,6 +382,8 @@ public class DirectionProgressBar extends View {
                 oldAngle += 360;
             }
         }
+        if (angleAnimator != null)
+            angleAnimator.cancel();
         angleAnimator = ValueAnimator.ofInt(oldAngle, newAngle);
         angleAnimator.setDuration(duration);
         angleAnimator.setTarget(currentAngle);

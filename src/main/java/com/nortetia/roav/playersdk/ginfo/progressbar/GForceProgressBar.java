@@ -477,6 +477,8 @@ public class GForceProgressBar extends View {
     private void animateTo(final float startX, final float endX, final float startY, final float endY, int duration) {
         // Runs from 0 to 100 and is divided by 100 for the fraction. It starts from the current
         // angles, so a new value continues from wherever the needles are.
+        if (animator != null)
+            animator.cancel();
         animator = ValueAnimator.ofFloat(0, 100);
         animator.setDuration(duration);// 动画时长
 
