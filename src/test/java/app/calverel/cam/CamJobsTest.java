@@ -195,6 +195,11 @@ public class CamJobsTest {
         router.sendCommandWithFlag(true, watermark, watermarkVo);
         events.next(BaseVo.class, v -> "watermark2".equals(v.transaction));
         assertTrue(readSettings().watermarkOn);
+        // on while already on keeps the stamp
+        watermark.transaction = watermarkVo.transaction = "watermark3";
+        router.sendCommandWithFlag(true, watermark, watermarkVo);
+        events.next(BaseVo.class, v -> "watermark3".equals(v.transaction));
+        assertTrue(readSettings().watermarkOn);
     }
 
     @Test
@@ -215,6 +220,8 @@ public class CamJobsTest {
         assertEquals("new+pass 42", cam.password());
         router.queryWifiInfo(new GetWifiInfoEvent("wifi2"));
         waitFor(() -> "new+pass 42".equals(CameraStorage.getWifiPassword()));
+        send(router.buildPath(cam.ssid(), "new&pass#42%"), new TransferPasswordVo());
+        assertEquals("new&pass#42%", cam.password());
         assertNotNull(router.getDeviceId());
     }
 
