@@ -70,6 +70,17 @@ public class SocialSignInTest {
     }
 
     @Test
+    public void aCancelledGoogleSignInClosesItsScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SignInScreensTest.tap(login, R.id.login_google);
+
+        Activity[] launcher = new Activity[1];
+        ShadowActivity.IntentForResult signIn = provider(login, TranslucentGoogleLaunchActivity.class, launcher);
+        shadowOf(launcher[0]).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(launcher[0].isFinishing());
+    }
+
+    @Test
     public void facebookSignInSendsTheAccessTokenAndOpensHome() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         SignInScreensTest.tap(login, R.id.login_facebook);

@@ -47,6 +47,9 @@ public class AccountScreenTest {
         assertEquals(ForgetPasswordActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals("hal@example.org", reset.getStringExtra("email"));
         assertEquals(account.getString(R.string.change_password), reset.getStringExtra("title"));
+        // the row around the two texts opens it too
+        SignInScreensTest.tap(account, R.id.ll_change_password);
+        assertEquals(ForgetPasswordActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 
         SignInScreensTest.tap(account, R.id.tv_delete_count);
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
