@@ -214,7 +214,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
     final String dst = outputFile.getPath();
     String[] cmds;
 
-    // MOV is always scaled to 640x320, whatever row is selected.
+    // MOV is always scaled to 640x360, whatever row is selected.
     if (isMov) {
       Logger.info(TAG, "use ffmpeg trim mov");
       cmds = new String[] {
@@ -222,7 +222,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
           "-i",
           shareInfo.getPath(),
           "-s",
-          "640x320",
+          "640x360",
           "-ss",
           VideoTrimmer.formatTime((int)shareInfo.getStart()),
           "-to",
