@@ -126,6 +126,14 @@ public class VideoListScreenTest extends CameraScreens {
         empty.tvCheckVideo.performClick();
         waitFor(() -> shown(empty).contains("20240316_174500A.MP4"));
         assertFalse(empty.localMode);
+
+        // so does a phone list's empty emergency tab, which then lists the camera's locked clip
+        phoneClip("20240315_081000A.MP4", false);
+        VideoListActivity phone = list(true);
+        phone.getSupportActionBar().getCustomView().findViewById(R.id.tv_tab_sec).performClick();
+        waitFor(() -> phone.tvCheckVideo.getVisibility() == View.VISIBLE);
+        phone.tvCheckVideo.performClick();
+        waitFor(() -> shown(phone).contains("20240315_081300A.MP4"));
     }
 
     @Test
