@@ -111,6 +111,11 @@ public class VideoDetailScreenTest extends CameraScreens {
         assertTrue(cam.clips().stream().noneMatch(c -> c.name.equals("20240315_081100A.MP4")));
         assertEquals("20240315_081100A.MP4", CameraStorage.getRemoveTmpList().get(0).name);
         waitPlaying(detail, "/tmp/SD0/NORMAL/20240315_081200A.MP4");
+
+        // a recreated screen keeps the clips left and the deletion
+        VideoDetailActivity again = (VideoDetailActivity) screens.get(screens.size() - 1).recreate().get();
+        assertEquals(3, again.videoIndications.size());
+        assertEquals("20240315_081100A.MP4", CameraStorage.getRemoveTmpList().get(0).name);
     }
 
     @Test
