@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * released when the task finishes. Subclasses decide how a call is built, run and freed.
  */
 public abstract class TaskCache<M> implements NetworkEngine {
-    private static final String TAG = "a";
+    private static final String TAG = "TaskCache";
 
     protected ConcurrentHashMap<String, M> cache = new ConcurrentHashMap<>(4);
 

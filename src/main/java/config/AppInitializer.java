@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AppInitializer {
 
-    private static final String TAG = "b";
+    private static final String TAG = "AppInitializer";
     private LogExporter crashLogger;
     private Thread.UncaughtExceptionHandler defaultCrashHandler;
     /**

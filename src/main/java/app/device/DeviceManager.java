@@ -44,7 +44,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 public class DeviceManager {
-    static final String TAG = "a";
+    static final String TAG = "DeviceManager";
 
     private static volatile DeviceManager instance;
 

@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
  */
 public class DriveInfoCache {
 
-    private static final String TAG = "a";
+    private static final String TAG = "DriveInfoCache";
 
     private Set<DriveInfoKey> memoryDriveKeys;
     private WeakHashMap<DriveInfoKey, DriveInfo> memoryDriveInfos;

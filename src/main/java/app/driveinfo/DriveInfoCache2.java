@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class DriveInfoCache2 {
-    private static final String TAG = "c";
+    private static final String TAG = "DriveInfoCache2";
 
     private static volatile DriveInfoCache2 instance;
     private Handler handler;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class HttpCallExecutor extends TaskCache<Call>
 {
-    static final String TAG = "c";
+    static final String TAG = "HttpCallExecutor";
     static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     static final MediaType MULTIPART_TYPE = MediaType.parse("multipart/form-data");
 

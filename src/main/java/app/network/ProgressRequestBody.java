@@ -21,7 +21,7 @@ import okio.Sink;
  */
 public class ProgressRequestBody extends RequestBody
 {
-    static final String TAG = "e";
+    static final String TAG = "ProgressRequestBody";
     protected RequestBody requestBody;
     protected ProgressListener progressListener;
     protected ProgressSink progressSink;

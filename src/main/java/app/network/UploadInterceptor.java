@@ -14,7 +14,7 @@ import okhttp3.Response;
  */
 public class UploadInterceptor implements Interceptor
 {
-    private static final String TAG = "f";
+    private static final String TAG = "UploadInterceptor";
     private boolean uploadEnabled = true;
     private ProgressListener progressListener;
 

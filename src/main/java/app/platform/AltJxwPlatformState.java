@@ -9,7 +9,7 @@ import com.dortevex.base.infra.log.Logger;
  */
 class AltJxwPlatformState extends PlatformState {
 
-    private static final String TAG = "e";
+    private static final String TAG = "AltJxwPlatformState";
 
     public AltJxwPlatformState() {
     }

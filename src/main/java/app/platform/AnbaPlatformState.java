@@ -10,7 +10,7 @@ import com.dortevex.base.infra.log.Logger;
 
 class AnbaPlatformState extends PlatformState {
 
-    private static final String TAG = "a";
+    private static final String TAG = "AnbaPlatformState";
 
     public AnbaPlatformState() {
         Logger.d(TAG, "switch to anba");

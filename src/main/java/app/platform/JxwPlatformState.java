@@ -9,7 +9,7 @@ import com.dortevex.base.infra.log.Logger;
  */
 class JxwPlatformState extends PlatformState {
 
-    private static final String TAG = "d";
+    private static final String TAG = "JxwPlatformState";
 
     public JxwPlatformState() {
         Logger.d(TAG, "switch to jxw");

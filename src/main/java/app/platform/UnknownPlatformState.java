@@ -11,7 +11,7 @@ import com.dortevex.base.infra.log.Logger;
 
 class UnknownPlatformState extends PlatformState {
 
-    private static final String TAG = "f";
+    private static final String TAG = "UnknownPlatformState";
 
     public UnknownPlatformState() {
         Logger.d(TAG, "switch to unknow platform");

@@ -37,7 +37,7 @@ import upgrade.state.AppUpgradeState;
  */
 class AnbaSocketConnection implements SocketConnection {
 
-    private static final String TAG = "b";
+    private static final String TAG = "AnbaSocketConnection";
     private WeakReference<Socket> socketRef;
     private SocketChannel socketChannel;
     public int initRetryCount = 0;

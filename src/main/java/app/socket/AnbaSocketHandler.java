@@ -22,7 +22,7 @@ import upgrade.state.AppUpgradeState;
  */
 class AnbaSocketHandler {
 
-    private static final String TAG = "c";
+    private static final String TAG = "AnbaSocketHandler";
     private static AnbaSocketHandler instance;
 
     public static AnbaSocketHandler getInstance() {

@@ -39,7 +39,7 @@ import java.nio.channels.SocketChannel;
  * connect, so connect must be called before any heartbeat method.
  */
 class JxwSocketHandler implements SocketConnection, NetworkInterceptor {
-	private static final String TAG = "e";
+	private static final String TAG = "JxwSocketHandler";
 	private Handler handler;
 	public int retryCount = 0;
 	private ReaderThread readerThread;

@@ -31,7 +31,7 @@ import com.dortevex.base.infra.log.Logger;
  * heartbeats track whether the link is alive.
  */
 class MStarSocketHandler implements SocketConnection, NetworkInterceptor {
-	private static final String TAG = "g";
+	private static final String TAG = "MStarSocketHandler";
 	private Handler handler;
 	public int retryCount = 0;
 

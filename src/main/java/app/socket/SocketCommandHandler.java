@@ -14,7 +14,7 @@ import com.dortevex.base.infra.log.Logger;
  * Maps status values from the device to app actions through one shared instance.
  */
 class SocketCommandHandler {
-	private static final String TAG = "f";
+	private static final String TAG = "SocketCommandHandler";
 	private static SocketCommandHandler instance;
 
 	public static SocketCommandHandler getInstance() {

@@ -16,7 +16,7 @@ import connection.SocketConnection;
  */
 public class SocketManager {
 
-    private static final String TAG = "d";
+    private static final String TAG = "SocketManager";
     private volatile SocketConnection jxwSocket = new JxwSocketHandler();
     private volatile SocketConnection anbaSocket = new AnbaSocketConnection();
     private volatile SocketConnection mstarSocket = new MStarSocketHandler();

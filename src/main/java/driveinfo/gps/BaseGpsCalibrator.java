@@ -11,7 +11,7 @@ import java.util.List;
 
 public class BaseGpsCalibrator {
 
-   private static final String TAG = "a";
+   private static final String TAG = "BaseGpsCalibrator";
 
    private static final class GSensorOffset {
 

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * mode.
  */
 public class DvrModeController {
-    private static final String TAG = "a";
+    private static final String TAG = "DvrModeController";
     private Handler handler;
     private HandlerThread handlerThread;
     /**

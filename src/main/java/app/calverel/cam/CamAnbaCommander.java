@@ -71,7 +71,7 @@ import org.json.JSONException;
 
 class CamAnbaCommander implements CamCommandApi {
 
-    private static final String TAG = "a";
+    private static final String TAG = "CamAnbaCommander";
 
     private boolean removeStopped;
 

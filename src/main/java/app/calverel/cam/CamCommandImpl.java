@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.EventBus;
  * Dash Cam 行车记录仪 的API实现类
  */
 class CamCommandImpl implements CamCommandApi {
-    private static final String TAG = "b";
+    private static final String TAG = "CamCommandImpl";
     private WeakReference<NetworkTask> downloadTaskRef;
     private boolean removeCancelled;
     private WeakReference<NetworkTask> listTaskRef;

@@ -35,7 +35,7 @@ import api.CamCommandApi;
  * checked or answered here before they are forwarded.
  */
 public class CamServiceRouter implements CamCommandApi {
-    private static final String TAG = "d";
+    private static final String TAG = "CamServiceRouter";
     private static volatile CamServiceRouter instance;
 
     private CamCommandApi jxwService = new CamCommandImpl();

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CloudService {
 
-    private static final String tag = "h";
+    private static final String tag = "CloudService";
 
     /**
      * download task reference, used to cancel download.

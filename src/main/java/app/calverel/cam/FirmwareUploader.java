@@ -45,7 +45,7 @@ import com.dortevex.base.infra.log.Logger;
  * what 1 polls the status and what 2 restarts.
  */
 class FirmwareUploader {
-    private static final String TAG = "g";
+    private static final String TAG = "FirmwareUploader";
     private static volatile FirmwareUploader instance;
 
     static final MediaType multipartMediaType = MediaType.parse("multipart/form-data");

@@ -25,7 +25,7 @@ import com.dortevex.base.infra.log.Logger;
  * reports its result through EventBus with the event's transaction.
  */
 public class LocalVideoManager {
-    private static final String TAG = "f";
+    private static final String TAG = "LocalVideoManager";
     private static volatile LocalVideoManager instance;
 
     /**

@@ -70,7 +70,7 @@ import org.json.JSONException;
  * Camera commands for MStar dash cams, sent to the camera's CGI interface.
  */
 class MStarCamController implements CamCommandApi {
-    private static final String TAG = "c";
+    private static final String TAG = "MStarCamController";
 
     private WeakReference<NetworkTask> listTaskRef;
     /**

@@ -23,7 +23,7 @@ import api.CamCommandApi;
 import com.dortevex.base.infra.log.Logger;
 
 class NoopCamService implements CamCommandApi {
-    private static final String TAG = "e";
+    private static final String TAG = "NoopCamService";
 
     @Override
     public void sendCommand(CommonCamCmdEvent cmd, BaseVo vo) {

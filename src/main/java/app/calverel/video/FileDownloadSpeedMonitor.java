@@ -30,7 +30,7 @@ public class FileDownloadSpeedMonitor {
     private long minSpeed;
     private long maxSpeed;
 
-    public final static String logTag = "b";
+    public final static String logTag = "FileDownloadSpeedMonitor";
 
     public FileDownloadSpeedMonitor(Handler handler, long total, List<String>   currentList) {
         this.handler = handler;

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MapPathDrawer
 {
-	private static final String logTag = "c";
+	private static final String logTag = "MapPathDrawer";
 
 	public static void drawPath (GoogleMap map, MapIndication mi, boolean animation, int padding)
 	{

@@ -32,7 +32,7 @@ public class VideoDownloadSpeedMonitor {
     private long minSpeed;
     private long maxSpeed;
 
-    public final static String logTag = "a";
+    public final static String logTag = "VideoDownloadSpeedMonitor";
 
     public VideoDownloadSpeedMonitor(Handler handler, long total, List<VideoIndication>   currentList) {
         this.handler = handler;

@@ -23,7 +23,7 @@ import java.util.List;
  * with header and footer entries.
  */
 public class VideoUtil {
-    private static final String TAG = "e";
+    private static final String TAG = "VideoUtil";
 
 
     // NOTE: delete the video files which never be acted in 60 minutes

@@ -25,7 +25,7 @@ import java.util.List;
  * 本地存储的读写。
  */
 public class CameraStorage {
-    private static final String logTag = "m";
+    private static final String logTag = "CameraStorage";
 
     /**
      * 摄像机的SN

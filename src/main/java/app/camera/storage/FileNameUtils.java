@@ -15,7 +15,7 @@ import java.io.File;
  * settings
  */
 public class FileNameUtils {
-    private static final String TAG = "e";
+    private static final String TAG = "FileNameUtils";
 
     /**
      * Adding the length first lets negative values wrap. With 3 entries, -1 maps to index 2 and 4

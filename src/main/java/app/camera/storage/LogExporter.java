@@ -27,7 +27,7 @@ import java.util.TimeZone;
  * </p>
  */
 public class LogExporter {
-    private static final String TAG = "c";
+    private static final String TAG = "LogExporter";
     private Context context;
 
     public LogExporter(Context context){

@@ -11,7 +11,7 @@ import com.dortevex.base.infra.log.Logger;
 import java.io.File;
 
 public class MediaFileUtils {
-    public static final String TAG = "a";
+    public static final String TAG = "MediaFileUtils";
 
     private static boolean fileExists(String path) {
         boolean exists = FileUtils.fileExists(path);

@@ -8,7 +8,7 @@ import upgrade.state.AppUpgradeState;
 
 public class VersionUtils {
 
-    private static final String logTag = "q";
+    private static final String logTag = "VersionUtils";
 
     public static boolean isModelA0(String hwVersion) {
         return !FormatUtils.isEmptyString(hwVersion) && hwVersion.contains("A0_");

@@ -30,7 +30,7 @@ import java.util.List;
  * caller reports each finished file through advanceIndex.
  */
 public class DownloadDialog {
-    private static final String TAG = "a";
+    private static final String TAG = "DownloadDialog";
 
     private AppCompatActivity mActivity;
     /**

@@ -29,7 +29,7 @@ import java.util.List;
  * a FileDownloadSpeedMonitor, showing per-file progress.
  */
 public class SaveDialog {
-    private static final String TAG = "f";
+    private static final String TAG = "SaveDialog";
 
     private AppCompatActivity activity;
     private WeakReference<MaterialDialog> dialogRef;

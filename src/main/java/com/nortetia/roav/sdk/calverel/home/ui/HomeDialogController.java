@@ -46,7 +46,7 @@ import java.util.Locale;
  */
 public class HomeDialogController {
 
-    public static final String TAG = "a";
+    public static final String TAG = "HomeDialogController";
 
     private CamHomeActivity activity;
 

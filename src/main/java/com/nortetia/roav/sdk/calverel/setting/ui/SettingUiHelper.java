@@ -18,7 +18,7 @@ import com.nortetia.roav.sdk.calverel.setting.model.SettingEntry;
  */
 public class SettingUiHelper {
 
-    private static final String LOG_TAG = "b";
+    private static final String LOG_TAG = "SettingUiHelper";
 
     private SettingActivity activity;
     private Handler handler;

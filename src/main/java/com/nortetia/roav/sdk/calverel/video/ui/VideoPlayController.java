@@ -58,7 +58,7 @@ import tv.danmaku.ijk.media.player.MediaInfo;
 
 public class VideoPlayController {
 
-    private static final String TAG = "a";
+    private static final String TAG = "VideoPlayController";
 
     private VideoDetailActivity activity;
     private RoavVideoPlayer fullscreenPlayer;
