@@ -394,7 +394,7 @@ class CamAnbaCommander implements CamCommandApi {
             boolean islocked = fileInfo.islocked == 1;
 
             VideoIndication vi = new VideoIndication(
-                    3, 1, islocked,
+                    VideoIndication.TYPE_VIDEO, VideoIndication.LOC_CAM, islocked,
                     fileInfo.name, fileInfo.path,
                     (int) fileInfo.size,
                     startTime, endTime);

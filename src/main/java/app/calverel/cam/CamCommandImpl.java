@@ -793,8 +793,8 @@ class CamCommandImpl implements CamCommandApi {
             // Only the lowest bit of ATTR marks an emergency clip: ATTR 3 gives true, ATTR 2 gives
             // false.
             boolean emergency = (entry.File.ATTR & 1) == 1;
-            VideoIndication vi = new VideoIndication(3,
-                    1,
+            VideoIndication vi = new VideoIndication(VideoIndication.TYPE_VIDEO,
+                    VideoIndication.LOC_CAM,
                     emergency,
                     entry.File.NAME, entry.File.FPATH, entry.File.SIZE, beginTime, endTime);
             return vi;

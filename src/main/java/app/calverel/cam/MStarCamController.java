@@ -161,7 +161,7 @@ class MStarCamController implements CamCommandApi {
             // Any type other than exactly "normal" counts as locked. A null type or unparsable
             // time throws, and the clip is dropped via the null return.
             boolean locked = !info.type.equals("normal");
-            return new VideoIndication(3, 1, locked, info.name, info.patch, info.size, startTime, endTime);
+            return new VideoIndication(VideoIndication.TYPE_VIDEO, VideoIndication.LOC_CAM, locked, info.name, info.patch, info.size, startTime, endTime);
         } catch (Exception e) {
             Logger.e(TAG, "file info to Video info failed!", e);
         }

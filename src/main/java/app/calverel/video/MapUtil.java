@@ -153,9 +153,9 @@ public class MapUtil {
         List<DriveInfo> driveList = null;
         DriveInfo item;
         for (VideoIndication video : videoList) {
-            // Only type 3 entries extend the current run; any other type closes the run and
+            // Only TYPE_VIDEO entries extend the current run; any other type closes the run and
             // replaces pathIdx. The result is the last run that was closed this way.
-            if (video.type != 3) {
+            if (video.type != VideoIndication.TYPE_VIDEO) {
                 if (driveList != null) {
                     pathIdx = new MapIndication(3, null, driveList);
                     pathIdx = updatePathValidate(pathIdx);
@@ -199,18 +199,18 @@ public class MapUtil {
         List<DriveInfo> driveList = null;
         DriveInfo item;
         for (VideoIndication video : videoList) {
-            if (video.type != 3) {
+            if (video.type != VideoIndication.TYPE_VIDEO) {
                 if (driveList != null) {
                     pathIdx = new MapIndication(3, null, driveList);
                     resIndications.add(updatePathValidate(pathIdx));
                     driveList = null;
                 }
 
-                if (video.type == 1) {
+                if (video.type == VideoIndication.TYPE_DATE) {
                     pathIdx = new MapIndication(1
                             , video.name, null);
                     resIndications.add(pathIdx);
-                } else if (video.type == 2) {
+                } else if (video.type == VideoIndication.TYPE_TIME) {
                     pathIdx = new MapIndication(2
                             , video.name, null);
                     resIndications.add(pathIdx);
@@ -269,8 +269,9 @@ public class MapUtil {
         DriveInfo driveInfo;
         String detailName;
         for (VideoIndication video : videoList) {
-            // Runs are made of type 5 entries here, not type 3; only the last run is returned.
-            if (video.type != 5) {
+            // Runs are made of TYPE_VIDEO_DETAIL entries here, not TYPE_VIDEO; only the last run is
+            // returned.
+            if (video.type != VideoIndication.TYPE_VIDEO_DETAIL) {
                 if (infoList != null) {
                     mapIndication = new MapIndication(3, null, infoList);
                     mapIndication = updatePathValidate(mapIndication);
@@ -289,8 +290,8 @@ public class MapUtil {
             }
         }
 
-        // Closes a run that reaches the end of the list, so a list ending in type 5 entries still
-        // yields a result.
+        // Closes a run that reaches the end of the list, so a list ending in TYPE_VIDEO_DETAIL
+        // entries still yields a result.
         if (infoList != null) {
             mapIndication = new MapIndication(3, null, infoList);
             mapIndication = updatePathValidate(mapIndication);
@@ -312,7 +313,7 @@ public class MapUtil {
         DriveInfo driveInfo;
         String detailName;
         for (VideoIndication video : videoList) {
-            if (video.type != 3) {
+            if (video.type != VideoIndication.TYPE_VIDEO) {
                 if (infoList != null) {
                     mapIndication = new MapIndication(3
                             , null, infoList);
@@ -321,11 +322,11 @@ public class MapUtil {
                     infoList = null;
                 }
 
-                if (video.type == 1) {
+                if (video.type == VideoIndication.TYPE_DATE) {
                     mapIndication = new MapIndication(1
                             , video.name, null);
                     indications.add(mapIndication);
-                } else if (video.type == 2) {
+                } else if (video.type == VideoIndication.TYPE_TIME) {
                     mapIndication = new MapIndication(2
                             , video.name, null);
                     indications.add(mapIndication);
@@ -354,7 +355,7 @@ public class MapUtil {
 
 
     /**
-     * Builds the same layout without drive data: every type 3 video becomes a placeholder
+     * Builds the same layout without drive data: every TYPE_VIDEO video becomes a placeholder
      * DriveInfo. isPathValidate is never computed here.
      */
     public static List<MapIndication> buildMapIndicationsFromVideos(List<VideoIndication> videoList) {
@@ -367,7 +368,7 @@ public class MapUtil {
         String detailName;
         DriveInfo driveInfo;
         for (VideoIndication video : videoList) {
-            if (video.type != 3) {
+            if (video.type != VideoIndication.TYPE_VIDEO) {
                 if (detailList != null) {
                     mapIndication = new MapIndication(3
                             , null, detailList);
@@ -375,11 +376,11 @@ public class MapUtil {
                     indications.add(mapIndication);
                 }
 
-                if (video.type == 1) {
+                if (video.type == VideoIndication.TYPE_DATE) {
                     mapIndication = new MapIndication(1
                             , video.name, null);
                     indications.add(mapIndication);
-                } else if (video.type == 2) {
+                } else if (video.type == VideoIndication.TYPE_TIME) {
                     mapIndication = new MapIndication(2
                             , video.name, null);
                     indications.add(mapIndication);

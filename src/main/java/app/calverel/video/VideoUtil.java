@@ -97,8 +97,9 @@ public class VideoUtil {
         int srcCount = 0;
         List<VideoIndication> dstList = new ArrayList<>(totalCount);
         for (VideoIndication indication : srcList) {
-            // Only type 3 entries can end up in the result; entries of any other type are dropped.
-            if (indication.type != 3) continue;
+            // Only TYPE_VIDEO entries can end up in the result; entries of any other type are
+            // dropped.
+            if (indication.type != VideoIndication.TYPE_VIDEO) continue;
             videoCount++;
             // Once as many matches as removeList entries have been found, the remaining videos are
             // kept without searching.
@@ -144,15 +145,15 @@ public class VideoUtil {
         VideoIndication indication;
         for (int i = 0; i < count; i++) {
             indication = videoList.get(i);
-            // Uses the start of the first type 5 entry and the end of the last one. If there are
-            // none, both times stay 0.
-            if (indication.type != 5) continue;
+            // Uses the start of the first TYPE_VIDEO_DETAIL entry and the end of the last one. If
+            // there are none, both times stay 0.
+            if (indication.type != VideoIndication.TYPE_VIDEO_DETAIL) continue;
             startMillis = indication.startMillis;
             break;
         }
         for (int i = count - 1; i >= 0; i--) {
             indication = videoList.get(i);
-            if (indication.type != 5) continue;
+            if (indication.type != VideoIndication.TYPE_VIDEO_DETAIL) continue;
             endMillis = indication.endMillis;
             break;
         }
@@ -284,8 +285,8 @@ public class VideoUtil {
     }
 
     private static VideoIndication toVideoIndication(StorageVideoItem item) {
-        int videoType = 3;
-        int state = 2;
+        int videoType = VideoIndication.TYPE_VIDEO;
+        int state = VideoIndication.LOC_LOCAL;
 
         return new VideoIndication(videoType, state, item.isLock, item.name
                 , CameraStorage.getVideoFilePath(item.name)
@@ -352,12 +353,12 @@ public class VideoUtil {
             Logger.log(TAG, "to Lock VideoList, section[=" + i + "]=" + videoCount);
             if (videoCount == 0) continue;
             if (isDifferentDay(section, theSection)) {
-                indication = new VideoIndication(1
+                indication = new VideoIndication(VideoIndication.TYPE_DATE
                         , formatTime(theSection.startMillis));
                 videoList.add(indication);
             }
             String time = formatTimeRange(theSection.startMillis, theSection.endMillis);
-            indication = new VideoIndication(2, time);
+            indication = new VideoIndication(VideoIndication.TYPE_TIME, time);
             videoList.add(indication);
 
             for (VideoIndication video : theSection.lockList) {
@@ -371,7 +372,7 @@ public class VideoUtil {
         // Any non-empty section adds at least a header, a sub-header and one video, so a list with
         // items always gets the footer.
         if (size > 1) {
-            videoList.add(new VideoIndication(4, ""));
+            videoList.add(new VideoIndication(VideoIndication.TYPE_BOTTOM, ""));
         }
 
         return videoList;
@@ -394,12 +395,12 @@ public class VideoUtil {
             if (videoCount == 0) continue;
 
             if (isDifferentDay(section, theSection)) {
-                indication = new VideoIndication(1
+                indication = new VideoIndication(VideoIndication.TYPE_DATE
                         , formatTime(theSection.startMillis));
                 videoList.add(indication);
             }
             String time = formatTimeRange(theSection.startMillis, theSection.endMillis);
-            indication = new VideoIndication(2, time);
+            indication = new VideoIndication(VideoIndication.TYPE_TIME, time);
             videoList.add(indication);
 
             for (VideoIndication video : theSection.videoList) {
@@ -409,7 +410,7 @@ public class VideoUtil {
         }
         // The footer is added even when every section was empty, which gives a list holding only
         // the footer.
-        videoList.add(new VideoIndication(4, ""));
+        videoList.add(new VideoIndication(VideoIndication.TYPE_BOTTOM, ""));
         return videoList;
     }
 
@@ -441,14 +442,14 @@ public class VideoUtil {
             if (i == videoCount - 1) endMillis = indication.endMillis;
             // Changes the type of the caller's items, and the insert below modifies the caller's
             // list, so dataList must be mutable.
-            indication.type = 5;
+            indication.type = VideoIndication.TYPE_VIDEO_DETAIL;
         }
 
         String range = formatTimeRange(startMillis, endMillis);
         Logger.log(TAG, "to  Video Detail List, count:" + videoCount + ",range:" + range);
 
         //add sub Header
-        indication = new VideoIndication(2, range);
+        indication = new VideoIndication(VideoIndication.TYPE_TIME, range);
         dataList.add(0, indication);
         return dataList;
     }

@@ -203,7 +203,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
         Logger.i(TAG, "request gps info list, isLocal="+isLocal+", N="+N);
         for (VideoIndication vi : videoList) {
             // 无gps记录跳过
-            if (vi.type == 3) {
+            if (vi.type == VideoIndication.TYPE_VIDEO) {
                 // The info file name is derived from the video name. A list with no matching
                 // entries still requests an empty file list.
                 fileList.add(FileNameUtils.toInfoFileName(vi.name));

@@ -136,9 +136,9 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     }
 
     private void saveVideo() {
-        // For location 1 the file is looked up in camera storage by name. Otherwise the
+        // For LOC_CAM the file is looked up in camera storage by name. Otherwise the
         // indication's own path is used.
-        String filePath = getCurrentVideo().location == 1 ? CameraStorage.getVideoFilePath(getCurrentVideo().name) : getCurrentVideo().path;
+        String filePath = getCurrentVideo().location == VideoIndication.LOC_CAM ? CameraStorage.getVideoFilePath(getCurrentVideo().name) : getCurrentVideo().path;
         int status = player.getCurrentState();
         Logger.info(tag, "save video status:" + status);
         // Any state other than 5 counts as playing. The cancel and dismiss callbacks below use
@@ -186,15 +186,15 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     }
 
     private void shareVideo() {
-        // A location 1 video must be downloaded before it can be shared. Disabling sharing also
+        // A LOC_CAM video must be downloaded before it can be shared. Disabling sharing also
         // greys out the menu item via invalidateOptionsMenu.
-        if (getCurrentVideo().location == 1 && !getCurrentVideo().isDownloaded){
+        if (getCurrentVideo().location == VideoIndication.LOC_CAM && !getCurrentVideo().isDownloaded){
             Logger.info(tag, "Share video must download.");
             setCanShare(false);
             return;
         }
         String localPath = getCurrentVideo().path;
-        final String filePath = getCurrentVideo().location == 1 ? CameraStorage.getVideoFilePath(getCurrentVideo().name) : localPath;
+        final String filePath = getCurrentVideo().location == VideoIndication.LOC_CAM ? CameraStorage.getVideoFilePath(getCurrentVideo().name) : localPath;
 
         // States 6 and 7 abort the share but leave the share flag unchanged.
         if (playerController.getActivePlayer().getCurrentState() == 6) {
@@ -594,8 +594,8 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
 
     @OnClick(R2.id.btn_download)
     void download() {
-        // Videos already downloaded, and location 2 videos, go straight to saving.
-        if (getCurrentVideo().isDownloaded || getCurrentVideo().location == 2) {
+        // Videos already downloaded, and LOC_LOCAL videos, go straight to saving.
+        if (getCurrentVideo().isDownloaded || getCurrentVideo().location == VideoIndication.LOC_LOCAL) {
             saveVideo();
         } else {
             // 0x000101 is 257, the code handled in onRequestPermissionsResult.

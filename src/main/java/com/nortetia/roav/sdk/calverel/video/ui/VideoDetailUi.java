@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.base.ui.BaseApplication;
 import com.nortetia.roav.sdk.calverel.R;
+import com.nortetia.roav.sdk.calverel.video.model.VideoIndication;
 import com.nortetia.roav.sdk.calverel.video.model.VideoSpeedUnit;
 
 /**
@@ -145,11 +146,11 @@ public class VideoDetailUi {
     }
 
     /**
-     * A video with location 2 or already downloaded gets the alternate download icon, and sharing
+     * A LOC_LOCAL video or one already downloaded gets the alternate download icon, and sharing
      * is enabled only in that case.
      */
     void refreshTitleAndState() {
-        boolean needDownload = activity.getCurrentVideo().location == 2
+        boolean needDownload = activity.getCurrentVideo().location == VideoIndication.LOC_LOCAL
                 || activity.getCurrentVideo().isDownloaded;
         updateDownloadButton(needDownload);
         // FORMAT_SHOW_TIME yields only the time of day in the locale's format, e.g. "14:05" or

@@ -226,14 +226,14 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
         for (VideoIndication vi : emergencyList) {  // rebuild each session header's time range from its lock videos
             list.add(vi);
 
-            if (vi.type == 2) {
+            if (vi.type == VideoIndication.TYPE_TIME) {
                 session = pos;
                 startMills = 0;
                 endMills = 0;
-            } else if (vi.type == 3) {
-                // A 0/0 pair is the unset marker, so the first type-3 entry after a type-2 entry
-                // seeds the range. Example: entries 1000–2000 and then 500–1500 under one header
-                // give a range of 500–2000.
+            } else if (vi.type == VideoIndication.TYPE_VIDEO) {
+                // A 0/0 pair is the unset marker, so the first TYPE_VIDEO entry after a TYPE_TIME
+                // entry seeds the range. Example: entries 1000–2000 and then 500–1500 under one
+                // header give a range of 500–2000.
                 if (startMills == 0 && endMills == 0) {
                     startMills = vi.startMillis;
                     endMills = vi.endMillis;

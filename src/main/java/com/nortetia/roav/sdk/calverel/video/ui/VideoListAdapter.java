@@ -61,7 +61,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
     @Override
     protected void convert(VideoViewHolder holder, VideoIndication item) {
         switch (holder.getItemViewType()) {
-            case 1:
+            case VideoIndication.TYPE_DATE:
                 holder.setText(R.id.tv_video_date, item.name);
                 // Holders are recycled, so the listener is rebound on every bind. The position is
                 // read at click time and may be -1 if the row has just been removed.
@@ -79,17 +79,17 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
                 holder.selectAllView.setSelected(item.isSelect);
                 holder.selectAllView.setVisibility(selectMode ? View.VISIBLE : View.GONE);
                 break;
-            case 2:
+            case VideoIndication.TYPE_TIME:
                 holder.setText(R.id.tv_video_time, item.name);
                 break;
-            case 3:
+            case VideoIndication.TYPE_VIDEO:
                 holder.setVisible(R.id.img_emergency, item.isEmergenceVideo);
                 holder.setVisible(R.id.img_video_type, !selectMode);
 
                 holder.setVisible(R.id.layout_select, selectMode && item.isSelect);
                 holder.setVisible(R.id.tv_nogps, showNoGps && !item.hasGps);
-                // The downloaded badge is only shown for location 1 items.
-                if (item.location == 1) {
+                // The downloaded badge is only shown for LOC_CAM items.
+                if (item.location == VideoIndication.LOC_CAM) {
                     Logger.debug(BaseQuickAdapter.TAG, "Adapter: " + item.name + ", isDownload=" + item.isDownloaded);
                     holder.setVisible(R.id.img_downloaded, item.isDownloaded);
                 } else {
@@ -106,7 +106,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
                 });
                 loadThumbnail(holder, item);
                 break;
-            case 5:
+            case VideoIndication.TYPE_VIDEO_DETAIL:
                 //show more view and video progress
                 if (holder.getAdapterPosition() == progressPosition && progress > 0) {
                     //update video progress
@@ -129,7 +129,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
                 });
                 loadThumbnail(holder, item);
                 break;
-            case 4:
+            case VideoIndication.TYPE_BOTTOM:
                 int unselectHeight = holder.itemView.getResources().getDimensionPixelOffset(R.dimen.common_dimen_12);
                 int selectHeight = holder.itemView.getResources().getDimensionPixelOffset(R.dimen.common_dimen_60);
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
@@ -143,22 +143,22 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
 
     @Override
     protected VideoViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        // The bottom layout is the default, so type 4 and any unlisted type use it.
+        // The bottom layout is the default, so TYPE_BOTTOM and any unlisted type use it.
         int layoutId = R.layout.video_list_component_bottom;
         switch (viewType) {
-            case 3:
+            case VideoIndication.TYPE_VIDEO:
                 layoutId = R.layout.video_list_component_video;
                 break;
-            case 5:
+            case VideoIndication.TYPE_VIDEO_DETAIL:
                 layoutId = R.layout.video_list_component_video_detail;
                 break;
-            case 1:
+            case VideoIndication.TYPE_DATE:
                 layoutId = R.layout.video_list_component_date;
                 break;
-            case 2:
+            case VideoIndication.TYPE_TIME:
                 layoutId = R.layout.video_list_component_time;
                 break;
-            case 4:
+            case VideoIndication.TYPE_BOTTOM:
                 break;
         }
         return new VideoViewHolder(viewType, getItemView(layoutId, parent), thumbHeight);
@@ -166,9 +166,9 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
 
     @Override
     public void onViewRecycled(VideoViewHolder holder) {
-        // Only type 3 thumbnails are cleared on recycle, so a reused view does not flash the
+        // Only TYPE_VIDEO thumbnails are cleared on recycle, so a reused view does not flash the
         // previous image.
-        if (holder != null && holder.getItemViewType() == 3) {
+        if (holder != null && holder.getItemViewType() == VideoIndication.TYPE_VIDEO) {
             holder.thumbView.setImageDrawable(null);
         }
         super.onViewRecycled(holder);
@@ -182,10 +182,10 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
         int w = thumbWidth;
         int h = thumbHeight;
         int pos = holder.getAdapterPosition();
-        // Location 1 thumbnails are fetched by URL through the camera router. Rows 0 to 19 get
+        // LOC_CAM thumbnails are fetched by URL through the camera router. Rows 0 to 19 get
         // HIGH priority, and -1 (unbound) or later rows get NORMAL. The single & evaluates both
         // sides.
-        if (item.location == 1) {
+        if (item.location == VideoIndication.LOC_CAM) {
             String url = CamServiceRouter.getInstance().buildThumbUrl(item.path);
 
             ImageLoaderPriority priority = pos > -1 & pos < 20 ? ImageLoaderPriority.HIGH : ImageLoaderPriority.NORMAL;
@@ -212,21 +212,22 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
         public ProgressLayout progressLayout;
 
         /**
-         * Types 2 and 4 look up no views, and type 1 only the select-all toggle. Types 3 and 5 get
-         * the thumbnail view and a fixed row height, and only type 5 gets the progress layout.
+         * TYPE_TIME and TYPE_BOTTOM look up no views, and TYPE_DATE only the select-all toggle.
+         * TYPE_VIDEO and TYPE_VIDEO_DETAIL get the thumbnail view and a fixed row height, and only
+         * TYPE_VIDEO_DETAIL gets the progress layout.
          */
         public VideoViewHolder(int type, View view, int height) {
             super(view);
-            if (type == 2 || type == 4) {
+            if (type == VideoIndication.TYPE_TIME || type == VideoIndication.TYPE_BOTTOM) {
                 return;
             }
-            if (type == 1) {
+            if (type == VideoIndication.TYPE_DATE) {
                 selectAllView = view.findViewById(R.id.layout_select_all);
                 return;
             }
             thumbView = (ImageView) view.findViewById(R.id.img_video_thumb);
             setThumbHeight(view, height);
-            if (type == 5) {
+            if (type == VideoIndication.TYPE_VIDEO_DETAIL) {
                 progressLayout = (ProgressLayout) view.findViewById(R.id.progressLayout);
             }
         }

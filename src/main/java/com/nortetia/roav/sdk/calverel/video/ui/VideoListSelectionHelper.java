@@ -28,7 +28,7 @@ public class VideoListSelectionHelper {
     }
 
     /**
-     * Plays vi together with the run of consecutive type 3 entries around it. For example, with
+     * Plays vi together with the run of consecutive TYPE_VIDEO entries around it. For example, with
      * types [1,3,3,3,1] and vi at 2, the run is 1..3 and playIndex is 1.
      */
     private void startVideoDetail(boolean isLocked, VideoIndication vi) {
@@ -40,13 +40,13 @@ public class VideoListSelectionHelper {
         }
         int startIndex = index + 1, temp = activity.normalList.size();
         while (index > 0) {
-            if (activity.normalList.get(--index).type != 3) {
+            if (activity.normalList.get(--index).type != VideoIndication.TYPE_VIDEO) {
                 index += 1;
                 break;
             }
         }
         while (startIndex < temp) {
-            if (activity.normalList.get(startIndex).type != 3) break;
+            if (activity.normalList.get(startIndex).type != VideoIndication.TYPE_VIDEO) break;
             startIndex += 1;
         }
         List<VideoIndication> dstList = new ArrayList(startIndex - index);
@@ -92,8 +92,8 @@ public class VideoListSelectionHelper {
      * @return 返回对应的事件item的位置
      */
     int toggleSessionSelection(int pos) {
-        // The header stays selected only if pos and every type 3 item in its group are selected.
-        // The group is searched forward to the next header and back to its own header.
+        // The header stays selected only if pos and every TYPE_VIDEO item in its group are
+        // selected. The group is searched forward to the next header and back to its own header.
         List<VideoIndication> vis = activity.emergencyMode ? activity.emergencyList : activity.normalList;
             /*1,判断点击的位置是否已经选中*/
         boolean sessionSelectAll = vis.get(pos).isSelect;
@@ -102,10 +102,10 @@ public class VideoListSelectionHelper {
             /*2,如果选中,则向后寻找事件组下,所有item是否都选中了*/
             for (int index = pos + 1; index < vis.size(); index++) {
                 VideoIndication vi = vis.get(index);
-                if (vi.type == 1) {
+                if (vi.type == VideoIndication.TYPE_DATE) {
                     //下一条事件的item,停止寻找
                     break;
-                } else if (vi.type == 3) {
+                } else if (vi.type == VideoIndication.TYPE_VIDEO) {
                     if (sessionSelectAll) {
                         sessionSelectAll = vi.isSelect;
                     }
@@ -115,13 +115,13 @@ public class VideoListSelectionHelper {
             /*3,向前寻找事件组下,所有item是否都选中了*/
         for (int index = pos; index >= 0; index--) {
             VideoIndication vi = vis.get(index);
-            if (vi.type == 1) {
+            if (vi.type == VideoIndication.TYPE_DATE) {
 
                 vi.isSelect = sessionSelectAll;
                 Logger.debug(activity.tag, "select item:" + pos + ", session:" + index + ",isSessionSelectAll:" + vi.isSelect);
                 sessionPos = index;
                 break;
-            } else if (vi.type == 3) {
+            } else if (vi.type == VideoIndication.TYPE_VIDEO) {
                 if (sessionSelectAll) {
                     sessionSelectAll = vi.isSelect;
                 }
@@ -145,7 +145,7 @@ public class VideoListSelectionHelper {
             Logger.error(activity.tag, "select item:" + pos + " is unvalid");
             vi = null;
         }
-        if (vi != null && vi.type == 3) {
+        if (vi != null && vi.type == VideoIndication.TYPE_VIDEO) {
             if (!activity.selectMode) {
                 // Too quick a repeat is ignored. Opening detail leaves the selection unchanged, so
                 // -1 is returned.
@@ -178,12 +178,12 @@ public class VideoListSelectionHelper {
         List<VideoIndication> vis = activity.emergencyMode ? activity.emergencyList : activity.normalList;
         int size = vis == null ? 0 : vis.size();
         // Returns null, not an empty list, when the shown list is null or empty. Only selected
-        // type 3 entries count; headers never do.
+        // TYPE_VIDEO entries count; headers never do.
         if (size == 0) return null;
         List<VideoIndication> selectVideos = new ArrayList<>(
                 size);
         for (VideoIndication vi : vis) {
-            if (vi.isSelect && vi.type == 3) {
+            if (vi.isSelect && vi.type == VideoIndication.TYPE_VIDEO) {
                 selectVideos.add(vi);
             }
         }
@@ -214,18 +214,18 @@ public class VideoListSelectionHelper {
      * @return 成功返回0,位置无效返回-1
      */
     int toggleDaySelection(int pos) {
-        // Every type 3 item up to the next header takes the header's new state. Returns 0, or -1
-        // for a negative pos.
+        // Every TYPE_VIDEO item up to the next header takes the header's new state. Returns 0, or
+        // -1 for a negative pos.
         if (pos >= 0) {
             List<VideoIndication> vis = activity.emergencyMode ? activity.emergencyList : activity.normalList;
             VideoIndication vi = vis.get(pos);
             vi.isSelect = !vi.isSelect;
             for (int index = pos + 1; index < vis.size(); index++) {
                 VideoIndication dayItem = vis.get(index);
-                if (dayItem.type == 1) {
+                if (dayItem.type == VideoIndication.TYPE_DATE) {
                     //下一天的item,停止查找
                     break;
-                } else if (dayItem.type == 3) {
+                } else if (dayItem.type == VideoIndication.TYPE_VIDEO) {
                     //更新item为相同的状态
                     dayItem.isSelect = vi.isSelect;
                 }

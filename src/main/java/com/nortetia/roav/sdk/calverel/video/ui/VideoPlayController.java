@@ -112,9 +112,9 @@ public class VideoPlayController {
     }
 
     /**
-     * With actual false this only asks whether the neighbour exists and has type 5; with true it
-     * also moves currentIndex. A neighbour of another type blocks the step rather than being
-     * skipped, and a null or empty list always gives false.
+     * With actual false this only asks whether the neighbour exists and has TYPE_VIDEO_DETAIL;
+     * with true it also moves currentIndex. A neighbour of another type blocks the step rather
+     * than being skipped, and a null or empty list always gives false.
      */
     private boolean selectAdjacentVideo(boolean playNext, boolean actual){
 
@@ -122,7 +122,7 @@ public class VideoPlayController {
         int newIndex = playNext ? activity.currentIndex + 1: activity.currentIndex - 1;
         // The bounds check comes first, so get is never reached on an empty or null list.
         if(newIndex < size && newIndex >= 0
-                && activity.videoIndications.get(newIndex).type == 5){
+                && activity.videoIndications.get(newIndex).type == VideoIndication.TYPE_VIDEO_DETAIL){
             if(actual){
                 activity.currentIndex = newIndex;
             }
@@ -613,7 +613,7 @@ public class VideoPlayController {
             activity.imgDefault.setScaleType(ImageView.ScaleType.CENTER_CROP);
             activity.player.setThumbImageView(activity.imgDefault);
         }
-        if (activity.getCurrentVideo().location == 1) {
+        if (activity.getCurrentVideo().location == VideoIndication.LOC_CAM) {
             String url = activity.getCurrentVideo().path;
             url = CamServiceRouter.getInstance().buildThumbUrl(url);
 
