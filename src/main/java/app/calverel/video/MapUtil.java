@@ -157,7 +157,7 @@ public class MapUtil {
             // replaces pathIdx. The result is the last run that was closed this way.
             if (video.type != VideoIndication.TYPE_VIDEO) {
                 if (driveList != null) {
-                    pathIdx = new MapIndication(3, null, driveList);
+                    pathIdx = new MapIndication(MapIndication.MAP_ROAD, null, driveList);
                     pathIdx = updatePathValidate(pathIdx);
                     driveList = null;
                 }
@@ -186,8 +186,9 @@ public class MapUtil {
     }
 
     /**
-     * Builds one list where each run of consecutive type 3 videos becomes one type 3 map entry.
-     * Type 1 and 2 entries are copied with the video name, and other types only close the run.
+     * Builds one list where each run of consecutive TYPE_VIDEO videos becomes one MAP_ROAD map
+     * entry. TYPE_DATE and TYPE_TIME entries are copied with the video name, and other types only
+     * close the run.
      */
     public static List<MapIndication> buildMapIndicationsWithMaps(List<MapIndication> indications
             , List<VideoIndication> videoList) {
@@ -201,17 +202,17 @@ public class MapUtil {
         for (VideoIndication video : videoList) {
             if (video.type != VideoIndication.TYPE_VIDEO) {
                 if (driveList != null) {
-                    pathIdx = new MapIndication(3, null, driveList);
+                    pathIdx = new MapIndication(MapIndication.MAP_ROAD, null, driveList);
                     resIndications.add(updatePathValidate(pathIdx));
                     driveList = null;
                 }
 
                 if (video.type == VideoIndication.TYPE_DATE) {
-                    pathIdx = new MapIndication(1
+                    pathIdx = new MapIndication(MapIndication.MAP_DATE
                             , video.name, null);
                     resIndications.add(pathIdx);
                 } else if (video.type == VideoIndication.TYPE_TIME) {
-                    pathIdx = new MapIndication(2
+                    pathIdx = new MapIndication(MapIndication.MAP_TIME
                             , video.name, null);
                     resIndications.add(pathIdx);
                 }
@@ -230,13 +231,13 @@ public class MapUtil {
             }
         }
         if (driveList != null) {
-            pathIdx = new MapIndication(3, null, driveList);
+            pathIdx = new MapIndication(MapIndication.MAP_ROAD, null, driveList);
             resIndications.add(updatePathValidate(pathIdx));
         }
         int size = resIndications.size();
-        // The type 4 entry is appended only when at least one entry was produced.
+        // The MAP_BOTTOM entry is appended only when at least one entry was produced.
         if (size > 0) {
-            resIndications.add(new MapIndication(4, "", null));
+            resIndications.add(new MapIndication(MapIndication.MAP_BOTTOM, "", null));
         }
 
         return resIndications;
@@ -273,7 +274,7 @@ public class MapUtil {
             // returned.
             if (video.type != VideoIndication.TYPE_VIDEO_DETAIL) {
                 if (infoList != null) {
-                    mapIndication = new MapIndication(3, null, infoList);
+                    mapIndication = new MapIndication(MapIndication.MAP_ROAD, null, infoList);
                     mapIndication = updatePathValidate(mapIndication);
                     infoList = null;
                 }
@@ -293,7 +294,7 @@ public class MapUtil {
         // Closes a run that reaches the end of the list, so a list ending in TYPE_VIDEO_DETAIL
         // entries still yields a result.
         if (infoList != null) {
-            mapIndication = new MapIndication(3, null, infoList);
+            mapIndication = new MapIndication(MapIndication.MAP_ROAD, null, infoList);
             mapIndication = updatePathValidate(mapIndication);
         }
 
@@ -315,7 +316,7 @@ public class MapUtil {
         for (VideoIndication video : videoList) {
             if (video.type != VideoIndication.TYPE_VIDEO) {
                 if (infoList != null) {
-                    mapIndication = new MapIndication(3
+                    mapIndication = new MapIndication(MapIndication.MAP_ROAD
                             , null, infoList);
                     mapIndication = updatePathValidate(mapIndication);
                     indications.add(mapIndication);
@@ -323,11 +324,11 @@ public class MapUtil {
                 }
 
                 if (video.type == VideoIndication.TYPE_DATE) {
-                    mapIndication = new MapIndication(1
+                    mapIndication = new MapIndication(MapIndication.MAP_DATE
                             , video.name, null);
                     indications.add(mapIndication);
                 } else if (video.type == VideoIndication.TYPE_TIME) {
-                    mapIndication = new MapIndication(2
+                    mapIndication = new MapIndication(MapIndication.MAP_TIME
                             , video.name, null);
                     indications.add(mapIndication);
                 }
@@ -343,11 +344,11 @@ public class MapUtil {
             }
         }
         if (infoList != null) {
-            indications.add(updatePathValidate(new MapIndication(3, null, infoList)));
+            indications.add(updatePathValidate(new MapIndication(MapIndication.MAP_ROAD, null, infoList)));
         }
         size = indications.size();
         if (size > 0) {
-            indications.add(new MapIndication(4, "", null));
+            indications.add(new MapIndication(MapIndication.MAP_BOTTOM, "", null));
         }
 
         return indications;
@@ -370,18 +371,18 @@ public class MapUtil {
         for (VideoIndication video : videoList) {
             if (video.type != VideoIndication.TYPE_VIDEO) {
                 if (detailList != null) {
-                    mapIndication = new MapIndication(3
+                    mapIndication = new MapIndication(MapIndication.MAP_ROAD
                             , null, detailList);
                     detailList = null;
                     indications.add(mapIndication);
                 }
 
                 if (video.type == VideoIndication.TYPE_DATE) {
-                    mapIndication = new MapIndication(1
+                    mapIndication = new MapIndication(MapIndication.MAP_DATE
                             , video.name, null);
                     indications.add(mapIndication);
                 } else if (video.type == VideoIndication.TYPE_TIME) {
-                    mapIndication = new MapIndication(2
+                    mapIndication = new MapIndication(MapIndication.MAP_TIME
                             , video.name, null);
                     indications.add(mapIndication);
                 }
@@ -394,12 +395,12 @@ public class MapUtil {
             detailList.add(driveInfo);
         }
         if (detailList != null) {
-            indications.add(new MapIndication(3, null, detailList));
+            indications.add(new MapIndication(MapIndication.MAP_ROAD, null, detailList));
         }
 
         size = indications.size();
         if (size > 0) {
-            indications.add(new MapIndication(4, "", null));
+            indications.add(new MapIndication(MapIndication.MAP_BOTTOM, "", null));
         }
 
         return indications;

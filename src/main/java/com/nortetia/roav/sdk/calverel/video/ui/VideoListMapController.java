@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * mapIndications is a flat list. A type 1 entry heads a group, and the type 3 entries after it, up
- * to the next type 1, belong to that group.
+ * mapIndications is a flat list. A MAP_DATE entry heads a group, and the MAP_ROAD entries after
+ * it, up to the next MAP_DATE, belong to that group.
  */
 public class VideoListMapController {
 
@@ -58,9 +58,9 @@ public class VideoListMapController {
     }
 
     /**
-     * Sets the group header's isSelect to true only if every type 3 item in the group is selected.
-     * It returns the header index, or 0 when no header precedes position, which looks the same as
-     * a header at index 0.
+     * Sets the group header's isSelect to true only if every MAP_ROAD item in the group is
+     * selected. It returns the header index, or 0 when no header precedes position, which looks
+     * the same as a header at index 0.
      */
     int selectSession(int position) {
         List<MapIndication> list = activity.mapIndications;
@@ -70,11 +70,11 @@ public class VideoListMapController {
         if (isSessionSelectAll) {
             for (int i = position + 1; i < list.size(); i++) {
                 final MapIndication mi = ((MapIndication) list.get(i));
-                if (mi.type == 3) {
+                if (mi.type == MapIndication.MAP_ROAD) {
                     if (isSessionSelectAll) {
                         isSessionSelectAll = mi.isSelect;
                     }
-                } else if (mi.type == 1) {
+                } else if (mi.type == MapIndication.MAP_DATE) {
                     break;
                 }
             }
@@ -82,13 +82,13 @@ public class VideoListMapController {
 
         for (int i = position; i >= 0; i--) {
             final MapIndication mi = ((MapIndication) list.get(i));
-            if (mi.type == 1) {
+            if (mi.type == MapIndication.MAP_DATE) {
                 mi.isSelect = isSessionSelectAll;
                 Logger.debug(activity.tag, "select map item:" + position + ", session:" + i + ",isSessionSelectAll:" + mi.isSelect);
                 return i;
             }
 
-            if (mi.type == 3) {
+            if (mi.type == MapIndication.MAP_ROAD) {
                 if (isSessionSelectAll) {
                     isSessionSelectAll = mi.isSelect;
                 }
@@ -107,7 +107,7 @@ public class VideoListMapController {
         }
 
         final MapIndication mi = ((MapIndication) activity.mapIndications.get(position));
-        if (mi.type != 3) {
+        if (mi.type != MapIndication.MAP_ROAD) {
             return -1;
         }
 
@@ -134,7 +134,7 @@ public class VideoListMapController {
     }
 
     /**
-     * Returns null when there is no list and an empty list when nothing is selected. Only type 3
+     * Returns null when there is no list and an empty list when nothing is selected. Only MAP_ROAD
      * items count.
      */
     List<MapIndication> getSelectedMaps() {
@@ -144,7 +144,7 @@ public class VideoListMapController {
 
         List<MapIndication> selectedItems = new ArrayList<>();
         for (MapIndication item : activity.mapIndications) {
-            if (item.isSelect && item.type == 3) {
+            if (item.isSelect && item.type == MapIndication.MAP_ROAD) {
                 selectedItems.add(item);
             }
         }
@@ -163,7 +163,7 @@ public class VideoListMapController {
 
     /**
      * Only the lower bound is checked; a position past the end throws. Following items copy the
-     * header's new state until the next type 1 entry.
+     * header's new state until the next MAP_DATE entry.
      */
     int selectDay(int position) {
         if (position >= 0) {
@@ -173,9 +173,9 @@ public class VideoListMapController {
             current.isSelect = !current.isSelect;
             for (int i = position + 1; i < list.size(); i++) {
                 final MapIndication mi = ((MapIndication) list.get(i));
-                if (mi.type == 3) {
+                if (mi.type == MapIndication.MAP_ROAD) {
                     mi.isSelect = current.isSelect;
-                } else if (mi.type == 1) {
+                } else if (mi.type == MapIndication.MAP_DATE) {
                     break;
                 }
             }

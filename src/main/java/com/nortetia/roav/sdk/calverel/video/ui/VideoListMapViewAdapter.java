@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Adapter whose type 3 rows each hold a live MapView drawing one item's route.
+ * Adapter whose MAP_ROAD rows each hold a live MapView drawing one item's route.
  */
 public class VideoListMapViewAdapter extends BaseMultiItemQuickAdapter<MapIndication, VideoListMapViewAdapter.MapViewHolder> {
     private final static String TAG = VideoListMapViewAdapter.class.getSimpleName();
@@ -40,23 +40,23 @@ public class VideoListMapViewAdapter extends BaseMultiItemQuickAdapter<MapIndica
         Logger.debug(TAG, "on create view holder");
         int layoutId;
         switch (viewType) {
-            case 1:
+            case MapIndication.MAP_DATE:
                 layoutId = R.layout.video_list_component_date;
                 break;
-            case 2:
+            case MapIndication.MAP_TIME:
                 layoutId = R.layout.video_list_component_time;
                 break;
-            case 4:
+            case MapIndication.MAP_BOTTOM:
                 layoutId = R.layout.video_list_component_bottom;
                 break;
             // Unknown view types fall through to the map layout.
             default:
-            case 3:
+            case MapIndication.MAP_ROAD:
                 layoutId = R.layout.video_list_map_item;
                 break;
         }
         MapViewHolder holder = new MapViewHolder(viewType, getItemView(layoutId, parent));
-        if (viewType == 3) {
+        if (viewType == MapIndication.MAP_ROAD) {
             if (holder.mapView != null) {
                 mapViews.add(holder.mapView);
             }
@@ -79,7 +79,7 @@ public class VideoListMapViewAdapter extends BaseMultiItemQuickAdapter<MapIndica
     protected void convert(MapViewHolder holder, MapIndication item) {
         int type = holder.getItemViewType();
         switch (type) {
-            case 1:
+            case MapIndication.MAP_DATE:
                 Logger.debug(TAG, "set data: " + item.text);
                 holder.setText(R.id.tv_video_date, item.text);
                 holder.selectAllView.setOnClickListener(new View.OnClickListener() {
@@ -94,11 +94,11 @@ public class VideoListMapViewAdapter extends BaseMultiItemQuickAdapter<MapIndica
                 holder.selectAllView.setSelected(item.isSelect);
                 holder.selectAllView.setVisibility(selectMode ? View.VISIBLE : View.GONE);
                 break;
-            case 2:
+            case MapIndication.MAP_TIME:
                 Logger.debug(TAG, "set time: " + item.text);
                 holder.setText(R.id.tv_video_time, item.text);
                 break;
-            case 3:
+            case MapIndication.MAP_ROAD:
                 // holder.googleMap stays null until onMapReady runs. Until then showRoute only
                 // hides the map, and the route is drawn from onMapReady.
                 holder.showRoute(holder.googleMap);
@@ -139,15 +139,15 @@ public class VideoListMapViewAdapter extends BaseMultiItemQuickAdapter<MapIndica
         MapStatus status = MapStatus.Init;
 
         /**
-         * Only type 3 holders move to Loading; other types stay Init.
+         * Only MAP_ROAD holders move to Loading; other types stay Init.
          */
         public MapViewHolder(int type, View view) {
             super(view);
-            if (type == 1) {
+            if (type == MapIndication.MAP_DATE) {
                 selectAllView = view.findViewById(R.id.layout_select_all);
                 return;
             }
-            if (type != 3) {
+            if (type != MapIndication.MAP_ROAD) {
                 return;
             }
             status = MapStatus.Loading;
