@@ -74,10 +74,11 @@ public class TrimService extends IntentService {
         long start = shareInfo.getStart();
         long end = shareInfo.getEnd();
 
-        // Equal start and end pass this check; only a reversed range is rejected, with code 1001.
+        // Equal start and end pass this check; only a reversed range is rejected, with
+        // RET_CODE_ERROR_TIME.
         if (start > end) {
             Logger.debug(TAG, "start time:" + start + " is more than end time:" + end);
-            shareInfo.setRetCode(1001);
+            shareInfo.setRetCode(ShareInfo.RET_CODE_ERROR_TIME);
             finished = true;
             EventBus.getDefault().post(shareInfo);
             return;
@@ -102,7 +103,7 @@ public class TrimService extends IntentService {
             // Skipped when onDestroy has already marked the work finished.
             if (!finished) {
                 Logger.info(TAG, "trim video success:" + dstPath + ",range:" + start + "-" + end);
-                shareInfo.setRetCode(1000);
+                shareInfo.setRetCode(ShareInfo.RET_CODE_SUCCESS);
                 finished = true;
                 EventBus.getDefault().post(shareInfo);
             }
@@ -110,17 +111,17 @@ public class TrimService extends IntentService {
             e.printStackTrace();
             String error = e.getMessage();
             Logger.debug(TAG, "trim video error:" + error);
-            // Codes: 1004 for BufferUnderflowException, 1005 for OutOfMemoryError, 1003 for any
-            // other failure.
+            // Codes: RET_CODE_ERROR_TRIM for BufferUnderflowException, RET_CODE_ERROR_OOM for
+            // OutOfMemoryError, RET_CODE_ERROR_UNKONW for any other failure.
             if (!finished) {
                 if (e instanceof BufferUnderflowException) {
                     Logger.info(TAG, "trim video error and try compress againt");
-                    shareInfo.setRetCode(1004);
+                    shareInfo.setRetCode(ShareInfo.RET_CODE_ERROR_TRIM);
                     finished = true;
                     EventBus.getDefault().post(shareInfo);
                 } else if (e instanceof OutOfMemoryError) {
                     Logger.info(TAG, "trim video error:OOM");
-                    shareInfo.setRetCode(1005);
+                    shareInfo.setRetCode(ShareInfo.RET_CODE_ERROR_OOM);
                     finished = true;
                     EventBus.getDefault().post(shareInfo);
                 } else {
@@ -132,7 +133,7 @@ public class TrimService extends IntentService {
                         Statistics.reportEventWithAction("share", "share-error for compress and resolution",
                                 Build.MODEL + "-" + h);
                     }
-                    shareInfo.setRetCode(1003);
+                    shareInfo.setRetCode(ShareInfo.RET_CODE_ERROR_UNKONW);
                     finished = true;
 
                     EventBus.getDefault().post(shareInfo);

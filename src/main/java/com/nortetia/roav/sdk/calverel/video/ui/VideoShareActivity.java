@@ -147,7 +147,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
   /**
    * The ffmpeg path is used when there is nothing to compress, or for a non-MOV path containing
    * "-". MOV always starts with isCompress false, so it reaches TrimService only after
-   * setShareProgress(1004) turns compression on.
+   * setShareProgress(RET_CODE_ERROR_TRIM) turns compression on.
    */
   private void startTrimService() {
     // Trim with ffmpeg here instead of the trim service
@@ -272,9 +272,9 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
     }
     FFmpeg ffmpegRunner = FFmpeg.getInstance(getApplicationContext());
     try {
-      // On failure TRIM_ERROR is posted, which clears shareInfo and reports 1003. On success the
-      // result is posted on EventBus with code 1000. shareInfo is rebuilt if a cancel cleared it
-      // meanwhile. On finish, loading is dismissed.
+      // On failure TRIM_ERROR is posted, which clears shareInfo and reports RET_CODE_ERROR_UNKONW.
+      // On success the result is posted on EventBus with RET_CODE_SUCCESS. shareInfo is rebuilt if
+      // a cancel cleared it meanwhile. On finish, loading is dismissed.
       ffmpegRunner.execute(cmds, new ExecuteBinaryResponseHandler() {
         @Override
         public void onFailure(String s) {
@@ -296,7 +296,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
             shareInfo = new ShareInfo();
           }
           shareInfo.setDstPath(dst);
-          shareInfo.setRetCode(1000);
+          shareInfo.setRetCode(ShareInfo.RET_CODE_SUCCESS);
           EventBus.getDefault().post(shareInfo);
         }
 
@@ -386,7 +386,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
       case TRIM_ERROR:
         shareInfo = null;
         // A failed ffmpeg run is reported as an unknown error.
-        setShareProgress(1003);
+        setShareProgress(ShareInfo.RET_CODE_ERROR_UNKONW);
         break;
       case DISMISS_LOADING:
         dismissLoading();
@@ -656,13 +656,13 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
   }
 
   /**
-   * 1004 retries the same share with compression on; if shareInfo is null, it falls through to the
-   * generic error branch. Every other code drops shareInfo and closes loading. 1001 shows the time
-   * error, 1005 the out-of-memory dialog. Anything else shows the compress error and moves to the
-   * last row.
+   * RET_CODE_ERROR_TRIM retries the same share with compression on; if shareInfo is null, it falls
+   * through to the generic error branch. Every other code drops shareInfo and closes loading.
+   * RET_CODE_ERROR_TIME shows the time error, RET_CODE_ERROR_OOM the out-of-memory dialog.
+   * Anything else shows the compress error and moves to the last row.
    */
   @Override public void setShareProgress(int type) {
-    if (type == 1004) {
+    if (type == ShareInfo.RET_CODE_ERROR_TRIM) {
       if (shareInfo != null) {
         shareInfo.setCompress(true);
         startTrimService();
@@ -671,10 +671,10 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
     }
     shareInfo = null;
     dismissLoading();
-    if (type == 1001) {
+    if (type == ShareInfo.RET_CODE_ERROR_TIME) {
       ToastUtils.showLongToast(getApplicationContext(),
           getResources().getString(R.string.trim_video_time_error));
-    } else if (type == 1005) {
+    } else if (type == ShareInfo.RET_CODE_ERROR_OOM) {
       new MaterialDialog.Builder(this).title(R.string.trim_video_oom_title)
           .content(R.string.trim_video_oom_content)
           .canceledOnTouchOutside(true)
