@@ -475,7 +475,7 @@ class CamAnbaCommander implements CamCommandApi {
                         if (localF.length() == event.size) {
                             Logger.debug(TAG, "download success");
                             CameraStorage.addLocalVideo(event.cameraVideo);
-                            EventBus.getDefault().post(new DownloadVideoVo(true, 0, 100f, event.transaction));
+                            EventBus.getDefault().post(new DownloadVideoVo(true, DownloadVideoVo.RET_SUCCESS, 100f, event.transaction));
 
                             // timeS is in seconds, so the reported value is the whole download
                             // time in seconds.
@@ -484,7 +484,7 @@ class CamAnbaCommander implements CamCommandApi {
                         } else {
                             Logger.debug(TAG, "local video invalid, and delete file");
                             FileUtils.deleteFile(localF);
-                            EventBus.getDefault().post(new DownloadVideoVo(true, 1, 100f, event.transaction));
+                            EventBus.getDefault().post(new DownloadVideoVo(true, DownloadVideoVo.RET_FAIL_COMMON, 100f, event.transaction));
                             return true;
                         }
                     }
@@ -496,9 +496,9 @@ class CamAnbaCommander implements CamCommandApi {
                         if (CameraStorage.isVideoFileExists(event.name)) {
                             FileUtils.deletePath(CameraStorage.getVideoFilePath(event.name));
                         }
-                        // resCode 10010 is posted as status 2, and any other failure code as
-                        // status 3. Any partial file is deleted first.
-                        EventBus.getDefault().post(new DownloadVideoVo(true, resCode == 10010 ? 2 : 3, 100f, event.transaction));
+                        // resCode 10010 is posted as RET_FAIL_CANCEL, and any other failure code as
+                        // RET_FAIL_NETWORK. Any partial file is deleted first.
+                        EventBus.getDefault().post(new DownloadVideoVo(true, resCode == 10010 ? DownloadVideoVo.RET_FAIL_CANCEL : DownloadVideoVo.RET_FAIL_NETWORK, 100f, event.transaction));
                         return true;
                     }
                 })

@@ -475,13 +475,13 @@ class CamCommandImpl implements CamCommandApi {
                     public boolean onResponse(DownloadVideoVo vo, BaseResponse resp) {
                         File localFile = new File(CameraStorage.getVideoFilePath(event.name));
                         // Success is judged only by the local file length matching event.size. On
-                        // a mismatch the partial file is deleted and code 1 is posted.
+                        // a mismatch the partial file is deleted and RET_FAIL_COMMON is posted.
                         if (localFile.length() == event.size) {
                             Logger.debug(TAG, "download success");
                             CameraStorage.addLocalVideo(event.cameraVideo);
                             EventBus.getDefault().post(
                                     new DownloadVideoVo(true,
-                                            0,
+                                            DownloadVideoVo.RET_SUCCESS,
                                             100, event.transaction));
                             Statistics.reportEventWithValue("calverel videos", "download", "Time", System.currentTimeMillis() / 1000 - startTime);
                         } else {
@@ -490,7 +490,7 @@ class CamCommandImpl implements CamCommandApi {
                             FileUtils.deleteFile(localFile);
                             EventBus.getDefault().post(
                                     new DownloadVideoVo(true,
-                                            1,
+                                            DownloadVideoVo.RET_FAIL_COMMON,
                                             100, event.transaction));
                         }
                         // Returns true, like the other handlers here that post their own result
@@ -507,7 +507,7 @@ class CamCommandImpl implements CamCommandApi {
                             FileUtils.deletePath(CameraStorage.getVideoFilePath(event.name));
                         }
                         EventBus.getDefault().post(
-                                new DownloadVideoVo(true, resCode == 10010 ? 2 : 3, 100,
+                                new DownloadVideoVo(true, resCode == 10010 ? DownloadVideoVo.RET_FAIL_CANCEL : DownloadVideoVo.RET_FAIL_NETWORK, 100,
                                         event.transaction));
                         return true;
                     }

@@ -117,20 +117,20 @@ public class CamServiceRouter implements CamCommandApi {
         // all of them pass.
         if (!FileUtils.isExternalStorageMounted()) {
             Logger.info(TAG, "download fail! no external storage exist!");
-            EventBus.getDefault().post(new DownloadVideoVo(true, 5, 100, event.transaction));
+            EventBus.getDefault().post(new DownloadVideoVo(true, DownloadVideoVo.RET_FAIL_NO_SDCARD, 100, event.transaction));
             return;
         }
 
         if (!CameraStorage.hasEnoughSpace(event.size)) {
             Logger.info(TAG, "download fail! not enough space!");
-            EventBus.getDefault().post(new DownloadVideoVo(true, 6, 100, event.transaction));
+            EventBus.getDefault().post(new DownloadVideoVo(true, DownloadVideoVo.RET_FAIL_NO_ENOUGH_SPACE, 100, event.transaction));
             return;
         }
 
 
         boolean createDirs = FileUtils.createDirs(CameraStorage.getVideoDirPath());
         if (!createDirs) {
-            EventBus.getDefault().post(new DownloadVideoVo(true, 1, 100, event.transaction));
+            EventBus.getDefault().post(new DownloadVideoVo(true, DownloadVideoVo.RET_FAIL_COMMON, 100, event.transaction));
             return;
         }
 
@@ -141,7 +141,7 @@ public class CamServiceRouter implements CamCommandApi {
             File file = new File(CameraStorage.getVideoFilePath(event.name));
             if (file.length() == event.size) {
                 CameraStorage.addLocalVideo(event.cameraVideo);
-                EventBus.getDefault().post(new DownloadVideoVo(true, 0, 100, event.transaction));
+                EventBus.getDefault().post(new DownloadVideoVo(true, DownloadVideoVo.RET_SUCCESS, 100, event.transaction));
                 Logger.info(TAG, "the file already download.");
                 return;
             } else {

@@ -510,17 +510,18 @@ class MStarCamController implements CamCommandApi {
                         File localFile = new File(CameraStorage.getVideoFilePath(event.name));
                         Logger.i(TAG, "download file length：" + localFile.length() + ",event size:" + event.size);
                         // Success is judged only by exact byte length against event.size. A
-                        // mismatch deletes the file and posts code 1; success posts code 0.
+                        // mismatch deletes the file and posts RET_FAIL_COMMON; success posts
+                        // RET_SUCCESS.
                         if (localFile.length() == event.size) {
                             Logger.i(TAG, "download success");
                             CameraStorage.addLocalVideo(event.cameraVideo);
-                            EventBus.getDefault().post(new DownloadVideoVo(true, 0, 100.0F, event.transaction));
+                            EventBus.getDefault().post(new DownloadVideoVo(true, DownloadVideoVo.RET_SUCCESS, 100.0F, event.transaction));
                             long time = System.currentTimeMillis() / 1000 - startTime;
                             Statistics.reportEventWithValue("calverel videos", "download", "Time", time);
                         } else {
                             Logger.i(TAG, "local video invalid, and delete file");
                             FileUtils.deleteFile(localFile);
-                            EventBus.getDefault().post(new DownloadVideoVo(true, 1, 100.0F, event.transaction));
+                            EventBus.getDefault().post(new DownloadVideoVo(true, DownloadVideoVo.RET_FAIL_COMMON, 100.0F, event.transaction));
                         }
                         return true;
                     }
@@ -532,9 +533,9 @@ class MStarCamController implements CamCommandApi {
                         if (CameraStorage.isVideoFileExists(event.name)) {
                             FileUtils.deletePath(CameraStorage.getVideoFilePath(event.name));
                         }
-                        // resCode 10010 posts 2; any other failure posts 3. Any partial file is
-                        // removed first.
-                        EventBus.getDefault().post(new DownloadVideoVo(true, resCode == 10010 ? 2 : 3, 100.0F, event.transaction));
+                        // resCode 10010 posts RET_FAIL_CANCEL; any other failure posts
+                        // RET_FAIL_NETWORK. Any partial file is removed first.
+                        EventBus.getDefault().post(new DownloadVideoVo(true, resCode == 10010 ? DownloadVideoVo.RET_FAIL_CANCEL : DownloadVideoVo.RET_FAIL_NETWORK, 100.0F, event.transaction));
                         return true;
                     }
                 })

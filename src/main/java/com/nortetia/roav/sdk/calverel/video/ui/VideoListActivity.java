@@ -45,6 +45,7 @@ import com.nortetia.roav.sdk.calverel.jxw.driveinfo.model.DriveInfo;
 import com.nortetia.roav.sdk.calverel.video.model.MapIndication;
 import com.nortetia.roav.sdk.calverel.video.model.VideoIndication;
 import com.nortetia.roav.sdk.calverel.video.model.VideoSection;
+import com.nortetia.roav.sdk.calverel.video.vo.DownloadVideoVo;
 import com.nortetia.roav.vpnservice.LocalVPNService;
 import com.nortetia.roav.vpnservice.NetworkMonitor;
 import com.nortetia.roav.vpnservice.VpnProxy;
@@ -656,12 +657,12 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
             return;
         }
 
-        boolean downloadSuccess = code == 0;
+        boolean downloadSuccess = code == DownloadVideoVo.RET_SUCCESS;
         // The current video is marked with the result before the switch, so a failed item is
         // recorded as not downloaded even when the chain stops.
         videos.get(this.downloadDialog.getCurrentIndex()).isDownloaded = downloadSuccess;
         switch (code) {
-            case 0:
+            case DownloadVideoVo.RET_SUCCESS:
                 // A true result from advanceIndex() ends the chain. Otherwise the next selected
                 // video is requested and the method returns early, keeping select mode active for
                 // the next callback.
@@ -675,13 +676,14 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
                     return;
                 }
                 break;
-            // Code 2 closes the dialog without showing a failure message. Codes 5 and 6 share the
-            // storage-full text, and every other code shows the generic failure text.
-            case 2:
+            // RET_FAIL_CANCEL closes the dialog without showing a failure message.
+            // RET_FAIL_NO_SDCARD and RET_FAIL_NO_ENOUGH_SPACE share the storage-full text, and
+            // every other code shows the generic failure text.
+            case DownloadVideoVo.RET_FAIL_CANCEL:
                 dismissDownloadDialog();
                 break;
-            case 5:
-            case 6:
+            case DownloadVideoVo.RET_FAIL_NO_SDCARD:
+            case DownloadVideoVo.RET_FAIL_NO_ENOUGH_SPACE:
                 showFailure(getResources().getString(R.string.download_fail_sd_full));
                 break;
             default:
