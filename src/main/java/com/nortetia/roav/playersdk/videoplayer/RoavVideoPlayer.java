@@ -380,14 +380,14 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void setStateAndUi(int state) {
         super.setStateAndUi(state);
-        // Only currentState == 2 sets hadPlay, which gates the bar write in onStopTrackingTouch. At 7 the retry
+        // Only CURRENT_STATE_PLAYING sets hadPlay, which gates the bar write in onStopTrackingTouch. At CURRENT_STATE_ERROR the retry
         // view is left as it is; every other value hides it.
-        if (currentState == 2) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             hadPlay = true;
             hideRetry();
             playButton.setImageResource(R.drawable.s_video_pause);
             fullPlayButton.setImageResource(R.drawable.s_video_pause);
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             playButton.setImageResource(R.drawable.s_video_play);
             fullPlayButton.setImageResource(R.drawable.s_video_play);
         } else {
@@ -610,14 +610,14 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
         // Once completed, progress reports are dropped so the bar stays at the 100 set in h().
-        // Secondary progress is forced to 1 unless currentState is 2. A report of 0 never moves the bar. It
+        // Secondary progress is forced to 1 unless currentState is CURRENT_STATE_PLAYING. A report of 0 never moves the bar. It
         // refreshes the overlay only if the bar was already at 0, so a stray 0 mid-play does not
         // reset the GPS point.
         if (playbackCompleted) {
             return;
         }
         boolean wasAtStart = progressBar.getProgress() == 0;
-        super.setProgressAndTime(progress, currentState != 2 ? 1 : secProgress, currentTime, totalTime);
+        super.setProgressAndTime(progress, currentState != CURRENT_STATE_PLAYING ? 1 : secProgress, currentTime, totalTime);
         if (progress != 0) {
             progressBar.setProgress(progress);
         }
@@ -639,11 +639,11 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             RoavVideoPlayer fullPlayer = (RoavVideoPlayer) player;
             playbackCompleted = fullPlayer.playbackCompleted;
             fullPlayer.releaseGpsResources();
-            if (getProgressBar().getProgress() == 0 || currentState != 5) {
+            if (getProgressBar().getProgress() == 0 || currentState != CURRENT_STATE_PAUSE) {
                 Log.e("GSYVideoPlayer", "cur state is puase, resume video");
                 try {
                     GSYVideoManager.instance().getMediaPlayer().start();
-                    setStateAndUi(2);
+                    setStateAndUi(CURRENT_STATE_PLAYING);
                     Log.e("GSYVideoPlayer", "start video");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -653,12 +653,12 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     /**
-     * Returns 0 unless currentState is 2 or 5, and also when the media throws IllegalStateException.
+     * Returns 0 unless currentState is CURRENT_STATE_PLAYING or CURRENT_STATE_PAUSE, and also when the media throws IllegalStateException.
      */
     public long getCurrentPositionPlaying() {
         long position = 0;
-        if (currentState == 2 ||
-                currentState == 5) {
+        if (currentState == CURRENT_STATE_PLAYING ||
+                currentState == CURRENT_STATE_PAUSE) {
             try {
                 position = GSYVideoManager.instance().getMediaPlayer().getCurrentPosition();
             } catch (IllegalStateException e) {
@@ -677,7 +677,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
                 videoAllCallBack.onAutoComplete(originUrl, objects, RoavVideoPlayer.this);
             }
             playbackCompleted = true;
-            setStateAndUi(5);
+            setStateAndUi(CURRENT_STATE_PAUSE);
             progressBar.setProgress(100);
             currentTimeTextView.setText(totalTimeTextView.getText());
         } else {
@@ -687,7 +687,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
 
     /**
      * Percent = round(p * 100 / duration), with a duration of 0 treated as 1. For example, 45,000
-     * of 180,000 ms gives 25. This acts only when currentState is 2 or 5; otherwise nothing is sought. The
+     * of 180,000 ms gives 25. This acts only when currentState is CURRENT_STATE_PLAYING or CURRENT_STATE_PAUSE; otherwise nothing is sought. The
      * local currentState shadows the field.
      */
     private void setCurrentProgress(long p) {
@@ -695,7 +695,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             return;
         }
         int currentState = this.currentState;
-        if (currentState == 2 || currentState == 5) {
+        if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
             try {
                 GSYVideoManager.instance().getMediaPlayer().seekTo(p);
                 long duration = GSYVideoManager.instance().getMediaPlayer().getDuration();
@@ -807,17 +807,17 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             Toast.makeText(getActivityContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
             return;
         } else {
-            if (currentState == 0
-                    || currentState == 7) {
+            if (currentState == CURRENT_STATE_NORMAL
+                    || currentState == CURRENT_STATE_ERROR) {
                 if (!resultUrl.startsWith("file") && !NetworkUtils.isWifiConnected(getContext()) && needShowWifiTip) {
                     //在非wifi情况下弹出确认框
                     showWifiDialog();
                     return;
                 }
                 clickStart();
-            } else if (currentState == 2) {
+            } else if (currentState == CURRENT_STATE_PLAYING) {
                 GSYVideoManager.instance().getMediaPlayer().pause();
-                setStateAndUi(5);
+                setStateAndUi(CURRENT_STATE_PAUSE);
                 if (videoAllCallBack != null && isCurrentMediaListener()) {
                     if (ifCurrentIsFullscreen) { // 当前是否为全屏
                         DebugLog.log("onClickStopFullscreen");
@@ -827,7 +827,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
                         videoAllCallBack.onClickStop(originUrl, objects, RoavVideoPlayer.this);
                     }
                 }
-            } else if (currentState == 5) {
+            } else if (currentState == CURRENT_STATE_PAUSE) {
                 if (videoAllCallBack != null && isCurrentMediaListener()) {
                     if (ifCurrentIsFullscreen) {
                         DebugLog.log("onClickResumeFullscreen");
@@ -843,8 +843,8 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
                     resetProgressAndTime();
                 }
                 GSYVideoManager.instance().getMediaPlayer().start();
-                setStateAndUi(2);
-            } else if (currentState == 6) {
+                setStateAndUi(CURRENT_STATE_PLAYING);
+            } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
                 clickStart();
             }
         }
@@ -855,9 +855,9 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     private void clickStart() {
-        // Only currentState == 0 is reported as a start-icon click; every other value is reported as a start
+        // Only CURRENT_STATE_NORMAL is reported as a start-icon click; every other value is reported as a start
         // error.
-        if (videoAllCallBack != null && currentState == 0) {
+        if (videoAllCallBack != null && currentState == CURRENT_STATE_NORMAL) {
             DebugLog.log("onClickStartIcon");
             videoAllCallBack.onClickStartIcon(originUrl, objects, RoavVideoPlayer.this);
         } else if (videoAllCallBack != null) {
@@ -886,7 +886,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onVideoPause() {
         // The icons switch to play and retry is hidden before super.onVideoPause() runs.
-        setStateAndUi(5);
+        setStateAndUi(CURRENT_STATE_PAUSE);
         super.onVideoPause();
     }
 

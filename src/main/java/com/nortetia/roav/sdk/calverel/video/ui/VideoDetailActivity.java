@@ -141,9 +141,9 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         String filePath = getCurrentVideo().location == VideoIndication.LOC_CAM ? CameraStorage.getVideoFilePath(getCurrentVideo().name) : getCurrentVideo().path;
         int status = player.getCurrentState();
         Logger.info(tag, "save video status:" + status);
-        // Any state other than 5 counts as playing. The cancel and dismiss callbacks below use
+        // Any state other than CURRENT_STATE_PAUSE counts as playing. The cancel and dismiss callbacks below use
         // this flag to decide whether to resume.
-        wasPlaying = status != 5;
+        wasPlaying = status != GSYVideoPlayer.CURRENT_STATE_PAUSE;
         if (player != null) {
             player.onVideoPause();
         }
@@ -196,12 +196,12 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
         String localPath = getCurrentVideo().path;
         final String filePath = getCurrentVideo().location == VideoIndication.LOC_CAM ? CameraStorage.getVideoFilePath(getCurrentVideo().name) : localPath;
 
-        // States 6 and 7 abort the share but leave the share flag unchanged.
-        if (playerController.getActivePlayer().getCurrentState() == 6) {
+        // CURRENT_STATE_AUTO_COMPLETE and CURRENT_STATE_ERROR abort the share but leave the share flag unchanged.
+        if (playerController.getActivePlayer().getCurrentState() == GSYVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
             Logger.error(tag, "Share video is auto play complete");
             return;
         }
-        if (playerController.getActivePlayer().getCurrentState() == 7) {
+        if (playerController.getActivePlayer().getCurrentState() == GSYVideoPlayer.CURRENT_STATE_ERROR) {
             Logger.error(tag, "Share video is error");
             return;
         }
@@ -298,7 +298,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     public void deleteVideo() {
         // State and position are saved before resetPlayer, so resumePlay can restore them once the
         // confirm dialog is answered.
-        boolean isPlaying = player.getCurrentState() != 5;
+        boolean isPlaying = player.getCurrentState() != GSYVideoPlayer.CURRENT_STATE_PAUSE;
         try {
             wasPlaying = isPlaying;
             savedPosition = player.getCurrentPositionPlaying();
@@ -375,12 +375,12 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     void downloadVideo() {
         int status = player.getCurrentState();
         Logger.info(tag, "downloadVideo status:" + status);
-        // Download only starts in states 2, 3 or 5. In any other state the click does nothing.
-        if (status != 3 && status != 2 && status != 5) {
+        // Download only starts while playing, buffering or paused. In any other state the click does nothing.
+        if (status != GSYVideoPlayer.CURRENT_STATE_PLAYING_BUFFERING_START && status != GSYVideoPlayer.CURRENT_STATE_PLAYING && status != GSYVideoPlayer.CURRENT_STATE_PAUSE) {
             return;
         }
         try {
-            wasPlaying = status != 5;
+            wasPlaying = status != GSYVideoPlayer.CURRENT_STATE_PAUSE;
             savedPosition = player.getCurrentPositionPlaying();
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -898,9 +898,9 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
             } else {
                 int status = playerController.getActivePlayer().getCurrentState();
                 // The activity is rebuilt when there is no active player, or the player is in a
-                // state other than 0, 1, 2, 3, 5 or 6.
-                if (status != 0 && status != 1 && status != 2 && status != 3
-                        && status != 5 && status != 6) {
+                // state other than normal, preparing, playing, buffering, paused or completed.
+                if (status != GSYVideoPlayer.CURRENT_STATE_NORMAL && status != GSYVideoPlayer.CURRENT_STATE_PREPAREING && status != GSYVideoPlayer.CURRENT_STATE_PLAYING && status != GSYVideoPlayer.CURRENT_STATE_PLAYING_BUFFERING_START
+                        && status != GSYVideoPlayer.CURRENT_STATE_PAUSE && status != GSYVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                     recreate();
                 }
             }

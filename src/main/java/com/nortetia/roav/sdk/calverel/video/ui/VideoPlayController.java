@@ -91,7 +91,7 @@ public class VideoPlayController {
         }
 
         int currState = getActivePlayer().getCurrentState();
-        boolean isPlaying = currState == 2;
+        boolean isPlaying = currState == GSYVideoPlayer.CURRENT_STATE_PLAYING;
         if(isPlaying) {
             pauseVideo();
         }

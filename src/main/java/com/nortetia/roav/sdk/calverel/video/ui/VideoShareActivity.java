@@ -48,6 +48,7 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.dortevex.base.infra.log.Logger;
 import com.nortetia.roav.playersdk.trim.K4LVideoTrimmer;
+import com.nortetia.roav.playersdk.trim.TrimVideoPlayer;
 import com.nortetia.roav.sdk.calverel.R;
 import com.nortetia.roav.sdk.calverel.R2;
 import com.nortetia.roav.sdk.calverel.base.ui.CamBaseActivity;
@@ -540,14 +541,14 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
     if (trimmer != null && trimmer.getTrimPlayer() != null) {
       int currentState = trimmer.getTrimPlayer()
           .getCurrentState();
-      // Of states 0 to 6, only 4 triggers a rebuild, as does any other value; recreate() is called
-      // before super.onResume.
-      if (currentState != 0
-          && currentState != 1
-          && currentState != 2
-          && currentState != 3
-          && currentState != 5
-          && currentState != 6) {
+      // Any state other than normal, preparing, playing, buffering, paused or completed (such as 4)
+      // triggers a rebuild; recreate() is called before super.onResume.
+      if (currentState != TrimVideoPlayer.CURRENT_STATE_NORMAL
+          && currentState != TrimVideoPlayer.CURRENT_STATE_PREPAREING
+          && currentState != TrimVideoPlayer.CURRENT_STATE_PLAYING
+          && currentState != TrimVideoPlayer.CURRENT_STATE_PLAYING_BUFFERING_START
+          && currentState != TrimVideoPlayer.CURRENT_STATE_PAUSE
+          && currentState != TrimVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
         recreate();
       }
     } else {
