@@ -205,8 +205,8 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     /**
-     * The old helper is released first so only one ScaleHelper is bound to K. This runs on each
-     * new surface texture and from i().
+     * The old helper is released first so only one ScaleHelper is bound to textureView. This runs on each
+     * new surface texture and from onPrepared().
      */
     private void initScaleHelper(int width, int height) {
         if (scaleHelper != null) {
@@ -306,7 +306,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
                 player.setSpeedUnit(gpsListener.getFormat().getUnit());
             }
 
-            // When completed with forward off, the copy gets this player's P text in both O and P,
+            // When completed with forward off, the copy gets this player's totalTimeTextView text in both currentTimeTextView and totalTimeTextView,
             // and its overlay is placed at the end time. The offset is gpsEndTimeMillis -
             // baseTimeMillis, e.g. 1,180,000 - 1,000,000 = 180,000 ms. It is cast to int, so it
             // must stay under Integer.MAX_VALUE ms.
@@ -368,7 +368,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
         super.showProgressDialog(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration);
-        // Any seek drag clears the completed flag so d0 applies progress again.
+        // Any seek drag clears the completed flag so setProgressAndTime applies progress again.
         playbackCompleted = false;
         Log.d("GSYVideoPlayer", "showProgressDialog seekTimePosition:" + seekTimePosition);
     }
@@ -609,7 +609,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
-        // Once completed, progress reports are dropped so the bar stays at the 100 set in h().
+        // Once completed, progress reports are dropped so the bar stays at the 100 set in onAutoCompletion().
         // Secondary progress is forced to 1 unless currentState is CURRENT_STATE_PLAYING. A report of 0 never moves the bar. It
         // refreshes the overlay only if the bar was already at 0, so a stray 0 mid-play does not
         // reset the GPS point.
@@ -754,7 +754,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
         if (seekBarListener != null) {
             seekBarListener.onProgressChanged(seekBar, progress, fromUser);
         }
-        // When the bar and the report are both 0 outside completed-with-forward-off, c0() runs
+        // When the bar and the report are both 0 outside completed-with-forward-off, resetProgressAndTime() runs
         // again, which resets the overlay to offset 0.
         if ((!playbackCompleted || forwardEnabled) && (seekBar.getProgress() == 0 && progress == 0)) {
             resetProgressAndTime();
@@ -785,9 +785,9 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     /**
-     * In completed-with-forward-off mode, a play click goes to l0() instead of resuming. Any other
+     * In completed-with-forward-off mode, a play click goes to startPlayLogic() instead of resuming. Any other
      * click clears the flag first. After that the control listener may veto the click, and an
-     * empty D only shows a toast.
+     * empty url only shows a toast.
      */
     public void handlePlayClick() {
         if (isPlaybackCompletedNoForward()) {
@@ -837,7 +837,7 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
                         videoAllCallBack.onClickResume(originUrl, objects, RoavVideoPlayer.this);
                     }
                 }
-                // Resuming with the bar at 0 or 100 first runs c0(), which puts the overlay back
+                // Resuming with the bar at 0 or 100 first runs resetProgressAndTime(), which puts the overlay back
                 // to offset 0.
                 if (progressBar.getProgress() == 0 || progressBar.getProgress() == 100) {
                     resetProgressAndTime();
@@ -869,8 +869,8 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     /**
-     * Runs when a zoom ends above 1x. Besides the three dialog calls, it clears A0, B0 and D0 and
-     * reloads j0 from the current network type.
+     * Runs when a zoom ends above 1x. Besides the three dialog calls, it clears changeVolume, changePosition and brightness and
+     * reloads netState from the current network type.
      */
     public void hideAllDialogs() {
         Log.d("GSYVideoPlayer", "hide dialog");
