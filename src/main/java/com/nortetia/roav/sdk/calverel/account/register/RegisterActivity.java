@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextWatcher;
@@ -109,7 +110,7 @@ public class RegisterActivity extends BaseRoavHeaderActivity<RegistrationContrac
         // message refresh on edits to either field.
         this.signUpPasswordInput.addTextChangedListener(this.emailWatcher);
         this.signUpPasswordInput.addTextChangedListener(this.passwordWatcher);
-        this.signUpPasswordInput.setInputType(524288);
+        this.signUpPasswordInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         this.signUpPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 RegisterActivity.this.updatePasswordDeleteVisibility();

@@ -2,6 +2,7 @@ package com.nortetia.roav.sdk.calverel.base.ui;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import presenter.BasePresenter2;
 
@@ -22,12 +23,12 @@ public abstract class BaseRoavHeaderActivity<X extends BasePresenter2> extends C
 
     public void enterFullscreen() {
         // exitFullscreen clears this same flag, so the two must stay paired.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         hideHeader();
     }
 
     public void exitFullscreen() {
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         showHeader();
     }
 
