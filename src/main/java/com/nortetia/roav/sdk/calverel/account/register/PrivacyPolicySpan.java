@@ -19,7 +19,7 @@ class PrivacyPolicySpan extends RegisterActivity.NoUnderlineClickableSpan {
     @Override
     public void onClick(View widget) {
         // Assumes the presenter exists when the link is tapped. A null presenter throws here.
-        RegistrationContract contract = (RegistrationContract) this.registerActivity.presenter;
+        RegistrationContract contract = this.registerActivity.presenter;
         String privacyPolicy = this.registerActivity.getResources().getString(R.string.privacy_policy);
         contract.openPrivacyPolicy(privacyPolicy, registerActivity.getBaseContext());
     }

@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseRoavHeaderActivity<RegistrationContrac
     
     @Override
     public RegistrationContract createPresenter() {
-        return (RegistrationContract) (new RegistrationPresenter());
+        return new RegistrationPresenter();
     }
     
     @Override
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseRoavHeaderActivity<RegistrationContrac
     protected void onDestroy() {
         // The pending request is cancelled before super.onDestroy, so it does not outlive the
         // screen.
-        RegistrationContract contract = (RegistrationContract) this.presenter;
+        RegistrationContract contract = this.presenter;
         if (contract != null) {
             contract.cancelRequest();
         }

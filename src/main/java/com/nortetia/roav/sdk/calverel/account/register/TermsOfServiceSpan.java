@@ -19,7 +19,7 @@ class TermsOfServiceSpan extends RegisterActivity.NoUnderlineClickableSpan {
     @Override
     public void onClick(View widget) {
         // Assumes the presenter exists when the link is tapped. A null presenter throws here.
-        RegistrationContract contract = (RegistrationContract) this.registerActivity.presenter;
+        RegistrationContract contract = this.registerActivity.presenter;
         String termsOfService = this.registerActivity.getResources().getString(R.string.terms_of_service);
         contract.openTermsOfService(termsOfService, registerActivity.getBaseContext());
     }

@@ -69,7 +69,7 @@ public class VideoListMapController {
         // already makes the group unselected.
         if (isSessionSelectAll) {
             for (int i = position + 1; i < list.size(); i++) {
-                final MapIndication mi = ((MapIndication) list.get(i));
+                final MapIndication mi = list.get(i);
                 if (mi.type == MapIndication.MAP_ROAD) {
                     if (isSessionSelectAll) {
                         isSessionSelectAll = mi.isSelect;
@@ -81,7 +81,7 @@ public class VideoListMapController {
         }
 
         for (int i = position; i >= 0; i--) {
-            final MapIndication mi = ((MapIndication) list.get(i));
+            final MapIndication mi = list.get(i);
             if (mi.type == MapIndication.MAP_DATE) {
                 mi.isSelect = isSessionSelectAll;
                 Logger.debug(activity.tag, "select map item:" + position + ", session:" + i + ",isSessionSelectAll:" + mi.isSelect);
@@ -106,7 +106,7 @@ public class VideoListMapController {
             return -1;
         }
 
-        final MapIndication mi = ((MapIndication) activity.mapIndications.get(position));
+        final MapIndication mi = activity.mapIndications.get(position);
         if (mi.type != MapIndication.MAP_ROAD) {
             return -1;
         }
@@ -168,11 +168,11 @@ public class VideoListMapController {
     int selectDay(int position) {
         if (position >= 0) {
             List<MapIndication> list = activity.mapIndications;
-            final MapIndication current = ((MapIndication) list.get(position));
+            final MapIndication current = list.get(position);
             // toggle this day and apply it to the day's items
             current.isSelect = !current.isSelect;
             for (int i = position + 1; i < list.size(); i++) {
-                final MapIndication mi = ((MapIndication) list.get(i));
+                final MapIndication mi = list.get(i);
                 if (mi.type == MapIndication.MAP_ROAD) {
                     mi.isSelect = current.isSelect;
                 } else if (mi.type == MapIndication.MAP_DATE) {
