@@ -215,8 +215,7 @@ public class VideoThumbnailManager {
                 // Any failure replaces all slots with the default bitmap, including frames already
                 // captured; without a default, the partial map is returned.
                 if(defaultBitmapRef.get()!=null){
-                    Bitmap defaultBitmap=null;
-                    defaultBitmap=Bitmap.createScaledBitmap(defaultBitmapRef.get(),thumbSize,thumbSize,false);
+                    Bitmap defaultBitmap=Bitmap.createScaledBitmap(defaultBitmapRef.get(),thumbSize,thumbSize,false);
                     for(int a=0;a<frameCount;a++){
                         long time=a;
                         bitmaps.put(time,defaultBitmap);

@@ -205,8 +205,7 @@ public class VideoUtil {
         } else {
             fileName = fileName + "_" + timeStr + "_" + ".mp4";
         }
-        File dstFile = new File(path, fileName);
-        return dstFile;
+        return new File(path, fileName);
     }
 
     public static int indexOfName(List<VideoIndication> videoList, String name) {

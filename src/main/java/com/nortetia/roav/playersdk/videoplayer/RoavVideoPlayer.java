@@ -687,14 +687,12 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
 
     /**
      * Percent = round(p * 100 / duration), with a duration of 0 treated as 1. For example, 45,000
-     * of 180,000 ms gives 25. This acts only when currentState is CURRENT_STATE_PLAYING or CURRENT_STATE_PAUSE; otherwise nothing is sought. The
-     * local currentState shadows the field.
+     * of 180,000 ms gives 25. This acts only when currentState is CURRENT_STATE_PLAYING or CURRENT_STATE_PAUSE; otherwise nothing is sought.
      */
     private void setCurrentProgress(long p) {
         if (GSYVideoManager.instance().getMediaPlayer() == null) {
             return;
         }
-        int currentState = this.currentState;
         if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
             try {
                 GSYVideoManager.instance().getMediaPlayer().seekTo(p);
@@ -802,14 +800,13 @@ public class RoavVideoPlayer extends StandardGSYVideoPlayer {
             return;
         }
 
-        String resultUrl = url;
-        if (TextUtils.isEmpty(resultUrl)) {
+        if (TextUtils.isEmpty(url)) {
             Toast.makeText(getActivityContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
             return;
         } else {
             if (currentState == CURRENT_STATE_NORMAL
                     || currentState == CURRENT_STATE_ERROR) {
-                if (!resultUrl.startsWith("file") && !NetworkUtils.isWifiConnected(getContext()) && needShowWifiTip) {
+                if (!url.startsWith("file") && !NetworkUtils.isWifiConnected(getContext()) && needShowWifiTip) {
                     //在非wifi情况下弹出确认框
                     showWifiDialog();
                     return;

@@ -489,8 +489,7 @@ public class SpeedProgressBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The measure specs are ignored; the view always asks for size x size.
-        int d = size;
-        setMeasuredDimension(d, d);
+        setMeasuredDimension(size, size);
     }
 
 

@@ -82,10 +82,9 @@ public abstract class AccountRequestCallback extends RequestListener {
         try {
             body = response.body().string();
             
-            String logTag = TAG;
-            VpnLogger.log(logTag, "request : " + response.request().toString());
+            VpnLogger.log(TAG, "request : " + response.request().toString());
             // The body may carry the auth token, so only its size is logged
-            VpnLogger.log(logTag, response.request().tag() + " : " + body.length() + " chars");
+            VpnLogger.log(TAG, response.request().tag() + " : " + body.length() + " chars");
             
         } catch (final IOException e) {
             // A failed body read reports CODE_IO with the HTTP status and returns, so no status

@@ -1,6 +1,5 @@
 package com.nortetia.roav.sdk.calverel.firmware.vo;
 
-import com.nortetia.roav.base.netnew.BaseResponse;
 import com.nortetia.roav.base.vo.BaseVo;
 import com.nortetia.roav.sdk.calverel.firmware.net.CheckFWUpdateResponse;
 
@@ -10,10 +9,9 @@ import com.nortetia.roav.sdk.calverel.firmware.net.CheckFWUpdateResponse;
  */
 public class CheckFWUpdateVo extends BaseVo {
     public Boolean getCompareVersion(){
-        BaseResponse currentResponse = response;
         // Equal versions count as up to date; only a current_version below app_version gives
         // false.
-        return ((CheckFWUpdateResponse) currentResponse).current_version >= ((CheckFWUpdateResponse) currentResponse).app_version;
+        return ((CheckFWUpdateResponse) response).current_version >= ((CheckFWUpdateResponse) response).app_version;
     }
 
 

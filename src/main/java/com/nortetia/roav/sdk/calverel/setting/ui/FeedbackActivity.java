@@ -117,9 +117,8 @@ public class FeedbackActivity extends BaseRoavHeaderActivity<FeedbackContract> i
         Statistics.reportEvent("Feedback", "Feedback-Send");
         // Validation uses the cached trimmed email. On failure, focus goes back to the email field
         // and nothing is sent.
-        String e = email;
-        if (!EmailUtils.isValidEmail(e)) {
-            Logger.log(tag, "invalidate email:" + e);
+        if (!EmailUtils.isValidEmail(email)) {
+            Logger.log(tag, "invalidate email:" + email);
             etEmail.requestFocus();
             ToastUtils.showShortToast(getApplicationContext(), getString(R.string.invalidate_email));
             return;
@@ -134,9 +133,9 @@ public class FeedbackActivity extends BaseRoavHeaderActivity<FeedbackContract> i
         etSuggest.setEnabled(false);
         barCircle.setVisibility(View.VISIBLE);
         String content = etSuggest.getText().toString().trim();
-        Logger.log(tag, "send feedback failed, email=" + e + ", content=" + content);
+        Logger.log(tag, "send feedback failed, email=" + email + ", content=" + content);
 
-        presenter.sendFeedback(e, content);
+        presenter.sendFeedback(email, content);
     }
 
     @Override

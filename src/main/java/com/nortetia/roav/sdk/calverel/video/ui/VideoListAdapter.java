@@ -179,8 +179,6 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
         if (item == null || TextUtils.isEmpty(item.name)) {
             return;
         }
-        int w = thumbWidth;
-        int h = thumbHeight;
         int pos = holder.getAdapterPosition();
         // LOC_CAM thumbnails are fetched by URL through the camera router. Rows 0 to 19 get
         // HIGH priority, and -1 (unbound) or later rows get NORMAL. The single & evaluates both
@@ -189,7 +187,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
             String url = CamServiceRouter.getInstance().buildThumbUrl(item.path);
 
             ImageLoaderPriority priority = pos > -1 & pos < 20 ? ImageLoaderPriority.HIGH : ImageLoaderPriority.NORMAL;
-            ImageLoaderHelper.loadImage(mContext, Uri.parse(url), R.drawable.img_default, priority, w, h, holder.thumbView);
+            ImageLoaderHelper.loadImage(mContext, Uri.parse(url), R.drawable.img_default, priority, thumbWidth, thumbHeight, holder.thumbView);
         } else {
             // Other items use the local screenshot when that file exists and fall back to
             // item.path otherwise. Disk caching is off, and images are decoded at the thumbnail
@@ -200,7 +198,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoIndication,
                     .load(fileLocalExist ? Uri.fromFile(new File(thumbPath)) : item.path)
                     .apply(RequestOptions.placeholderOf(R.drawable.img_default)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .override(w, h))
+                            .override(thumbWidth, thumbHeight))
                     .into(holder.thumbView);
         }
     }

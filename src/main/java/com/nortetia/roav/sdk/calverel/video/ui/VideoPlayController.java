@@ -900,8 +900,7 @@ public class VideoPlayController {
      * The fullscreen player takes precedence whenever one exists.
      */
     RoavVideoPlayer getActivePlayer(){
-        RoavVideoPlayer p = fullscreenPlayer == null ? activity.player : fullscreenPlayer;
-        return p;
+        return fullscreenPlayer == null ? activity.player : fullscreenPlayer;
     }
 
     void initVideoView() {
