@@ -825,7 +825,7 @@ public class DeviceManager {
                     wifiConnector.startWifiScan();
                     handler.sendEmptyMessageDelayed(1, 5000);
                 } else {
-                    String password = FileNameUtils.getDisplayName(ssid);
+                    String password = FileNameUtils.getWifiPassword(ssid);
                     Logger.info(TAG, "auto connnect wifi, connectWiFi");
                     connectDevice(ssid, password, 2);
                 }
@@ -985,7 +985,7 @@ public class DeviceManager {
             if (TextUtils.isEmpty(ssid)) {
                 return -1;
             } else {
-                String password = FileNameUtils.getDisplayName(ssid);
+                String password = FileNameUtils.getWifiPassword(ssid);
                 Logger.info(TAG, " direct connnect wifi, connectWiFi, ssid = " + ssid);
                 connectDevice(ssid, password, 2);
             }

@@ -27,20 +27,20 @@ public class FileNameUtils {
     }
 
     /**
-     * A name equal to the saved Wi-Fi SSID shows the password, or "goroavcam" if there is none.
-     * Other names show their stored setting, falling back to "goroavcam" when it is empty.
+     * An SSID equal to the saved Wi-Fi SSID gets the saved password, or "goroavcam" if there is none.
+     * Other SSIDs get their stored setting, falling back to "goroavcam" when it is empty.
      */
-    public static String getDisplayName(String fileName) {
-        String ssid = CameraStorage.getWifiSsid();
+    public static String getWifiPassword(String ssid) {
+        String savedSsid = CameraStorage.getWifiSsid();
         String pwd = CameraStorage.getWifiPassword();
-        String displayName = CameraStorage.getStringSetting(fileName);
-        if (fileName != null && fileName.equals(ssid)) {
-            displayName = TextUtils.isEmpty(pwd) ? "goroavcam" : pwd;
-        } else if (!FormatUtils.isEmptyString(displayName)) {
+        String password = CameraStorage.getStringSetting(ssid);
+        if (ssid != null && ssid.equals(savedSsid)) {
+            password = TextUtils.isEmpty(pwd) ? "goroavcam" : pwd;
+        } else if (!FormatUtils.isEmptyString(password)) {
         } else {
-            displayName = "goroavcam";
+            password = "goroavcam";
         }
-        return displayName;
+        return password;
     }
 
     public static String[] getGSensorSensitivities(Context context) {

@@ -125,8 +125,8 @@ public class DeviceListWifiController {
         if (result == null) {
             return;
         }
-        String nickname = FileNameUtils.getDisplayName(result.SSID);
-        DeviceManager.getInstance().connectDevice(result.SSID, nickname, 2);
+        String password = FileNameUtils.getWifiPassword(result.SSID);
+        DeviceManager.getInstance().connectDevice(result.SSID, password, 2);
     }
 
     //通过index设置选中的Wifi
