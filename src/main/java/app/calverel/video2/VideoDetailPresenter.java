@@ -282,15 +282,15 @@ public class VideoDetailPresenter extends BasePresenter<DownloadListener> implem
         }
 
         transactionHelper.onDownloadDone(vo);
-        view.setIndex(vo.retCode);
+        view.onDownloadResult(vo.retCode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(CommandFailEvent ev) {
-        // Only download failures are handled here, and they are shown as index 1.
+        // Only download failures are handled here, and they are reported as result code 1.
         if (ev.commandClass.equals(DownloadVideoVo.class.getName())) {
             Logger.i(TAG, "download video fail!");
-            view.setIndex(1);
+            view.onDownloadResult(1);
         }
     }
 

@@ -419,7 +419,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
         }
 
         transactionHelper.onDownloadDone(vo);
-        view.setIndex(vo.retCode);
+        view.onDownloadResult(vo.retCode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -453,8 +453,8 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
             }
         } else if (ev.commandClass.equals(DownloadVideoVo.class.getName())) {
             Logger.i(TAG, "download video fail!");
-            // A failed download command is shown as index 1.
-            view.setIndex(1);
+            // A failed download command is reported as result code 1.
+            view.onDownloadResult(1);
         }
     }
 }

@@ -23,7 +23,7 @@ public interface DownloadListener extends MvpView<VideoDetailContract> {
 
     void onFinish();
 
-    void setIndex(int index);
+    void onDownloadResult(int retCode);
 
     void onStart2();
 }

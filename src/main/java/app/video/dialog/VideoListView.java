@@ -36,5 +36,5 @@ public interface VideoListView extends MvpView<VideoListContract> {
 
     void setSaving(boolean isSaving);
 
-    void setIndex(int index);
+    void onDownloadResult(int retCode);
 }

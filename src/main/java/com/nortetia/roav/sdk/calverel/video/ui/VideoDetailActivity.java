@@ -638,12 +638,12 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     }
 
     @Override
-    public void setIndex(int index) {
-        Logger.info(tag, "download complete :" + index);
-        playerController.onDownloadFinished(index);
+    public void onDownloadResult(int retCode) {
+        Logger.info(tag, "download complete :" + retCode);
+        playerController.onDownloadFinished(retCode);
         // onDownloadComplete runs before resumePlay, so the resume position is applied to the
         // updated player state.
-        resumePlay(index == 0);
+        resumePlay(retCode == 0);
     }
 
     public void setGpsEnabled(boolean isEnable) {

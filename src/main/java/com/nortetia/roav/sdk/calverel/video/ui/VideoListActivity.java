@@ -576,7 +576,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
                     }
                 });
 
-                // Only the first video is requested here. setIndex requests each following video
+                // Only the first video is requested here. onDownloadResult requests each following video
                 // as the previous one finishes.
                 presenter.downloadVideo(videos.get(0));
                 return;
@@ -643,7 +643,7 @@ public class VideoListActivity extends BaseRoavHeaderActivity<VideoListContract>
     }
 
     @Override
-    public void setIndex(int code) {
+    public void onDownloadResult(int code) {
         // Called once per finished download. The current index refers into the list that
         // getSelectedVideos() returns on each call, so the selection must not change while a
         // download chain is running.
