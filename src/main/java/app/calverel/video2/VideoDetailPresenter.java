@@ -309,8 +309,8 @@ public class VideoDetailPresenter extends BasePresenter<DownloadListener> implem
     public void onVo(OverTimeErrorEvent overTimeErrorEvent) {
         Logger.i(TAG, "GSYVideoManager:OverTimeError");
         if (view != null) {
-            // A playback timeout event hands control back to the view through onStart2.
-            view.onStart2();
+            // A playback timeout event hands control back to the view through onPlaybackTimeout.
+            view.onPlaybackTimeout();
         }
     }
 

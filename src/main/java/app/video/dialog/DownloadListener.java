@@ -25,5 +25,5 @@ public interface DownloadListener extends MvpView<VideoDetailContract> {
 
     void onDownloadResult(int retCode);
 
-    void onStart2();
+    void onPlaybackTimeout();
 }

@@ -231,7 +231,7 @@ public class VideoDetailActivity extends BaseRoavHeaderActivity<VideoDetailContr
     }
 
     @Override
-    public void onStart2() {
+    public void onPlaybackTimeout() {
         if (player == null || playerController == null) {
             return;
         }
