@@ -13,11 +13,11 @@ public abstract class BaseRoavHeaderActivity<X extends BasePresenter2> extends C
 
     private ActionBarHelper header = new ActionBarHelper(this);
 
-    public void hideLoading2() {
+    public void hideHeaderLoading() {
         header.hideLoading();
     }
 
-    public void showLoading2() {
+    public void showHeaderLoading() {
         header.showLoading();
     }
 

@@ -350,9 +350,9 @@ public class VideoListController {
             int selectCount = activity.getSelectedCount();
             updateHeader(true, (selectCount == 1 ? activity.getResources().getString(R.string.item_select) :
                     activity.getResources().getString(R.string.items_select, selectCount)));
-            activity.hideLoading2();
+            activity.hideHeaderLoading();
         } else {
-            activity.showLoading2();
+            activity.showHeaderLoading();
         }
         updateToggleMode(map, enable, button, select);
         updateBottomBar(map, select);

@@ -89,7 +89,7 @@ public class LocationAccessActivity extends BaseRoavHeaderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 28) {
-            hideLoading2();
+            hideHeaderLoading();
             mDesView.setText(R.string.location_access_des_for_android_p);
             mLocationAccessDenied.setVisibility(View.GONE);
         }
