@@ -12,7 +12,7 @@ class PaperKeyValueStore implements KeyValueStore {
   private KeyValueConfig config;
 
   /// read
-  private synchronized <T> T read2(final String schema, final String key, final T defaultValue) {
+  private synchronized <T> T read(final String schema, final String key, final T defaultValue) {
     try {
       // On any exception the caller gets defaultValue, the same as for a missing key.
       return Paper.book(schema).read(key, defaultValue);
@@ -48,7 +48,7 @@ class PaperKeyValueStore implements KeyValueStore {
   }
 
   /// write
-  private synchronized <T> boolean write2(final String schema, final String key, final T value) {
+  private synchronized <T> boolean write(final String schema, final String key, final T value) {
     try {
       // Success means Paper's write returned non-null; exceptions become false.
       return Paper.book(schema).write(key, value) != null;
@@ -60,7 +60,7 @@ class PaperKeyValueStore implements KeyValueStore {
   }
 
   // delete
-  private synchronized boolean delete2(final String schema, final String key) {
+  private synchronized boolean delete(final String schema, final String key) {
     // Unlike read and write, exceptions here are not caught and reach the caller. Otherwise the
     // result is always true.
     Paper.book(schema).delete(key);
@@ -69,7 +69,7 @@ class PaperKeyValueStore implements KeyValueStore {
 
   @Override
   public <T> boolean put(final String key, final T value) {
-    return this.write2("global", key, value);
+    return this.write("global", key, value);
   }
 
   @Override
@@ -98,11 +98,11 @@ class PaperKeyValueStore implements KeyValueStore {
 
   @Override
   public <T> T get(final String key, final T defaultValue) {
-    return this.read2("global", key, defaultValue);
+    return this.read("global", key, defaultValue);
   }
 
   @Override
   public boolean remove(final String key) {
-    return this.delete2("global", key);
+    return this.delete("global", key);
   }
 }

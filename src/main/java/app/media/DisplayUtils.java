@@ -8,10 +8,10 @@ public class DisplayUtils {
     public static int dpToPx(final Context context, final int dp) {
         // Adding .5 before truncating rounds to nearest: 3 dp at density 2.625 is 7.875 px, giving
         // 8.
-        return (int) (dp * getDisplayMetrics2(context).density + .5f);
+        return (int) (dp * getDisplayMetrics(context).density + .5f);
     }
 
-    public static DisplayMetrics getDisplayMetrics2(final Context context) {
+    public static DisplayMetrics getDisplayMetrics(final Context context) {
         return context.getResources().getDisplayMetrics();
     }
 }
