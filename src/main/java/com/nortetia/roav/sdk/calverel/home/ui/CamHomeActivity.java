@@ -180,7 +180,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
         homeActionHelper.checkAppUpgrade();
         //检查是否已经连接roav
         roavConnected = DeviceManager.getInstance().isConnected();
-        updateVpnService2(roavConnected);
+        updateVpnServiceOrOpenVpnScreen(roavConnected);
         ensureVpnService();
         initAnalytics();
         initVpnState();
@@ -352,7 +352,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
             return;
         }
 
-        updateVpnService2(roavConnected);
+        updateVpnServiceOrOpenVpnScreen(roavConnected);
 
         // jumpToDevice is set by beginAutoConnect and consumed by the first event that gets this
         // far. A failed auto connect then falls back to scanning once.
@@ -373,7 +373,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
      * not running, the VPN screen opens once, because the tip flag is cleared first. While that
      * screen is open, the service is left alone.
      */
-    private void updateVpnService2(boolean status) {
+    private void updateVpnServiceOrOpenVpnScreen(boolean status) {
         if (status && !AppUpgradeState.getInstance().isForeground()) {
             Logger.debug(tag, "app cant open vpn in background");
         } else if (status && NetworkMonitor.getInstance().isVpnRequired() && !LocalVPNService.isRunning()
@@ -755,7 +755,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
         }
 
         if (requestCode == 101) {
-            updateVpnService2(roavConnected);
+            updateVpnServiceOrOpenVpnScreen(roavConnected);
         }
 
         if (requestCode == 1) {
@@ -795,7 +795,7 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
      * request code: clickCamVideo passes 1, and onActivityResult then opens the device video list.
      */
     private void startVpnActivity(final int resultCode) {
-        // Set before launching, so updateVpnService2 leaves the service alone until onResume or
+        // Set before launching, so updateVpnServiceOrOpenVpnScreen leaves the service alone until onResume or
         // the result for request 1 clears it.
         inVpnActivity = true;
         if (resultCode != -1) {
@@ -965,9 +965,9 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
         if (!DeviceManager.getInstance().isConnected()) {
             // While disconnected the service is turned off. While connected it is updated only in
             // the foreground, and otherwise nothing changes.
-            updateVpnService2(false);
+            updateVpnServiceOrOpenVpnScreen(false);
         } else if (AppUpgradeState.getInstance().isForeground()) {
-            updateVpnService2(true);
+            updateVpnServiceOrOpenVpnScreen(true);
         }
     }
 
