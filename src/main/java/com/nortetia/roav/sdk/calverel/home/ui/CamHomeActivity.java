@@ -794,13 +794,13 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
      * A value of -1 starts the VPN screen with no result expected. Any other value is used as the
      * request code: clickCamVideo passes 1, and onActivityResult then opens the device video list.
      */
-    private void startVpnActivity(final int resultCode) {
+    private void startVpnActivity(final int requestCode) {
         // Set before launching, so updateVpnServiceOrOpenVpnScreen leaves the service alone until onResume or
         // the result for request 1 clears it.
         inVpnActivity = true;
-        if (resultCode != -1) {
+        if (requestCode != -1) {
             Intent intent = new Intent(this, VPNActivity.class);
-            startActivityForResult(intent, resultCode);
+            startActivityForResult(intent, requestCode);
         } else {
             Intent intent = new Intent(this, VPNActivity.class);
             startActivity(intent);
