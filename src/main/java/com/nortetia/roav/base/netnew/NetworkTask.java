@@ -180,9 +180,9 @@ public class NetworkTask<V extends BaseVo, X extends BaseResponse> {
             if (vo != null) return vo;
             if (voClass == null) return null;
             try {
-                final V bs = voClass.newInstance();
-                bs.transaction = transaction;
-                return bs;
+                final V newVo = voClass.newInstance();
+                newVo.transaction = transaction;
+                return newVo;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -281,8 +281,8 @@ public class NetworkTask<V extends BaseVo, X extends BaseResponse> {
             return this;
         }
 
-        public NetworkTaskBuilder vo(V bs) {
-            vo = bs;
+        public NetworkTaskBuilder vo(V vo) {
+            this.vo = vo;
             return this;
         }
 
