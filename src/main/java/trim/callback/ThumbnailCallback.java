@@ -7,5 +7,5 @@ import android.util.LongSparseArray;
  * Delivers loaded thumbnails as bitmaps in a LongSparseArray keyed by long.
  */
 public interface ThumbnailCallback {
-  void onThumbnailsLoaded(LongSparseArray<Bitmap> lastVisibleView);
+  void onThumbnailsLoaded(LongSparseArray<Bitmap> thumbnails);
 }
