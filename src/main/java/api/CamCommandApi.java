@@ -78,32 +78,32 @@ public interface CamCommandApi {
     boolean isSupportedScene(CamScene scene);
 
     /** Mode switch url: 1 movie, 2 playback. */
-    String getErrorMessage(int ec);
+    String getModeSwitchUrl(int ec);
 
     /** Format-SD url. */
-    String getCamName();
+    String getFormatSdUrl();
 
     /** Wi-Fi restart url. */
-    String getDeviceId();
+    String getWifiRestartUrl();
 
     /** Set-Wi-Fi-password url. */
-    String buildPath(String ssid, String password);
+    String getSetWifiPasswordUrl(String ssid, String password);
 
     /** Loop length url. */
-    String getCodeName(int code);
+    String getLoopLengthUrl(int code);
 
     /** Screen-off url. */
-    String getTypeName(int type);
+    String getScreenOffUrl(int type);
 
     /** G-sensor url. */
-    String getModeName(int value);
+    String getGsensorUrl(int value);
 
     /** Parking mode url. */
-    String getStatusMessage(int status);
+    String getParkingModeUrl(int status);
 
     /** Resolution url. */
-    String getLevelName(int level);
+    String getResolutionUrl(int level);
 
     /** Microphone url. */
-    String getModeString(boolean getSettings);
+    String getMicUrl(boolean getSettings);
 }

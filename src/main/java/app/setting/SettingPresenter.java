@@ -86,43 +86,43 @@ public class SettingPresenter extends BasePresenter<SettingView> implements Sett
     public void formatCamera() {
         // Formatting changes no stored setting, so nothing goes into pendingSettings. Its reply
         // only reports and notifies the view.
-        sendCommand(CamServiceRouter.getInstance().getCamName(), new FormatCameraVo());
+        sendCommand(CamServiceRouter.getInstance().getFormatSdUrl(), new FormatCameraVo());
     }
 
     @Override
     public void setLoopRecording(int mode) {
         pendingSettings.loopRecording = mode;
-        sendCommand(CamServiceRouter.getInstance().getCodeName(mode), new SetLoopRecordingVo());
+        sendCommand(CamServiceRouter.getInstance().getLoopLengthUrl(mode), new SetLoopRecordingVo());
     }
 
     @Override
     public void setScreenOff(int mode) {
         pendingSettings.screenOff = mode;
-        sendCommand(CamServiceRouter.getInstance().getTypeName(mode), new SetScreenOffVo());
+        sendCommand(CamServiceRouter.getInstance().getScreenOffUrl(mode), new SetScreenOffVo());
     }
 
     @Override
     public void setGsensorSensitive(int sensitive) {
         pendingSettings.gsensorSensitive = sensitive;
-        sendCommand(CamServiceRouter.getInstance().getModeName(sensitive), new SetGsensorSensitiveVo());
+        sendCommand(CamServiceRouter.getInstance().getGsensorUrl(sensitive), new SetGsensorSensitiveVo());
     }
 
     @Override
     public void setParkingMonitoring(int mode) {
         pendingSettings.parkingMonitoring = mode;
-        sendCommand(CamServiceRouter.getInstance().getStatusMessage(mode), new SetParkingMonitoringVo());
+        sendCommand(CamServiceRouter.getInstance().getParkingModeUrl(mode), new SetParkingMonitoringVo());
     }
 
     @Override
     public void setVideoQuality(int quality) {
         pendingSettings.videoQuality = quality;
-        sendCommand(CamServiceRouter.getInstance().getLevelName(quality), new SetVideoQaulityVo());
+        sendCommand(CamServiceRouter.getInstance().getResolutionUrl(quality), new SetVideoQaulityVo());
     }
 
     @Override
     public void setAudio(boolean audioOn) {
         pendingSettings.audioOn = audioOn;
-        sendCommand(CamServiceRouter.getInstance().getModeString(audioOn), new SetVideoAudioVo());
+        sendCommand(CamServiceRouter.getInstance().getMicUrl(audioOn), new SetVideoAudioVo());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class TransferPasswordPresenter extends BasePresenter<SetPasswordView> im
     public void transferPassword(String ssid, String psw) {
         this.ssid = ssid;
         this.password = psw;
-        String command = CamServiceRouter.getInstance().buildPath(ssid, psw);
+        String command = CamServiceRouter.getInstance().getSetWifiPasswordUrl(ssid, psw);
         sendCommand(command, new TransferPasswordVo());
     }
 
@@ -98,14 +98,14 @@ public class TransferPasswordPresenter extends BasePresenter<SetPasswordView> im
         }
 
         Logger.log(TAG, "do send restart camera wifi command");
-        String id = CamServiceRouter.getInstance().getDeviceId();
-        // Without a device id the restart command is skipped and the switch happens at once.
-        if (FormatUtils.isEmptyString(id)) {
+        String restartUrl = CamServiceRouter.getInstance().getWifiRestartUrl();
+        // Without a restart url the restart command is skipped and the switch happens at once.
+        if (FormatUtils.isEmptyString(restartUrl)) {
             Logger.log(TAG, "do not restart cam, now remove old device and retry connect");
             switchToNewWifi();
 
         } else {
-            sendCommand(id, new RestartCamWifiVo());
+            sendCommand(restartUrl, new RestartCamWifiVo());
         }
     }
 

@@ -111,7 +111,7 @@ public class DvrModeController {
             return;
         }
         CommonCamCmdEvent reqEvent = new CommonCamCmdEvent();
-        reqEvent.url = CamServiceRouter.getInstance().getErrorMessage(1);
+        reqEvent.url = CamServiceRouter.getInstance().getModeSwitchUrl(1);
         CamServiceRouter.getInstance().sendCommandWithCallback(reqEvent, new BaseVo(), new NetworkInterceptor<BaseVo, BaseResponse>() {
             @Override
             public boolean onFailure(int code, String msg) {
@@ -156,7 +156,7 @@ public class DvrModeController {
             return;
         }
         CommonCamCmdEvent reqEvent = new CommonCamCmdEvent();
-        reqEvent.url = CamServiceRouter.getInstance().getErrorMessage(2);
+        reqEvent.url = CamServiceRouter.getInstance().getModeSwitchUrl(2);
         CamServiceRouter.getInstance().sendCommandWithCallback(reqEvent, new BaseVo(), new NetworkInterceptor<BaseVo, BaseResponse>() {
             @Override
             public boolean onFailure(int code, String msg) {

@@ -155,7 +155,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getCamName() {
+    public String getFormatSdUrl() {
         return StringFormatUtils.format("http://192.168.42.1:8080/car_control?msg_id=4");
     }
 
@@ -198,17 +198,17 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getWifiRestartUrl() {
         return "";
     }
 
     @Override
-    public String getErrorMessage(int value) {
+    public String getModeSwitchUrl(int value) {
         return "";
     }
 
     @Override
-    public String buildPath(String keyCmd, String valueCmd) {
+    public String getSetWifiPasswordUrl(String keyCmd, String valueCmd) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=18&param1=%1s&param2=%2s", keyCmd, Uri.encode(valueCmd));
     }
@@ -880,7 +880,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getStatusMessage(int offset) {
+    public String getParkingModeUrl(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=parking_mode&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.PARKING_MODE, offset)
@@ -888,7 +888,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getLevelName(int offset) {
+    public String getResolutionUrl(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=video_res&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.VIDEO_RES, offset)
@@ -896,7 +896,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getModeName(int offset) {
+    public String getGsensorUrl(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=gsensor&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.GSENSOR, offset)
@@ -904,14 +904,14 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getModeString(boolean checked) {
+    public String getMicUrl(boolean checked) {
         // checked selects MIC[0], unchecked MIC[1].
         return StringFormatUtils.format("http://192.168.42.1:8080/car_control?msg_id=8&param1=mic&param2=%s",
                 checked ? AnbaSettingValues.MIC[0] : AnbaSettingValues.MIC[1]);
     }
 
     @Override
-    public String getTypeName(int offset) {
+    public String getScreenOffUrl(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=lcd_auto_off&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.LCD_AUTO_OFF, offset)
@@ -919,7 +919,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getCodeName(int offset) {
+    public String getLoopLengthUrl(int offset) {
         return StringFormatUtils.format(
                 "http://192.168.42.1:8080/car_control?msg_id=8&param1=video_loop&param2=%s",
                 FileNameUtils.getCircular(AnbaSettingValues.VIDEO_LOOP, offset)

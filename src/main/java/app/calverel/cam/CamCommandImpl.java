@@ -80,54 +80,54 @@ class CamCommandImpl implements CamCommandApi {
     private WeakReference<NetworkTask> listTaskRef;
 
     @Override
-    public String getLevelName(int eventType) {
+    public String getResolutionUrl(int eventType) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2002&par=%d", eventType);
     }
 
     @Override
-    public String getCodeName(int op) {
+    public String getLoopLengthUrl(int op) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2003&par=%d", op);
     }
 
     @Override
-    public String getModeString(boolean open) {
+    public String getMicUrl(boolean open) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2007&par=%d", open ? 1 : 0);
     }
 
     @Override
-    public String getModeName(int freq) {
+    public String getGsensorUrl(int freq) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2011&par=%d", freq);
     }
 
     @Override
-    public String getErrorMessage(int storageMode) {
+    public String getModeSwitchUrl(int storageMode) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3001&par=%d",
                 storageMode);
     }
 
     @Override
-    public String buildPath(String tz, String lang) {
+    public String getSetWifiPasswordUrl(String tz, String lang) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3004&str=%s",
                 Uri.encode(lang));
     }
 
     @Override
-    public String getCamName() {
+    public String getFormatSdUrl() {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3010&par=1");
     }
 
     @Override
-    public String getDeviceId() {
+    public String getWifiRestartUrl() {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3018");
     }
 
     @Override
-    public String getTypeName(int value) {
+    public String getScreenOffUrl(int value) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=9992&par=%d", value);
     }
 
     @Override
-    public String getStatusMessage(int value) {
+    public String getParkingModeUrl(int value) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=9993&par=%d", value);
     }
 

@@ -106,8 +106,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String buildPath(String s, String s1) {
-        return currentService.buildPath(s, s1);
+    public String getSetWifiPasswordUrl(String s, String s1) {
+        return currentService.getSetWifiPasswordUrl(s, s1);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getCamName() {
-        return currentService.getCamName();
+    public String getFormatSdUrl() {
+        return currentService.getFormatSdUrl();
     }
 
     @Override
@@ -186,8 +186,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getModeName(int value) {
-        return currentService.getModeName(value);
+    public String getGsensorUrl(int value) {
+        return currentService.getGsensorUrl(value);
     }
 
     @Override
@@ -220,8 +220,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getErrorMessage(int ec) {
-        return currentService.getErrorMessage(ec);
+    public String getModeSwitchUrl(int ec) {
+        return currentService.getModeSwitchUrl(ec);
     }
 
     @Override
@@ -230,13 +230,13 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getDeviceId() {
-        return currentService.getDeviceId();
+    public String getWifiRestartUrl() {
+        return currentService.getWifiRestartUrl();
     }
 
     @Override
-    public String getCodeName(int code) {
-        return currentService.getCodeName(code);
+    public String getLoopLengthUrl(int code) {
+        return currentService.getLoopLengthUrl(code);
     }
 
     @Override
@@ -260,8 +260,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getStatusMessage(int status) {
-        return currentService.getStatusMessage(status);
+    public String getParkingModeUrl(int status) {
+        return currentService.getParkingModeUrl(status);
     }
 
     @Override
@@ -270,8 +270,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getLevelName(int level) {
-        return currentService.getLevelName(level);
+    public String getResolutionUrl(int level) {
+        return currentService.getResolutionUrl(level);
     }
 
     @Override
@@ -280,13 +280,13 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getModeString(boolean getSettings) {
-        return currentService.getModeString(getSettings);
+    public String getMicUrl(boolean getSettings) {
+        return currentService.getMicUrl(getSettings);
     }
 
     @Override
-    public String getTypeName(int type) {
-        return currentService.getTypeName(type);
+    public String getScreenOffUrl(int type) {
+        return currentService.getScreenOffUrl(type);
     }
 
     @Override

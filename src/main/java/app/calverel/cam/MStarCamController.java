@@ -169,18 +169,18 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public String getStatusMessage(int code) {
+    public String getParkingModeUrl(int code) {
         // Only formats a command URL, as the other URL builders here do; the caller sends it.
         return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=ApkParkMode&value=%s", FileNameUtils.getCircular(MStarCmdValues.PARK_MODE_VALUES, code));
     }
 
     @Override
-    public String getDeviceId() {
+    public String getWifiRestartUrl() {
         return "http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Net&value=reset";
     }
 
     @Override
-    public String getCodeName(int code) {
+    public String getLoopLengthUrl(int code) {
         return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=VideoClipTime&value=%s", FileNameUtils.getCircular(MStarCmdValues.CLIP_TIME_VALUES, code));
     }
 
@@ -375,9 +375,9 @@ class MStarCamController implements CamCommandApi {
             case APP_ONRESUME: {
                 if (DeviceManager.getInstance().isConnected()) {
                     CommonCamCmdEvent event = new CommonCamCmdEvent();
-                    // This class's getErrorMessage(2) is the Playback "enter" command; mode
+                    // This class's getModeSwitchUrl(2) is the Playback "enter" command; mode
                     // switches to PlayBack only after the camera answers.
-                    event.url = CamServiceRouter.getInstance().getErrorMessage(2);
+                    event.url = CamServiceRouter.getInstance().getModeSwitchUrl(2);
                     CamServiceRouter.getInstance().sendCommandWithCallback(event, new BaseVo(), new NetworkInterceptor() {
                         @Override
                         public boolean onResponse(BaseVo vo, BaseResponse response) {
@@ -396,7 +396,7 @@ class MStarCamController implements CamCommandApi {
             case SYSNC_AFTER: {
                 if (AppUpgradeState.getInstance().isDownloadRequired()) {
                     CommonCamCmdEvent event = new CommonCamCmdEvent();
-                    event.url = CamServiceRouter.getInstance().getErrorMessage(2);
+                    event.url = CamServiceRouter.getInstance().getModeSwitchUrl(2);
                     CamServiceRouter.getInstance().sendCommandWithCallback(event, new BaseVo(), new NetworkInterceptor() {
                         @Override
                         public boolean onResponse(BaseVo vo, BaseResponse response) {
@@ -626,29 +626,29 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public String getLevelName(int code) {
+    public String getResolutionUrl(int code) {
         return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Videores&value=%s", FileNameUtils.getCircular(MStarCmdValues.VIDEO_RES_VALUES, code));
     }
 
     @Override
-    public String getModeString(boolean flag) {
+    public String getMicUrl(boolean flag) {
         // true sends MIC_VALUES[0], false sends MIC_VALUES[1].
         return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=ApkSetMic&value=%s", flag ? MStarCmdValues.MIC_VALUES[0] : MStarCmdValues.MIC_VALUES[1]);
     }
 
     @Override
-    public String getModeName(int code) {
+    public String getGsensorUrl(int code) {
         return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=GSensor&value=%s", FileNameUtils.getCircular(MStarCmdValues.GSENSOR_VALUES, code));
     }
 
     @Override
-    public String getErrorMessage(int code) {
+    public String getModeSwitchUrl(int code) {
         // Code 2 gives "enter"; every other code gives "exit".
         return code == 2 ? "http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Playback&value=enter" : "http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Playback&value=exit";
     }
 
     @Override
-    public String buildPath(String ssid, String password) {
+    public String getSetWifiPasswordUrl(String ssid, String password) {
         return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Net.WIFI_AP.CryptoKey&value=%1s", Uri.encode(password));
     }
 
@@ -710,7 +710,7 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public String getCamName() {
+    public String getFormatSdUrl() {
         return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=SD0&value=format");
     }
 
@@ -722,7 +722,7 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public String getTypeName(int code) {
+    public String getScreenOffUrl(int code) {
         return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=LCDPowerSave&value=%s", FileNameUtils.getCircular(MStarCmdValues.LCD_POWER_SAVE_VALUES, code));
     }
 

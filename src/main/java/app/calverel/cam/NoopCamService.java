@@ -31,7 +31,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String buildPath(String path, String paramKey) {
+    public String getSetWifiPasswordUrl(String path, String paramKey) {
         return null;
     }
 
@@ -68,7 +68,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getCamName() {
+    public String getFormatSdUrl() {
         return null;
     }
 
@@ -83,7 +83,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getModeName(int status) {
+    public String getGsensorUrl(int status) {
         return null;
     }
 
@@ -108,7 +108,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getErrorMessage(int ec) {
+    public String getModeSwitchUrl(int ec) {
         return null;
     }
 
@@ -118,12 +118,12 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getWifiRestartUrl() {
         return null;
     }
 
     @Override
-    public String getCodeName(int code) {
+    public String getLoopLengthUrl(int code) {
         return null;
     }
 
@@ -148,7 +148,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getStatusMessage(int status) {
+    public String getParkingModeUrl(int status) {
         return null;
     }
 
@@ -158,7 +158,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getLevelName(int level) {
+    public String getResolutionUrl(int level) {
         return null;
     }
 
@@ -168,12 +168,12 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getModeString(boolean getSettings) {
+    public String getMicUrl(boolean getSettings) {
         return null;
     }
 
     @Override
-    public String getTypeName(int type) {
+    public String getScreenOffUrl(int type) {
         return null;
     }
 

@@ -170,12 +170,12 @@ public class CamJobsTest {
         assertEquals(1, before.loopRecording);
         assertEquals(2, before.gsensorSensitive);
         assertTrue(before.watermarkOn);
-        send(router.getLevelName(2), new BaseVo());
-        send(router.getCodeName(2), new BaseVo());
-        send(router.getModeName(3), new BaseVo());
-        send(router.getStatusMessage(1), new BaseVo());
-        send(router.getTypeName(2), new BaseVo());
-        send(router.getModeString(!before.audioOn), new BaseVo());
+        send(router.getResolutionUrl(2), new BaseVo());
+        send(router.getLoopLengthUrl(2), new BaseVo());
+        send(router.getGsensorUrl(3), new BaseVo());
+        send(router.getParkingModeUrl(1), new BaseVo());
+        send(router.getScreenOffUrl(2), new BaseVo());
+        send(router.getMicUrl(!before.audioOn), new BaseVo());
         CommonCamCmdEvent watermark = new CommonCamCmdEvent();
         BaseVo watermarkVo = new BaseVo();
         watermark.transaction = watermarkVo.transaction = "watermark";
@@ -206,7 +206,7 @@ public class CamJobsTest {
     public void formatTheCard() throws Exception {
         stopRecording();
         assertFalse(cam.clips().isEmpty());
-        send(router.getCamName(), new FormatCameraVo());
+        send(router.getFormatSdUrl(), new FormatCameraVo());
         assertTrue(cam.clips().isEmpty());
         // an empty card lists no clips
         assertTrue(clipsOf(listClips().itemList).isEmpty());
@@ -216,13 +216,13 @@ public class CamJobsTest {
     public void readAndChangeWifiPassword() throws Exception {
         router.queryWifiInfo(new GetWifiInfoEvent("wifi"));
         waitFor(() -> "goroavcam".equals(CameraStorage.getWifiPassword()));
-        send(router.buildPath(cam.ssid(), "new+pass 42"), new TransferPasswordVo());
+        send(router.getSetWifiPasswordUrl(cam.ssid(), "new+pass 42"), new TransferPasswordVo());
         assertEquals("new+pass 42", cam.password());
         router.queryWifiInfo(new GetWifiInfoEvent("wifi2"));
         waitFor(() -> "new+pass 42".equals(CameraStorage.getWifiPassword()));
-        send(router.buildPath(cam.ssid(), "new&pass#42%"), new TransferPasswordVo());
+        send(router.getSetWifiPasswordUrl(cam.ssid(), "new&pass#42%"), new TransferPasswordVo());
         assertEquals("new&pass#42%", cam.password());
-        assertNotNull(router.getDeviceId());
+        assertNotNull(router.getWifiRestartUrl());
     }
 
     private GetCamVideoListVo listClips() throws InterruptedException {
