@@ -31,10 +31,10 @@ public interface CamCommandApi {
     void sendCommandWithCallback(CommonCamCmdEvent event, BaseVo vo, NetworkInterceptor callback);
 
     /** Turns the watermark on or off. */
-    void sendCommandWithFlag(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo);
+    void setWatermark(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo);
 
     /** Cancels the running video download. */
-    void release();
+    void cancelVideoDownload();
 
     void downloadVideo(DownloadVideoEvent event);
 
@@ -47,18 +47,18 @@ public interface CamCommandApi {
     void getCamVersion(GetCamVersionEvent event, NetworkInterceptor callback);
 
     /** Pulls the file list that names the GPS info files. */
-    void queryStatus(NetworkInterceptor callback);
+    void pullInfoFileList(NetworkInterceptor callback);
 
-    /** The GPS info files named by a queryStatus reply. */
+    /** The GPS info files named by a pullInfoFileList reply. */
     List<DriveInfo> parseDriveInfo(BaseResponse driveInfoResp);
 
     /** Heartbeat. */
-    void checkUpdate(NetworkInterceptor callback);
+    void sendHeartbeat(NetworkInterceptor callback);
 
     void queryVideoList(GetCamVideoListEvent event);
 
     /** Camera file path to its download url. */
-    String parseFileName(String urlStr);
+    String getFileUrl(String urlStr);
 
     /** Camera file path to its thumbnail url. */
     String buildThumbUrl(String videoPath);
@@ -70,7 +70,7 @@ public interface CamCommandApi {
     void uploadFirmware(UploadFWEvent event);
 
     /** Sets the camera clock to the phone's. */
-    void startRecording();
+    void syncCameraClock();
 
     void stopRecording();
 

@@ -101,7 +101,7 @@ public class DriveInfoCache2 {
         // while this pull is still pending.
         this.lastPullTime = System.currentTimeMillis();
         Logger.d(TAG, "==Pull Info File List==");
-        CamServiceRouter.getInstance().queryStatus(new NetworkInterceptor() {
+        CamServiceRouter.getInstance().pullInfoFileList(new NetworkInterceptor() {
             @Override
             public boolean onResponse(BaseVo vo, BaseResponse response) {
                 DriveInfoCache2.this.pullRetries = 0;

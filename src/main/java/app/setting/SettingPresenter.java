@@ -77,9 +77,9 @@ public class SettingPresenter extends BasePresenter<SettingView> implements Sett
         pendingSettings.watermarkOn = watermarkOn;
         CommonCamCmdEvent event = new CommonCamCmdEvent();
         event.transaction = CamUtils.getTransaction();
-        // The watermark goes through sendCommandWithFlag with the boolean itself, where the other
+        // The watermark goes through setWatermark with the boolean itself, where the other
         // setters pass a url string to sendCommand.
-        CamServiceRouter.getInstance().sendCommandWithFlag(watermarkOn, event, new SetWatermarkVo());
+        CamServiceRouter.getInstance().setWatermark(watermarkOn, event, new SetWatermarkVo());
     }
 
     @Override

@@ -77,7 +77,7 @@ class AnbaSocketHandler {
                 // While an upgrade check is running, recording is not restarted.
                 if (!AppUpgradeState.getInstance().isChecking()) {
                     Logger.debug(TAG, "video stopped, and sync time");
-                    CamServiceRouter.getInstance().startRecording();
+                    CamServiceRouter.getInstance().syncCameraClock();
 
                 } else {
                     Logger.debug(TAG, "DVR is uploading, do not sync time");

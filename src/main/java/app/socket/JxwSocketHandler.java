@@ -144,7 +144,7 @@ class JxwSocketHandler implements SocketConnection, NetworkInterceptor {
 			else {
 				// The next heartbeat is armed from onResponse or onFailure, not here, so only one
 				// check is in flight at a time.
-				CamServiceRouter.getInstance().checkUpdate(JxwSocketHandler.this);
+				CamServiceRouter.getInstance().sendHeartbeat(JxwSocketHandler.this);
 			}
 		}
 	};

@@ -55,7 +55,7 @@ class MStarSocketHandler implements SocketConnection, NetworkInterceptor {
 				startHeartbeat();
 			}
 			else {
-				CamServiceRouter.getInstance().checkUpdate(MStarSocketHandler.this);
+				CamServiceRouter.getInstance().sendHeartbeat(MStarSocketHandler.this);
 			}
 		}
 	};

@@ -93,7 +93,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void sendCommandWithFlag(boolean turnOn, CommonCamCmdEvent event, BaseVo vo) {
+    public void setWatermark(boolean turnOn, CommonCamCmdEvent event, BaseVo vo) {
         // Stored value is a comma-separated list of stamp names. The list is only written back
         // after the camera answers, so a failed command leaves it unchanged.
         String stampValue = KeyValueFacade.get("STORAGE_WATERMARK_VALUE", "");
@@ -249,7 +249,7 @@ class CamAnbaCommander implements CamCommandApi {
             return "";
         }
 
-        String baseUrl = parseFileName(basePath);
+        String baseUrl = getFileUrl(basePath);
         int baseLen = 0;
         if (baseUrl != null) {
             baseLen = baseUrl.length();
@@ -566,7 +566,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void queryStatus(final NetworkInterceptor listener) {
+    public void pullInfoFileList(final NetworkInterceptor listener) {
         Logger.info(TAG, "==Pull Info File List==");
         String url = "http://192.168.42.1:8080/car_control?msg_id=9&param1=allvideo";
 
@@ -593,7 +593,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void checkUpdate(NetworkInterceptor listener) {
+    public void sendHeartbeat(NetworkInterceptor listener) {
         Logger.info(TAG, "for anba sendHeartBeat, return the results derectly");
         // Answers synchronously with res_code 1 and sends no request; listener must not be null.
         BaseResponse res = new BaseResponse();
@@ -845,7 +845,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void startRecording() {
+    public void syncCameraClock() {
         // Sends the phone's local wall-clock time in the default zone, in the form "yyyy-MM-dd
         // HH:mm:ss", after "auto,".
         long now = System.currentTimeMillis();
@@ -862,7 +862,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public void release() {
+    public void cancelVideoDownload() {
 
         // Cancels the task stored by downloadVideo. That is the only place downloadTaskRef is
         // assigned.
@@ -875,7 +875,7 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String parseFileName(String path) {
+    public String getFileUrl(String path) {
         return "http://192.168.42.1:9090" + path;
     }
 

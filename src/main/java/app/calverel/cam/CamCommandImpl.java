@@ -159,11 +159,11 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     private String buildFileCmd4001Url(String filePath) {
-        return parseFileName(filePath) + "?custom=1&cmd=4001";
+        return getFileUrl(filePath) + "?custom=1&cmd=4001";
     }
 
     private String buildFileCmd4002Url(String filePath) {
-        return parseFileName(filePath) + "?custom=1&cmd=4002";
+        return getFileUrl(filePath) + "?custom=1&cmd=4002";
     }
 
     public String buildRemoveFileUrl(String fileName) {
@@ -212,7 +212,7 @@ class CamCommandImpl implements CamCommandApi {
             case SYSNC_AFTER:
                 // The order is date/time, then Wi-Fi info, then the sync manager is told sync
                 // finished.
-                CamServiceRouter.getInstance().startRecording();
+                CamServiceRouter.getInstance().syncCameraClock();
                 CamServiceRouter.getInstance().queryWifiInfo(new GetWifiInfoEvent(""));
                 SyncTaskManager.getInstance().onSyncFinished();
                 break;
@@ -261,7 +261,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void checkUpdate(NetworkInterceptor interceptor) {
+    public void sendHeartbeat(NetworkInterceptor interceptor) {
         sendCommandWithCallback(new CommonCamCmdEvent("http://192.168.1.254/?custom=1&cmd=3016"), new BaseVo(),
                 interceptor);
     }
@@ -341,7 +341,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void queryStatus(NetworkInterceptor interceptor) {
+    public void pullInfoFileList(NetworkInterceptor interceptor) {
         Logger.info(TAG, "==Pull Info File List==");
         NetworkClient.execute(new CamNetworkTaskBuilder<>()
                 .url("http://192.168.1.254/?custom=1&cmd=3015")
@@ -383,7 +383,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void startRecording() {
+    public void syncCameraClock() {
         // Both strings come from one timestamp, so date and time cannot straddle midnight between
         // the two formats.
         long currentTime = System.currentTimeMillis();
@@ -430,7 +430,7 @@ class CamCommandImpl implements CamCommandApi {
 
 
     @Override
-    public void sendCommandWithFlag(boolean open, CommonCamCmdEvent event, BaseVo dummy) {
+    public void setWatermark(boolean open, CommonCamCmdEvent event, BaseVo dummy) {
         // The event's URL is always overwritten, so any URL the caller set is discarded. open maps
         // to par 1 or 0.
         event.url = StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2008&par=%d", open ? 1 : 0);
@@ -518,7 +518,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public void release() {
+    public void cancelVideoDownload() {
         // This cancels the most recent task started by downloadVideo, and only while it is still
         // reachable. If the reference was never set or the task is gone, it does nothing.
         NetworkTask task = downloadTaskRef == null ? null : downloadTaskRef.get();
@@ -577,7 +577,7 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public String parseFileName(String infoPath) {
+    public String getFileUrl(String infoPath) {
         int pathLen = infoPath == null ? 0 : infoPath.length();
         if (pathLen < 3)
             return "";
@@ -609,7 +609,7 @@ class CamCommandImpl implements CamCommandApi {
     private String infoFilePath(String fpath) {
         if (FormatUtils.isEmptyString(fpath))
             return "";
-        String url = parseFileName(fpath);
+        String url = getFileUrl(fpath);
         int len = url == null ? 0 : url.length();
         if (len == 0)
             return "";

@@ -101,8 +101,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public void release() {
-        currentService.release();
+    public void cancelVideoDownload() {
+        currentService.cancelVideoDownload();
     }
 
     @Override
@@ -181,8 +181,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public void queryStatus(NetworkInterceptor callback) {
-        currentService.queryStatus(callback);
+    public void pullInfoFileList(NetworkInterceptor callback) {
+        currentService.pullInfoFileList(callback);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String parseFileName(String urlStr) {
-        return RoavCamConfig.url(currentService.parseFileName(urlStr));
+    public String getFileUrl(String urlStr) {
+        return RoavCamConfig.url(currentService.getFileUrl(urlStr));
     }
 
     @Override
@@ -225,8 +225,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public void checkUpdate(NetworkInterceptor callback) {
-        currentService.checkUpdate(callback);
+    public void sendHeartbeat(NetworkInterceptor callback) {
+        currentService.sendHeartbeat(callback);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public void startRecording() {
-        currentService.startRecording();
+    public void syncCameraClock() {
+        currentService.syncCameraClock();
     }
 
     @Override
@@ -265,8 +265,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public void sendCommandWithFlag(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo) {
-        currentService.sendCommandWithFlag(eventFlag, event, vo);
+    public void setWatermark(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo) {
+        currentService.setWatermark(eventFlag, event, vo);
     }
 
     @Override

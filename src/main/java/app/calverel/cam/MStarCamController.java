@@ -80,7 +80,7 @@ class MStarCamController implements CamCommandApi {
     private boolean removeCancelled;
 
     @Override
-    public void release() {
+    public void cancelVideoDownload() {
         // Only the most recent download can be cancelled; with no download started, or a collected
         // task, this does nothing.
         NetworkTask task = downloadTaskRef == null ? null : downloadTaskRef.get();
@@ -413,7 +413,7 @@ class MStarCamController implements CamCommandApi {
 
                 // These run whether or not the playback request was sent, and none waits for its
                 // response.
-                CamServiceRouter.getInstance().startRecording();
+                CamServiceRouter.getInstance().syncCameraClock();
                 CamServiceRouter.getInstance().queryWifiInfo(new GetWifiInfoEvent(""));
                 SocketManager.getInstance().sendHeartBeat();
                 break;
@@ -425,7 +425,7 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public void startRecording() {
+    public void syncCameraClock() {
         long currTime = System.currentTimeMillis();
         // Digits and % are not pattern letters, so SimpleDateFormat copies "%24" literally. %24 is
         // the percent-encoded '$', giving six '$'-terminated fields, year to second, in device
@@ -540,8 +540,8 @@ class MStarCamController implements CamCommandApi {
                     }
                 })
                 .build();
-        // Stored before execute so release() can cancel a running download. It is weak, so a
-        // finished task can still be collected.
+        // Stored before execute so cancelVideoDownload() can cancel a running download. It is weak,
+        // so a finished task can still be collected.
         this.downloadTaskRef = new WeakReference<>(task);
         NetworkClient.execute(task);
     }
@@ -620,7 +620,7 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public String parseFileName(String path) {
+    public String getFileUrl(String path) {
         // The host is prefixed directly, so path must start with "/".
         return "http://203.0.113.1" + path;
     }
@@ -653,7 +653,7 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public void sendCommandWithFlag(boolean flag, CommonCamCmdEvent request,final BaseVo vo) {
+    public void setWatermark(boolean flag, CommonCamCmdEvent request,final BaseVo vo) {
         final String[] waterMarkArr = MStarCmdValues.WATERMARK_VALUES;
         String prop = waterMarkArr[0];
         String value = waterMarkArr[1];
@@ -715,7 +715,7 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public void queryStatus(NetworkInterceptor callback) {
+    public void pullInfoFileList(NetworkInterceptor callback) {
         // Always fails at once on the calling thread; callback must not be null.
         callback.onFailure(-1, "current platform do not pull file info!");
         Logger.w(TAG, "current platform do not pull file info!");
@@ -731,7 +731,7 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public void checkUpdate(NetworkInterceptor callback) {
+    public void sendHeartbeat(NetworkInterceptor callback) {
         // Sent with a 10-second timeout; the caller's interceptor gets the response directly.
         CommonCamCmdEvent event = new CommonCamCmdEvent("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Playback&value=heartbeat");
         NetworkClient.execute(new CamMStarNetworkTaskBuilder<>()

@@ -36,7 +36,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public void release() {
+    public void cancelVideoDownload() {
 
     }
 
@@ -78,7 +78,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public void queryStatus(NetworkInterceptor callback) {
+    public void pullInfoFileList(NetworkInterceptor callback) {
 
     }
 
@@ -93,7 +93,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String parseFileName(String fileName) {
+    public String getFileUrl(String fileName) {
         return "";
     }
 
@@ -113,7 +113,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public void checkUpdate(NetworkInterceptor callback) {
+    public void sendHeartbeat(NetworkInterceptor callback) {
 
     }
 
@@ -138,7 +138,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public void startRecording() {
+    public void syncCameraClock() {
 
     }
 
@@ -153,7 +153,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public void sendCommandWithFlag(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo) {
+    public void setWatermark(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo) {
 
     }
 

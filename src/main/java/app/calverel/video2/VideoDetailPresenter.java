@@ -115,8 +115,8 @@ public class VideoDetailPresenter extends BasePresenter<DownloadListener> implem
         Statistics.reportEvent("download", "download-cancel");
         Statistics.reportEvent("detail", "detail-download-cancel");
         // A cancel is reported under both the "download" and "detail" categories. The download is
-        // stopped by releasing the router.
-        CamServiceRouter.getInstance().release();
+        // stopped through the router.
+        CamServiceRouter.getInstance().cancelVideoDownload();
     }
 
     // download video
@@ -133,7 +133,7 @@ public class VideoDetailPresenter extends BasePresenter<DownloadListener> implem
         tx.transaction = transactionHelper.newTransaction();
         tx.name = cameraVideo.name;
         tx.cameraVideo = cameraVideo;
-        tx.url = CamServiceRouter.getInstance().parseFileName(cameraVideo.path);
+        tx.url = CamServiceRouter.getInstance().getFileUrl(cameraVideo.path);
         tx.path = CameraStorage.getVideoFilePath(tx.name);
         tx.size = cameraVideo.size;
 

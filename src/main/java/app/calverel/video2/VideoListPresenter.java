@@ -218,7 +218,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
     public void cancelDownload() {
         Statistics.reportEvent("download", "download-cancel");
         Statistics.reportEvent("detail", "detail-download-cancel");
-        CamServiceRouter.getInstance().release();
+        CamServiceRouter.getInstance().cancelVideoDownload();
     }
 
     // download video
@@ -239,7 +239,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
         tx.transaction = transactionHelper.newTransaction();
         tx.name = video.name;
         tx.cameraVideo = video;
-        tx.url = CamServiceRouter.getInstance().parseFileName(video.path);
+        tx.url = CamServiceRouter.getInstance().getFileUrl(video.path);
         tx.path = CameraStorage.getVideoFilePath(video.name);
         tx.size = video.size;
 

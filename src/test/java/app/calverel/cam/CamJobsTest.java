@@ -179,7 +179,7 @@ public class CamJobsTest {
         CommonCamCmdEvent watermark = new CommonCamCmdEvent();
         BaseVo watermarkVo = new BaseVo();
         watermark.transaction = watermarkVo.transaction = "watermark";
-        router.sendCommandWithFlag(false, watermark, watermarkVo);
+        router.setWatermark(false, watermark, watermarkVo);
         events.next(BaseVo.class, v -> "watermark".equals(v.transaction));
 
         SettingEntry after = readSettings();
@@ -192,12 +192,12 @@ public class CamJobsTest {
         assertFalse(after.watermarkOn);
         // and on again from the stored stamp
         watermark.transaction = watermarkVo.transaction = "watermark2";
-        router.sendCommandWithFlag(true, watermark, watermarkVo);
+        router.setWatermark(true, watermark, watermarkVo);
         events.next(BaseVo.class, v -> "watermark2".equals(v.transaction));
         assertTrue(readSettings().watermarkOn);
         // on while already on keeps the stamp
         watermark.transaction = watermarkVo.transaction = "watermark3";
-        router.sendCommandWithFlag(true, watermark, watermarkVo);
+        router.setWatermark(true, watermark, watermarkVo);
         events.next(BaseVo.class, v -> "watermark3".equals(v.transaction));
         assertTrue(readSettings().watermarkOn);
     }
@@ -256,7 +256,7 @@ public class CamJobsTest {
             assertEquals(onCard.data().length, clip.size);
             assertEquals(onCard.start, clip.startMillis);
             assertEquals(onCard.locked, clip.isEmergenceVideo);
-            assertTrue(Arrays.equals(onCard.data(), fetch(router.parseFileName(clip.path))));
+            assertTrue(Arrays.equals(onCard.data(), fetch(router.getFileUrl(clip.path))));
             byte[] jpeg = fetch(router.buildThumbUrl(clip.path));
             assertEquals(0xff, jpeg[0] & 0xff);
             assertEquals(0xd8, jpeg[1] & 0xff);
@@ -268,14 +268,14 @@ public class CamJobsTest {
         tx.transaction = "download-" + System.nanoTime();
         tx.name = clip.name;
         tx.cameraVideo = clip;
-        tx.url = router.parseFileName(clip.path);
+        tx.url = router.getFileUrl(clip.path);
         tx.path = CameraStorage.getVideoFilePath(clip.name);
         tx.size = size;
         // a cancel is made while the camera still holds the file (its replies wait for its lock)
         synchronized (cancel ? cam : new Object()) {
             router.downloadVideo(tx);
             if (cancel) {
-                router.release();
+                router.cancelVideoDownload();
             }
         }
         return events.next(DownloadVideoVo.class, v -> v.done && v.transaction.equals(tx.transaction));

@@ -639,7 +639,7 @@ public class VideoPlayController {
             path = CameraStorage.getLocalPath(path);
             getActivePlayer().setUp(path, false, null, "");
         }else {
-            path = CamServiceRouter.getInstance().parseFileName(activity.getCurrentVideo().path);
+            path = CamServiceRouter.getInstance().getFileUrl(activity.getCurrentVideo().path);
             getActivePlayer().setUp(path, true, null, "");
         }
 
