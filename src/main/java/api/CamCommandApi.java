@@ -31,7 +31,7 @@ public interface CamCommandApi {
     void sendCommandWithCallback(CommonCamCmdEvent event, BaseVo vo, NetworkInterceptor callback);
 
     /** Turns the watermark on or off. */
-    void setWatermark(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo);
+    void setWatermark(boolean on, CommonCamCmdEvent event, BaseVo vo);
 
     /** Cancels the running video download. */
     void cancelVideoDownload();
@@ -58,7 +58,7 @@ public interface CamCommandApi {
     void queryVideoList(GetCamVideoListEvent event);
 
     /** Camera file path to its download url. */
-    String getFileUrl(String urlStr);
+    String getFileUrl(String path);
 
     /** Camera file path to its thumbnail url. */
     String buildThumbUrl(String videoPath);
@@ -78,7 +78,7 @@ public interface CamCommandApi {
     boolean isSupportedScene(CamScene scene);
 
     /** Mode switch url: 1 movie, 2 playback. */
-    String getModeSwitchUrl(int ec);
+    String getModeSwitchUrl(int mode);
 
     /** Format-SD url. */
     String getFormatSdUrl();
@@ -90,20 +90,20 @@ public interface CamCommandApi {
     String getSetWifiPasswordUrl(String ssid, String password);
 
     /** Loop length url. */
-    String getLoopLengthUrl(int code);
+    String getLoopLengthUrl(int value);
 
     /** Screen-off url. */
-    String getScreenOffUrl(int type);
+    String getScreenOffUrl(int value);
 
     /** G-sensor url. */
     String getGsensorUrl(int value);
 
     /** Parking mode url. */
-    String getParkingModeUrl(int status);
+    String getParkingModeUrl(int value);
 
     /** Resolution url. */
-    String getResolutionUrl(int level);
+    String getResolutionUrl(int value);
 
     /** Microphone url. */
-    String getMicUrl(boolean getSettings);
+    String getMicUrl(boolean on);
 }

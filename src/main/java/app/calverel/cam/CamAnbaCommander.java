@@ -203,14 +203,14 @@ class CamAnbaCommander implements CamCommandApi {
     }
 
     @Override
-    public String getModeSwitchUrl(int value) {
+    public String getModeSwitchUrl(int mode) {
         return "";
     }
 
     @Override
-    public String getSetWifiPasswordUrl(String keyCmd, String valueCmd) {
+    public String getSetWifiPasswordUrl(String ssid, String password) {
         return StringFormatUtils.format(
-                "http://192.168.42.1:8080/car_control?msg_id=18&param1=%1s&param2=%2s", keyCmd, Uri.encode(valueCmd));
+                "http://192.168.42.1:8080/car_control?msg_id=18&param1=%1s&param2=%2s", ssid, Uri.encode(password));
     }
 
     @Override

@@ -80,13 +80,13 @@ class CamCommandImpl implements CamCommandApi {
     private WeakReference<NetworkTask> listTaskRef;
 
     @Override
-    public String getResolutionUrl(int eventType) {
-        return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2002&par=%d", eventType);
+    public String getResolutionUrl(int value) {
+        return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2002&par=%d", value);
     }
 
     @Override
-    public String getLoopLengthUrl(int op) {
-        return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2003&par=%d", op);
+    public String getLoopLengthUrl(int value) {
+        return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2003&par=%d", value);
     }
 
     @Override
@@ -95,20 +95,20 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public String getGsensorUrl(int freq) {
-        return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2011&par=%d", freq);
+    public String getGsensorUrl(int value) {
+        return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2011&par=%d", value);
     }
 
     @Override
-    public String getModeSwitchUrl(int storageMode) {
+    public String getModeSwitchUrl(int mode) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3001&par=%d",
-                storageMode);
+                mode);
     }
 
     @Override
-    public String getSetWifiPasswordUrl(String tz, String lang) {
+    public String getSetWifiPasswordUrl(String ssid, String password) {
         return StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=3004&str=%s",
-                Uri.encode(lang));
+                Uri.encode(password));
     }
 
     @Override
@@ -430,11 +430,11 @@ class CamCommandImpl implements CamCommandApi {
 
 
     @Override
-    public void setWatermark(boolean open, CommonCamCmdEvent event, BaseVo dummy) {
+    public void setWatermark(boolean open, CommonCamCmdEvent event, BaseVo vo) {
         // The event's URL is always overwritten, so any URL the caller set is discarded. open maps
         // to par 1 or 0.
         event.url = StringFormatUtils.format("http://192.168.1.254/?custom=1&cmd=2008&par=%d", open ? 1 : 0);
-        sendCommand(event, dummy);
+        sendCommand(event, vo);
     }
 
     @Override
@@ -577,11 +577,11 @@ class CamCommandImpl implements CamCommandApi {
     }
 
     @Override
-    public String getFileUrl(String infoPath) {
-        int pathLen = infoPath == null ? 0 : infoPath.length();
+    public String getFileUrl(String path) {
+        int pathLen = path == null ? 0 : path.length();
         if (pathLen < 3)
             return "";
-        String subString = infoPath.replace("\\", "/").substring(2, infoPath.length());
+        String subString = path.replace("\\", "/").substring(2, path.length());
         return "http://192.168.1.254" + subString;
     }
 

@@ -106,8 +106,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getSetWifiPasswordUrl(String s, String s1) {
-        return currentService.getSetWifiPasswordUrl(s, s1);
+    public String getSetWifiPasswordUrl(String ssid, String password) {
+        return currentService.getSetWifiPasswordUrl(ssid, password);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getFileUrl(String urlStr) {
-        return RoavCamConfig.url(currentService.getFileUrl(urlStr));
+    public String getFileUrl(String path) {
+        return RoavCamConfig.url(currentService.getFileUrl(path));
     }
 
     @Override
@@ -220,8 +220,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getModeSwitchUrl(int ec) {
-        return currentService.getModeSwitchUrl(ec);
+    public String getModeSwitchUrl(int mode) {
+        return currentService.getModeSwitchUrl(mode);
     }
 
     @Override
@@ -235,8 +235,8 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getLoopLengthUrl(int code) {
-        return currentService.getLoopLengthUrl(code);
+    public String getLoopLengthUrl(int value) {
+        return currentService.getLoopLengthUrl(value);
     }
 
     @Override
@@ -260,18 +260,18 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getParkingModeUrl(int status) {
-        return currentService.getParkingModeUrl(status);
+    public String getParkingModeUrl(int value) {
+        return currentService.getParkingModeUrl(value);
     }
 
     @Override
-    public void setWatermark(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo) {
-        currentService.setWatermark(eventFlag, event, vo);
+    public void setWatermark(boolean on, CommonCamCmdEvent event, BaseVo vo) {
+        currentService.setWatermark(on, event, vo);
     }
 
     @Override
-    public String getResolutionUrl(int level) {
-        return currentService.getResolutionUrl(level);
+    public String getResolutionUrl(int value) {
+        return currentService.getResolutionUrl(value);
     }
 
     @Override
@@ -280,13 +280,13 @@ public class CamServiceRouter implements CamCommandApi {
     }
 
     @Override
-    public String getMicUrl(boolean getSettings) {
-        return currentService.getMicUrl(getSettings);
+    public String getMicUrl(boolean on) {
+        return currentService.getMicUrl(on);
     }
 
     @Override
-    public String getScreenOffUrl(int type) {
-        return currentService.getScreenOffUrl(type);
+    public String getScreenOffUrl(int value) {
+        return currentService.getScreenOffUrl(value);
     }
 
     @Override

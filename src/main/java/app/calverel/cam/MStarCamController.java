@@ -169,9 +169,9 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public String getParkingModeUrl(int code) {
+    public String getParkingModeUrl(int value) {
         // Only formats a command URL, as the other URL builders here do; the caller sends it.
-        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=ApkParkMode&value=%s", FileNameUtils.getCircular(MStarCmdValues.PARK_MODE_VALUES, code));
+        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=ApkParkMode&value=%s", FileNameUtils.getCircular(MStarCmdValues.PARK_MODE_VALUES, value));
     }
 
     @Override
@@ -180,8 +180,8 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public String getLoopLengthUrl(int code) {
-        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=VideoClipTime&value=%s", FileNameUtils.getCircular(MStarCmdValues.CLIP_TIME_VALUES, code));
+    public String getLoopLengthUrl(int value) {
+        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=VideoClipTime&value=%s", FileNameUtils.getCircular(MStarCmdValues.CLIP_TIME_VALUES, value));
     }
 
     @Override
@@ -626,25 +626,25 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public String getResolutionUrl(int code) {
-        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Videores&value=%s", FileNameUtils.getCircular(MStarCmdValues.VIDEO_RES_VALUES, code));
+    public String getResolutionUrl(int value) {
+        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Videores&value=%s", FileNameUtils.getCircular(MStarCmdValues.VIDEO_RES_VALUES, value));
     }
 
     @Override
-    public String getMicUrl(boolean flag) {
+    public String getMicUrl(boolean on) {
         // true sends MIC_VALUES[0], false sends MIC_VALUES[1].
-        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=ApkSetMic&value=%s", flag ? MStarCmdValues.MIC_VALUES[0] : MStarCmdValues.MIC_VALUES[1]);
+        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=ApkSetMic&value=%s", on ? MStarCmdValues.MIC_VALUES[0] : MStarCmdValues.MIC_VALUES[1]);
     }
 
     @Override
-    public String getGsensorUrl(int code) {
-        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=GSensor&value=%s", FileNameUtils.getCircular(MStarCmdValues.GSENSOR_VALUES, code));
+    public String getGsensorUrl(int value) {
+        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=GSensor&value=%s", FileNameUtils.getCircular(MStarCmdValues.GSENSOR_VALUES, value));
     }
 
     @Override
-    public String getModeSwitchUrl(int code) {
-        // Code 2 gives "enter"; every other code gives "exit".
-        return code == 2 ? "http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Playback&value=enter" : "http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Playback&value=exit";
+    public String getModeSwitchUrl(int mode) {
+        // Mode 2 gives "enter"; every other mode gives "exit".
+        return mode == 2 ? "http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Playback&value=enter" : "http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=Playback&value=exit";
     }
 
     @Override
@@ -653,7 +653,7 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public void setWatermark(boolean flag, CommonCamCmdEvent request,final BaseVo vo) {
+    public void setWatermark(boolean on, CommonCamCmdEvent request,final BaseVo vo) {
         final String[] waterMarkArr = MStarCmdValues.WATERMARK_VALUES;
         String prop = waterMarkArr[0];
         String value = waterMarkArr[1];
@@ -666,7 +666,7 @@ class MStarCamController implements CamCommandApi {
         String val = KeyValueFacade.get("MSTAR_STORAGE_WATERMARK_VALUE", prop);
 
         // derive the stamp value to send from the stored one and the requested state
-        if (flag) {
+        if (on) {
             // Uses contains(), not equality, so a stored value that includes an entry as a
             // substring matches it.
             if (!val.contains(value)) {
@@ -722,8 +722,8 @@ class MStarCamController implements CamCommandApi {
     }
 
     @Override
-    public String getScreenOffUrl(int code) {
-        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=LCDPowerSave&value=%s", FileNameUtils.getCircular(MStarCmdValues.LCD_POWER_SAVE_VALUES, code));
+    public String getScreenOffUrl(int value) {
+        return StringFormatUtils.format("http://203.0.113.1/cgi-bin/Config.cgi?action=set&property=LCDPowerSave&value=%s", FileNameUtils.getCircular(MStarCmdValues.LCD_POWER_SAVE_VALUES, value));
     }
 
     public String buildDeleteUrl(String path) {

@@ -31,7 +31,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getSetWifiPasswordUrl(String path, String paramKey) {
+    public String getSetWifiPasswordUrl(String ssid, String password) {
         return null;
     }
 
@@ -83,7 +83,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getGsensorUrl(int status) {
+    public String getGsensorUrl(int value) {
         return null;
     }
 
@@ -93,7 +93,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getFileUrl(String fileName) {
+    public String getFileUrl(String path) {
         return "";
     }
 
@@ -108,7 +108,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getModeSwitchUrl(int ec) {
+    public String getModeSwitchUrl(int mode) {
         return null;
     }
 
@@ -123,7 +123,7 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getLoopLengthUrl(int code) {
+    public String getLoopLengthUrl(int value) {
         return null;
     }
 
@@ -148,17 +148,17 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getParkingModeUrl(int status) {
+    public String getParkingModeUrl(int value) {
         return null;
     }
 
     @Override
-    public void setWatermark(boolean eventFlag, CommonCamCmdEvent event, BaseVo vo) {
+    public void setWatermark(boolean on, CommonCamCmdEvent event, BaseVo vo) {
 
     }
 
     @Override
-    public String getResolutionUrl(int level) {
+    public String getResolutionUrl(int value) {
         return null;
     }
 
@@ -168,12 +168,12 @@ class NoopCamService implements CamCommandApi {
     }
 
     @Override
-    public String getMicUrl(boolean getSettings) {
+    public String getMicUrl(boolean on) {
         return null;
     }
 
     @Override
-    public String getScreenOffUrl(int type) {
+    public String getScreenOffUrl(int value) {
         return null;
     }
 
