@@ -9,7 +9,7 @@ import upgrade.state.AppUpgradeState;
 
 /**
  * The camera link's state as the sockets and command services report it, and the end of a
- * firmware upload: while an upload runs (AppUpgradeState checking), the first report of its end is
+ * firmware upload: while an upload runs (AppUpgradeState romUploading), the first report of its end is
  * posted as a finished UploadFWVo (errorRes names the tip to show) and the upload flags are
  * cleared, so later reports of the same upload post nothing.
  */
@@ -33,10 +33,10 @@ public class DvrStateController {
     }
 
     /**
-     * Camera commands are held back (AppUpgradeState pending) while the camera takes a firmware.
+     * Camera commands are held back (AppUpgradeState commandsForbidden) while the camera takes a firmware.
      */
     public static void setResetForbidden(boolean forbidden) {
-        AppUpgradeState.getInstance().setPending(forbidden);
+        AppUpgradeState.getInstance().setCommandsForbidden(forbidden);
     }
 
     /**
@@ -49,10 +49,10 @@ public class DvrStateController {
 
     /**
      * The link is lost. An upload still being sent fails with it; once the camera has taken the
-     * firmware (pending) it goes down to flash it, and its own report ends the upload.
+     * firmware (commandsForbidden) it goes down to flash it, and its own report ends the upload.
      */
     public static void notifyDisconnected() {
-        if (!AppUpgradeState.getInstance().isPending()) {
+        if (!AppUpgradeState.getInstance().isCommandsForbidden()) {
             finishUpload(false, 0, "dvr disconnected, by dvr=" + closedByDevice);
         }
     }
@@ -107,7 +107,7 @@ public class DvrStateController {
     private static void finishUpload(boolean success, int errorRes, String why) {
         AppUpgradeState state = AppUpgradeState.getInstance();
         synchronized (DvrStateController.class) {
-            if (!state.isChecking()) {
+            if (!state.isRomUploading()) {
                 return;
             }
             state.reset();

@@ -106,16 +106,16 @@ public class DeviceManager {
             if (!CamServiceRouter.getInstance().isSupportedScene(CamScene.DISCONNECT_CHECK) && disconnectRetryCount < 4) {
                 if (disconnectRetryCount < 4) {
                     disconnectRetryCount++;
-                    // This snapshot of isDownloadRequired is compared when the delay ends. If it
+                    // This snapshot of isForeground is compared when the delay ends. If it
                     // was false here and is true then, the chain stops and nothing is closed or
                     // removed.
-                    final boolean wasInBackground = !AppUpgradeState.getInstance().isDownloadRequired();
+                    final boolean wasInBackground = !AppUpgradeState.getInstance().isForeground();
                     Logger.info("rayman", "DeviceManager->handleDisconnect->retry handle disconnect:" + disconnectRetryCount + ",isBackground:" + wasInBackground);
                     handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            final boolean inForeground = AppUpgradeState.getInstance().isDownloadRequired();
+                            final boolean inForeground = AppUpgradeState.getInstance().isForeground();
                             if (wasInBackground && inForeground) {
                                 Logger.info("rayman", "background return to foreground, dont to disconnect wifi");
                             } else {

@@ -223,11 +223,11 @@ public class DriveInfoCache2 {
     }
 
     private void downloadCurrentInfo() {
-        Logger.log(TAG, "before download info! mPause=" + this.pause + ", mToDownloadInfo=" + this.toDownloadInfo + ", cmdForbidden=" + AppUpgradeState.getInstance().isPending());
-        // Outside the supported scene or while an upgrade is pending, nothing is rescheduled and
+        Logger.log(TAG, "before download info! mPause=" + this.pause + ", mToDownloadInfo=" + this.toDownloadInfo + ", cmdForbidden=" + AppUpgradeState.getInstance().isCommandsForbidden());
+        // Outside the supported scene or while camera commands are forbidden, nothing is rescheduled and
         // the queue stays as it is.
         if (CamServiceRouter.getInstance().isSupportedScene(CamScene.PULL_INFO_CHECK)) {
-            if (!AppUpgradeState.getInstance().isPending()) {
+            if (!AppUpgradeState.getInstance().isCommandsForbidden()) {
                 if (this.pause) {
                     // paused: check again later
                     this.handler.removeMessages(1);

@@ -372,8 +372,8 @@ class AnbaSocketConnection implements SocketConnection {
         Logger.debug(TAG, "connet anba socket");
         this.handler = handler;
 
-        // Until isDownloadRequired() reports true, poll every 200 ms instead of connecting.
-        if (!AppUpgradeState.getInstance().isDownloadRequired()) {
+        // Until isForeground() reports true, poll every 200 ms instead of connecting.
+        if (!AppUpgradeState.getInstance().isForeground()) {
             Logger.warn(TAG, "App is not foreground, do not init socket");
 
             handler.removeCallbacks(reconnectRunnable);

@@ -75,7 +75,7 @@ class AnbaSocketHandler {
 
             } else if (socketResponse.type.equals("video_stopped")) {
                 // While an upgrade check is running, recording is not restarted.
-                if (!AppUpgradeState.getInstance().isChecking()) {
+                if (!AppUpgradeState.getInstance().isRomUploading()) {
                     Logger.debug(TAG, "video stopped, and sync time");
                     CamServiceRouter.getInstance().syncCameraClock();
 

@@ -125,18 +125,18 @@ class JxwSocketHandler implements SocketConnection, NetworkInterceptor {
 	private Runnable heartbeatTask = new Runnable() {
 		@Override
 		public void run() {
-			// No update check while one is already running, while Wi-Fi is down, or while neither
-			// download-required nor skipped is set. In that case the timer is re-armed, so polling
+			// No heartbeat while a firmware upload runs, while Wi-Fi is down, or while the app is
+			// neither in the foreground nor out to share. In that case the timer is re-armed, so polling
 			// goes on every 5 s.
-			boolean noNeedSend = AppUpgradeState.getInstance().isChecking()
+			boolean noNeedSend = AppUpgradeState.getInstance().isRomUploading()
 					|| !WifiUtils.isConnected()
-					|| (!AppUpgradeState.getInstance().isDownloadRequired() && !AppUpgradeState
-							.getInstance().isSkipped());
+					|| (!AppUpgradeState.getInstance().isForeground() && !AppUpgradeState
+							.getInstance().isOutToShare());
 			Logger.debug(TAG, "check: isUpload="
-					+ AppUpgradeState.getInstance().isChecking() + ", connected="
+					+ AppUpgradeState.getInstance().isRomUploading() + ", connected="
 					+ WifiUtils.isConnected() + ", isFg="
-					+ AppUpgradeState.getInstance().isDownloadRequired() + ", isOutShare="
-					+ AppUpgradeState.getInstance().isSkipped() + ", noNeedSend=" + noNeedSend);
+					+ AppUpgradeState.getInstance().isForeground() + ", isOutShare="
+					+ AppUpgradeState.getInstance().isOutToShare() + ", noNeedSend=" + noNeedSend);
 			if (noNeedSend) {
 				Logger.debug(TAG, "polling heartbeat, do not send heartbeat");
 				startHeartbeat();

@@ -45,11 +45,11 @@ class MStarSocketHandler implements SocketConnection, NetworkInterceptor {
 		public void run() {
 			// Same gate as the Jxw handler, minus the check-in-progress condition.
 			boolean noNeedSend = !WifiUtils.isConnected() ||
-					(!AppUpgradeState.getInstance().isDownloadRequired() &&
-							!AppUpgradeState.getInstance().isSkipped());
+					(!AppUpgradeState.getInstance().isForeground() &&
+							!AppUpgradeState.getInstance().isOutToShare());
 			Logger.debug(TAG, "check:, connected="
-					+ WifiUtils.isConnected() + ", isFg=" + AppUpgradeState.getInstance().isDownloadRequired()
-					+ ", isOutShare=" + AppUpgradeState.getInstance().isSkipped() + ", noNeedSend=" + noNeedSend);
+					+ WifiUtils.isConnected() + ", isFg=" + AppUpgradeState.getInstance().isForeground()
+					+ ", isOutShare=" + AppUpgradeState.getInstance().isOutToShare() + ", noNeedSend=" + noNeedSend);
 			if (noNeedSend) {
 				Logger.debug(TAG, "polling heartbeat, do not send heartbeat");
 				startHeartbeat();

@@ -50,7 +50,7 @@ class SocketCommandHandler {
 			Logger.debug(TAG, "receive Dvr Power Off!");
 		} else if (status.equals("9") || status.equals("10")) {
 			Logger.debug(TAG, "start upload");
-			AppUpgradeState.getInstance().setPending(true);
+			AppUpgradeState.getInstance().setCommandsForbidden(true);
 		} else if (status.equals("8")) {
 			DvrStateController.onUploadFinished();
 		}  else if (status.equals("-24")) {
@@ -58,7 +58,7 @@ class SocketCommandHandler {
             DvrStateController.showUploadError(R.string.update_connect_charger_tip);
         } else {
             Logger.debug(TAG, "other cmd:" + status);
-            if (AppUpgradeState.getInstance().isChecking()) {
+            if (AppUpgradeState.getInstance().isRomUploading()) {
                 Logger.debug(TAG, "upload fail");
                 DvrStateController.notifyUploadFailed();
             }

@@ -95,7 +95,7 @@ public class DvrModeController {
     private RecordStatus computeRecordStatus() {
         // Recording is wanted unless a download is required. Every record decision goes through
         // here.
-        if(AppUpgradeState.getInstance().isDownloadRequired()) {
+        if(AppUpgradeState.getInstance().isForeground()) {
             return RecordStatus.NoRecording;
         } else {
             return RecordStatus.Recording;
@@ -211,9 +211,9 @@ public class DvrModeController {
      * 检测设置回放模式
      */
     private void checkSetPlaybackMode() {
-        Logger.log(TAG,"check set playback mode, isForeground=" + AppUpgradeState.getInstance().isDownloadRequired() + ", currMode=" + DvrModeController.this.currMode + ", nextMode=" + DvrModeController.this.nextMode);
+        Logger.log(TAG,"check set playback mode, isForeground=" + AppUpgradeState.getInstance().isForeground() + ", currMode=" + DvrModeController.this.currMode + ", nextMode=" + DvrModeController.this.nextMode);
         // 切换前二次确认，只有环境允许，才可以进行模式切换
-        if(AppUpgradeState.getInstance().isDownloadRequired()) {
+        if(AppUpgradeState.getInstance().isForeground()) {
             if(nextMode == DvrMode.PlayBack) {
                 if(nextMode != currMode) {
                     // 二次检验，且连接wifi，才去切换模式
@@ -230,7 +230,7 @@ public class DvrModeController {
      * 尝试开始录像
      */
     private synchronized void tryStartRecord() {
-        Logger.log(TAG, "check start record, fg=" +  AppUpgradeState.getInstance().isDownloadRequired() + ", currMode=" + DvrModeController.this.currMode + ", currRecord=" + DvrModeController.this.currRecord);
+        Logger.log(TAG, "check start record, fg=" +  AppUpgradeState.getInstance().isForeground() + ", currMode=" + DvrModeController.this.currMode + ", currRecord=" + DvrModeController.this.currRecord);
 
         RecordStatus recStatus = computeRecordStatus();
         // Start only in Movie mode, when recording is wanted and not already marked as Recording.
@@ -268,8 +268,8 @@ public class DvrModeController {
      * 尝试停止录像
      */
     private synchronized void tryStopRecord() {
-        Logger.log(TAG, "try stop record, fg=" + AppUpgradeState.getInstance().isDownloadRequired() + ", currMode=" + DvrModeController.this.currMode + ", currRecord=" + DvrModeController.this.currRecord);
-        if(AppUpgradeState.getInstance().isDownloadRequired()) {
+        Logger.log(TAG, "try stop record, fg=" + AppUpgradeState.getInstance().isForeground() + ", currMode=" + DvrModeController.this.currMode + ", currRecord=" + DvrModeController.this.currRecord);
+        if(AppUpgradeState.getInstance().isForeground()) {
             if(!WifiUtils.isWifiConnected()) {
                 return;
             }
@@ -342,7 +342,7 @@ public class DvrModeController {
                     DvrModeController.this.movieRetries = 0;
                     checkSetMovieMode();
                 } else if(nextMode == DvrMode.PlayBack &&
-                            AppUpgradeState.getInstance().isDownloadRequired() &&
+                            AppUpgradeState.getInstance().isForeground() &&
                             currMode != DvrMode.PlayBack &&
                             WifiUtils.isWifiConnected()) {
                     DvrModeController.this.stopRetries = 0;
@@ -421,7 +421,7 @@ public class DvrModeController {
         this.currRecord = RecordStatus.Unknown;
 
         if(nextMode == DvrMode.PlayBack) {
-            if (AppUpgradeState.getInstance().isDownloadRequired()) {
+            if (AppUpgradeState.getInstance().isForeground()) {
                 // In PlayBack with a download required, start with a record check. That check
                 // stops the recording and then switches the mode.
                 handler.removeMessages(1);

@@ -14,12 +14,12 @@ public class AppUpgradeState
 	private static AppUpgradeState instance;
 	private boolean enabled;
 	private String latestVersion;
-	private boolean ready;
-	private boolean pending;
-	private boolean installRequired;
-	private boolean downloadRequired;
-	private boolean skipped;
-	private boolean checking;
+	private boolean dvrStatusError;
+	private boolean commandsForbidden;
+	private boolean romDownloading;
+	private boolean foreground;
+	private boolean outToShare;
+	private boolean romUploading;
 	private AppUpgradeInfo upgradeInfo;
 
 	public static AppUpgradeState getInstance ()
@@ -48,35 +48,29 @@ public class AppUpgradeState
 		return latestVersion;
 	}
 
-	public synchronized boolean isPending ()
+	public synchronized boolean isCommandsForbidden ()
 	{
-		return pending;
+		return commandsForbidden;
 	}
 
-	public synchronized boolean isInstallRequired ()
+	public synchronized boolean isRomDownloading ()
 	{
-		return installRequired;
+		return romDownloading;
 	}
 
-	public synchronized boolean isReady ()
+	public synchronized boolean isDvrStatusError ()
 	{
-		return ready;
+		return dvrStatusError;
 	}
 
-	public synchronized boolean isDownloadRequired ()
-	{
-		return downloadRequired;
-	}
-
-	/** downloadRequired is set while the app is in the foreground. */
 	public synchronized boolean isForeground ()
 	{
-		return downloadRequired;
+		return foreground;
 	}
 
-	public synchronized boolean isSkipped ()
+	public synchronized boolean isOutToShare ()
 	{
-		return skipped;
+		return outToShare;
 	}
 
 	public synchronized boolean isEnabled ()
@@ -86,46 +80,46 @@ public class AppUpgradeState
 		return enabled && !BaseApplication.getConfig().isRestricted();
 	}
 
-	public synchronized boolean isChecking ()
+	public synchronized boolean isRomUploading ()
 	{
-		return checking;
+		return romUploading;
 	}
 
 	public synchronized void reset ()
 	{
-		// Clears only checking and pending; the other flags and upgradeInfo keep their values.
-		checking = false;
-		pending = false;
+		// Clears only romUploading and commandsForbidden; the other flags and upgradeInfo keep their values.
+		romUploading = false;
+		commandsForbidden = false;
 	}
 
-	public synchronized void setReady (boolean ready)
+	public synchronized void setDvrStatusError (boolean dvrStatusError)
 	{
-		this.ready = ready;
+		this.dvrStatusError = dvrStatusError;
 	}
 
-	public synchronized void setPending (boolean pending)
+	public synchronized void setCommandsForbidden (boolean commandsForbidden)
 	{
-		this.pending = pending;
+		this.commandsForbidden = commandsForbidden;
 	}
 
-	public synchronized void setInstallRequired (boolean installRequired)
+	public synchronized void setRomDownloading (boolean romDownloading)
 	{
-		this.installRequired = installRequired;
+		this.romDownloading = romDownloading;
 	}
 
-	public synchronized void setDownloadRequired (boolean downloadRequired)
+	public synchronized void setForeground (boolean foreground)
 	{
-		this.downloadRequired = downloadRequired;
+		this.foreground = foreground;
 	}
 
-	public synchronized void setSkipped (boolean skipped)
+	public synchronized void setOutToShare (boolean outToShare)
 	{
-		this.skipped = skipped;
+		this.outToShare = outToShare;
 	}
 
-	public synchronized void setChecking (boolean checking)
+	public synchronized void setRomUploading (boolean romUploading)
 	{
-		this.checking = checking;
+		this.romUploading = romUploading;
 	}
 
 	public synchronized void setLastShownInfo (AppUpgradeInfo upgradeInfo)

@@ -113,7 +113,7 @@ public class CameraLinkTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         wifi.setWifiEnabled(true);
         // the app is in the foreground (AutoConnectCallbacks sets this when a screen starts)
-        AppUpgradeState.getInstance().setDownloadRequired(true);
+        AppUpgradeState.getInstance().setForeground(true);
         EventBus.getDefault().register(this);
     }
 
@@ -380,11 +380,11 @@ public class CameraLinkTest {
         AppUpgradeState upgrade = AppUpgradeState.getInstance();
         start(Chip.JXW);
         connect();
-        push(upgrade::isPending, "pushStatus", 9);
+        push(upgrade::isCommandsForbidden, "pushStatus", 9);
         // 8 installed, -24 no charger, anything else failed
         List<UploadFWVo> ends = new ArrayList<>();
         for (int status : new int[]{8, -24, -1}) {
-            upgrade.setChecking(true);
+            upgrade.setRomUploading(true);
             push(() -> first(UploadFWVo.class) != null, "pushStatus", status);
             ends.add(first(UploadFWVo.class));
             events.clear();
@@ -396,7 +396,7 @@ public class CameraLinkTest {
         start(Chip.ANBA);
         connect();
         for (String type : new String[]{"fw_check_result", "power_disconnect"}) {
-            upgrade.setChecking(true);
+            upgrade.setRomUploading(true);
             push(() -> first(UploadFWVo.class) != null, "pushEvent", type, "ok");
             ends.add(first(UploadFWVo.class));
             events.clear();

@@ -129,7 +129,7 @@ public class AutoConnectCallbacks implements Application.ActivityLifecycleCallba
         // Checked before the increment, so only the 0→1 change counts as coming to the foreground.
         if (startedCount == 0) {
             // first started activity: the app comes to the foreground
-            AppUpgradeState.getInstance().setDownloadRequired(true);
+            AppUpgradeState.getInstance().setForeground(true);
             Logger.debug(logTag, "AutoControl>>>>>>>>>>>>>>>>>>>To Foreground!");
             dealAutoConnect(activity);
             CamServiceRouter.getInstance().isSupportedScene(CamScene.APP_ONRESUME) ;
@@ -149,7 +149,7 @@ public class AutoConnectCallbacks implements Application.ActivityLifecycleCallba
         Logger.info(logTag, "AutoControl onActivityStopped");
         // Decremented first, so only the 1→0 change counts as going to the background.
         if (--startedCount == 0) {
-            AppUpgradeState.getInstance().setDownloadRequired(false);
+            AppUpgradeState.getInstance().setForeground(false);
             Logger.debug(logTag, "AutoControl>>>>>>>>>>>>>>>>>>>To Background!");
             dealAutoDisconnect();
         }

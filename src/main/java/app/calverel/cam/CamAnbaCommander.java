@@ -780,7 +780,7 @@ class CamAnbaCommander implements CamCommandApi {
     public void uploadFirmware(UploadFWEvent event) {
         // Set before the upload starts. The failure path only reports an upgrade failure while
         // this flag is still set.
-        AppUpgradeState.getInstance().setChecking(true);
+        AppUpgradeState.getInstance().setRomUploading(true);
 
         CameraStorage.getCameraSn();
         final String baseUrl = "http://192.168.42.1:8080/file_upload";
@@ -818,7 +818,7 @@ class CamAnbaCommander implements CamCommandApi {
                     public boolean onFailure(int resCode, String resDesc) {
                         Logger.debug(TAG, "upload failed, resCode=" + resCode);
 
-                        if (AppUpgradeState.getInstance().isChecking()) {
+                        if (AppUpgradeState.getInstance().isRomUploading()) {
                             DvrStateController.handleUpgradeFailure();
                         }
 

@@ -531,9 +531,9 @@ class CamCommandImpl implements CamCommandApi {
 
     @Override
     public void uploadFirmware(final UploadFWEvent event) {
-        // The checking flag is set before the upload starts and is not cleared on either callback
+        // The romUploading flag is set before the upload starts and is not cleared on either callback
         // here.
-        AppUpgradeState.getInstance().setChecking(true);
+        AppUpgradeState.getInstance().setRomUploading(true);
         Map<String, String> param = new HashMap<String, String>();
         // The upload goes as a form whose "file" field is named "fileupdata2".
         param.put("file", "fileupdata2");

@@ -165,7 +165,7 @@ public class CloudService {
         }
         // remove rom install param.
         CameraStorage.removeUploadRom(CameraStorage.getCameraSn());
-        AppUpgradeState.getInstance().setInstallRequired(true);
+        AppUpgradeState.getInstance().setRomDownloading(true);
         NetworkTask downloadTask = new CamNetworkTaskBuilder<>()
                 .url(url)
                 .type(NetworkTask.NetType.Download)
@@ -192,7 +192,7 @@ public class CloudService {
                             public boolean onResponse(DownloadFWVo vo, BaseResponse baseResponse) {
                                 // The install flag is cleared before any check, so it ends false
                                 // whether or not the checksum matches.
-                                AppUpgradeState.getInstance().setInstallRequired(false);
+                                AppUpgradeState.getInstance().setRomDownloading(false);
                                 Logger.debug(tag, "download success");
 
                                 // check md5
@@ -250,7 +250,7 @@ public class CloudService {
                             public boolean onFailure(int errCode, String errMsg) {
                                 // The flag is reset before the code check, so it is cleared on
                                 // every error, including the silent 10010 case.
-                                AppUpgradeState.getInstance().setInstallRequired(false);
+                                AppUpgradeState.getInstance().setRomDownloading(false);
                                 // no failure event is posted for error code 10010
                                 if (errCode == 10010) {
                                     return true;
@@ -274,7 +274,7 @@ public class CloudService {
      * cancel firmware download.
      */
     public void cancelFirmwareDownload() {
-        AppUpgradeState.getInstance().setInstallRequired(false);
+        AppUpgradeState.getInstance().setRomDownloading(false);
         // The reference is null until the first download starts, and get() may return null once
         // the task is gone; either way cancel only clears the install flag.
         NetworkTask task = downloadTaskRef == null ? null : downloadTaskRef.get();

@@ -174,7 +174,7 @@ class FirmwareUploader {
      * returns before any event is posted.
      */
     public void uploadFirmware(UploadFWEvent uploadFWEvent) {
-        AppUpgradeState.getInstance().setChecking(true);
+        AppUpgradeState.getInstance().setRomUploading(true);
         retryCount = 0;
         String file_path = uploadFWEvent.path;
         Logger.info(TAG, " file_path : " + file_path);

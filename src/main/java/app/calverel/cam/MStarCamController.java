@@ -394,7 +394,7 @@ class MStarCamController implements CamCommandApi {
                 break;
             }
             case SYSNC_AFTER: {
-                if (AppUpgradeState.getInstance().isDownloadRequired()) {
+                if (AppUpgradeState.getInstance().isForeground()) {
                     CommonCamCmdEvent event = new CommonCamCmdEvent();
                     event.url = CamServiceRouter.getInstance().getModeSwitchUrl(2);
                     CamServiceRouter.getInstance().sendCommandWithCallback(event, new BaseVo(), new NetworkInterceptor() {

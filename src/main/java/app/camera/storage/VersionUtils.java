@@ -152,7 +152,7 @@ public class VersionUtils {
      * No update dialog while a firmware upgrade is being checked or uploaded.
      */
     public static boolean isPromptDisabled() {
-        return AppUpgradeState.getInstance().isChecking();
+        return AppUpgradeState.getInstance().isRomUploading();
     }
 
     /**

@@ -118,7 +118,7 @@ public class CamJobsTest {
         cam = DashcamStandIn.start(chip);
         System.setProperty("roav.hosts", cam.hosts());
         // the app in the foreground, as its first started activity marks it
-        AppUpgradeState.getInstance().setDownloadRequired(true);
+        AppUpgradeState.getInstance().setForeground(true);
         PlatformSwitcher.getInstance().dispatchAction(PlatformSwitcher.getInstance().getPlatformType(cam.ssid()));
         EventBus.getDefault().register(events);
     }
@@ -129,7 +129,7 @@ public class CamJobsTest {
         PlatformSwitcher.getInstance().dispatchAction(-1);
         NetworkClient.clear();
         AppUpgradeState.getInstance().reset();
-        AppUpgradeState.getInstance().setDownloadRequired(false);
+        AppUpgradeState.getInstance().setForeground(false);
         cam.stop();
         System.clearProperty("roav.hosts");
     }

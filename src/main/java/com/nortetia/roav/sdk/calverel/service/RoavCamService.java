@@ -247,7 +247,7 @@ public class RoavCamService extends Service implements Handler.Callback {
             return;
         }
 
-        if (AppUpgradeState.getInstance().isInstallRequired()) {
+        if (AppUpgradeState.getInstance().isRomDownloading()) {
             Logger.log(tag, "the upload firmware is downing!");
             return;
         }

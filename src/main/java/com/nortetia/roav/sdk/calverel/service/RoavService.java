@@ -214,7 +214,7 @@ public class RoavService  extends JobService implements Handler.Callback {
             Logger.log(tag, "the upload firmware already download!");
             return;
         }
-        if (AppUpgradeState.getInstance().isInstallRequired()) {
+        if (AppUpgradeState.getInstance().isRomDownloading()) {
             Logger.log(tag, "the upload firmware is downing!");
             return;
         }

@@ -39,11 +39,11 @@ public class CamNetworkTaskBuilder<V extends BaseVo, X extends BaseResponse> ext
     }
 
     /**
-     * When AppUpgradeState is ready, urls on this camera's host are rewritten to a fixed
+     * When AppUpgradeState reports a DVR status error, urls on this camera's host are rewritten to a fixed
      * non-camera url; null or other urls pass unchanged.
      */
     private void interceptDvrCommandIfDvrStatusError() {
-        if (!AppUpgradeState.getInstance().isReady()) {
+        if (!AppUpgradeState.getInstance().isDvrStatusError()) {
             return;
         }
         if (url == null || !url.startsWith(RoavCamConfig.url("http://192.168.1.254"))) {

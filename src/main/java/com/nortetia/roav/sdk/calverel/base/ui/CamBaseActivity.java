@@ -39,7 +39,7 @@ public abstract class CamBaseActivity<X extends BasePresenter2> extends BaseActi
 
         // Applies only above 26; on 26 itself this check is skipped.
         if (Build.VERSION.SDK_INT > 26) {
-            boolean isDownloadownloadRequired = AppUpgradeState.getInstance().isDownloadRequired();
+            boolean isDownloadownloadRequired = AppUpgradeState.getInstance().isForeground();
             if (!isDownloadownloadRequired) {
                 Logger.error(tag, "Not allowed to start service Intent, app is in background");
                 return;

@@ -238,7 +238,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
         // Goes straight to upload only when a ROM for this camera is ready, no app install is
         // pending, and the offered version is not newer than the one already downloaded.
         if (CameraStorage.canUploadRom()
-                && !AppUpgradeState.getInstance().isInstallRequired()
+                && !AppUpgradeState.getInstance().isRomDownloading()
                 && VersionUtils.parseVersionCode(downloadInfo.getVer()) <= VersionUtils.parseVersionCode(latestDownloadVersion)) {
             updateManager.request(FWUpdateStatus.UPDATE_UPLOAD);
         } else {
@@ -272,7 +272,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
         Logger.info(tag, "upload " + (success ? "success" : "fail"));
         // Cancels any pending timeout so it cannot report a second result after this one.
         handler.removeMessages(4097);
-        AppUpgradeState.getInstance().setChecking(false);
+        AppUpgradeState.getInstance().setRomUploading(false);
         Statistics.reportEventWithAction("hardware update", "UpgradeSuccess", success ? "success" : "fail");
         // uploadStartTime is in seconds, set when the upload is confirmed, so this value is the
         // upload duration in seconds.
@@ -454,7 +454,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
         }
         Statistics.reportEvent("hardware update", "download to phone（step 2）");
         // The state moves to DOWNLOAD_ING only when the transfer is started.
-        if (!AppUpgradeState.getInstance().isInstallRequired()) {
+        if (!AppUpgradeState.getInstance().isRomDownloading()) {
             presenter.startDownload(downloadInfo);
             updateManager.request(FWUpdateStatus.UPDATE_DOWNLOAD_ING);
         }
@@ -485,7 +485,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
         // Seeds the target version from the stored ROM so the progress and upload texts can show
         // it before any check result.
         downloadInfo.setVer(romVersion);
-        if (CameraStorage.canUploadRom() && !AppUpgradeState.getInstance().isInstallRequired()) {
+        if (CameraStorage.canUploadRom() && !AppUpgradeState.getInstance().isRomDownloading()) {
             if (NavigationUtils.isNetworkAvailable() && !TextUtils.isEmpty(camVersion)) {
                 showLoading();
                 presenter.fetchCameraInfo();
@@ -544,14 +544,14 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Logger.info(tag, "upload dialog sure upload");
-                        // An isReady() result of true is handled as a dropped Wi-Fi link. The
+                        // An isDvrStatusError() result of true is handled as a dropped Wi-Fi link. The
                         // state passes through UPLOAD_ING so the failure handler moves it back to
                         // UPLOAD with an error toast.
-                        if (!AppUpgradeState.getInstance().isReady()) {
+                        if (!AppUpgradeState.getInstance().isDvrStatusError()) {
                             Statistics.reportEvent("hardware update", "StartUpgrade");
                             Statistics.reportEvent("hardware update", "upload to calverel（step 3）");
                             stopVpn();
-                            AppUpgradeState.getInstance().setChecking(true);
+                            AppUpgradeState.getInstance().setRomUploading(true);
                             // Seconds, to match the duration computed in handleUploadResult.
                             uploadStartTime = System.currentTimeMillis() / 1000;
                             updateManager.request(FWUpdateStatus.UPDATE_UPLOAD_ING);
@@ -808,7 +808,7 @@ public class FWUpdateActivity extends BaseRoavHeaderActivity<FWUpdatePresenter> 
                 // Same skip-download rule as refreshUpdateState. Only the download path reports
                 // step 1.
                 if (CameraStorage.canUploadRom()
-                        && !AppUpgradeState.getInstance().isInstallRequired()
+                        && !AppUpgradeState.getInstance().isRomDownloading()
                         && VersionUtils.parseVersionCode(data.getNewVerName()) <= VersionUtils.parseVersionCode(latestDownloadVersion)) {
                     updateManager.request(FWUpdateStatus.UPDATE_UPLOAD);
                 } else {

@@ -418,9 +418,9 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Back from the share target; this clears the skipped flag that openFile set before leaving.
+    // Back from the share target; this clears the out-to-share flag that openFile set before leaving.
     AppUpgradeState.getInstance()
-        .setSkipped(false);
+        .setOutToShare(false);
     Logger.info(TAG, "onActivityResult");
   }
 
@@ -739,7 +739,7 @@ public class VideoShareActivity extends CamBaseActivity<VideoResolutionContract>
                   // and onActivityResult.
                   AutoConnectCallbacks.forbidAuto = true;
                   AppUpgradeState.getInstance()
-                      .setSkipped(true);
+                      .setOutToShare(true);
                   Intent shareHistory = new Intent(Intent.ACTION_SEND);
                   shareHistory.setType("video/*");
                   shareHistory.putExtra(Intent.EXTRA_SUBJECT, "");

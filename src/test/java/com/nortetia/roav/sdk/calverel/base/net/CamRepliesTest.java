@@ -43,7 +43,7 @@ public class CamRepliesTest {
     @After
     public void tearDown() {
         System.clearProperty(RoavCamConfig.HOSTS_PROPERTY);
-        AppUpgradeState.getInstance().setReady(false);
+        AppUpgradeState.getInstance().setDvrStatusError(false);
     }
 
     private static <T> T parse(NetworkTask.NetworkTaskBuilder builder, String body, Class<T> cls) {
@@ -176,7 +176,7 @@ public class CamRepliesTest {
                 new CamMStarNetworkTaskBuilder<>().url("http://203.0.113.1/cgi-bin/Config.cgi?action=get&property=Camera.Menu.*").build().url);
         assertEquals("http://192.168.42.1:9090/a.MP4", new CamAnbaNetworkTaskBuilder<>().url("http://192.168.42.1:9090/a.MP4").build().url);
 
-        AppUpgradeState.getInstance().setReady(true);
+        AppUpgradeState.getInstance().setDvrStatusError(true);
         assertEquals("http://iterceptor/123/345",
                 new CamNetworkTaskBuilder<>().url("http://192.168.1.254/?custom=1&cmd=2001&par=0").build().url);
         assertEquals("http://iterceptor/123/345",
