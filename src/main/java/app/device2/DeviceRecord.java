@@ -3,16 +3,16 @@ package app.device2;
 import com.nortetia.roav.sdk.calverel.jxw.device.DeviceType;
 
 /**
- * Pairs a position index with its DeviceType. Both fields are public and mutable.
+ * Pairs a connection status with its DeviceType. Both fields are public and mutable.
  */
 public class DeviceRecord {
 
-    public int index;
+    public int status;
 
     public DeviceType deviceType;
 
-    public DeviceRecord(int index, DeviceType deviceType) {
-        this.index = index;
+    public DeviceRecord(int status, DeviceType deviceType) {
+        this.status = status;
         this.deviceType = deviceType;
     }
 }

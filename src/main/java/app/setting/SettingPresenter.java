@@ -326,9 +326,9 @@ public class SettingPresenter extends BasePresenter<SettingView> implements Sett
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(DeviceRecord deviceRecord) {
-        // The record's index is only logged. The whole view is refreshed on any device record
+        // The record's status is only logged. The whole view is refreshed on any device record
         // event.
-        Logger.info(TAG, "update ui width network change:" + deviceRecord.index);
+        Logger.info(TAG, "update ui width network change:" + deviceRecord.status);
         view.refreshUi();
     }
 

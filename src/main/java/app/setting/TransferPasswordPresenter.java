@@ -121,7 +121,7 @@ public class TransferPasswordPresenter extends BasePresenter<SetPasswordView> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(DeviceRecord connectionEvent) {
 
-        int status = connectionEvent.index;
+        int status = connectionEvent.status;
         Logger.log(TAG, "receive device connection change: status=" + status + ", canDealWifi=" + waitingReconnect);
         // Connection events outside the reconnect window are ignored; only status 1 ends it.
         if (waitingReconnect) {

@@ -139,8 +139,8 @@ public class CameraLinkTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private boolean posted(int index) {
-        return events.stream().anyMatch(e -> e instanceof DeviceRecord && ((DeviceRecord) e).index == index);
+    private boolean posted(int status) {
+        return events.stream().anyMatch(e -> e instanceof DeviceRecord && ((DeviceRecord) e).status == status);
     }
 
     private <T> T first(Class<T> type) {
@@ -358,7 +358,7 @@ public class CameraLinkTest {
             assertTrue(events.isEmpty());
         }
         tick(5000);
-        assertEquals(3, lastRecord().index);
+        assertEquals(3, lastRecord().status);
         assertEquals(null, first(DeviceScanVo.class).scanResults);
         // a camera network the phone never grants: on Android 10+ the first timeout is final
         events.clear();
@@ -369,7 +369,7 @@ public class CameraLinkTest {
         tick(8900);
         assertTrue(events.isEmpty());
         tick(200);
-        assertEquals(4, lastRecord().index);
+        assertEquals(4, lastRecord().status);
         assertEquals(requests, shadowOf(cm).getNetworkCallbacks().size());
         tick(30000);
         assertEquals(1, events.size());

@@ -296,9 +296,9 @@ public class VideoDetailPresenter extends BasePresenter<DownloadListener> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(DeviceRecord deviceRecord) {
-        Logger.i(TAG, "receive device connection change: status="+deviceRecord.index);
+        Logger.i(TAG, "receive device connection change: status="+deviceRecord.status);
         // Any connection status other than 1 closes the detail screen.
-        if (deviceRecord.index != 1) {
+        if (deviceRecord.status != 1) {
             if (view != null) {
                 view.onFinish();
             }

@@ -424,9 +424,9 @@ public class VideoListPresenter extends BasePresenter<VideoListView> implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(DeviceRecord deviceRecord) {
-        Logger.i(TAG, "receive device connection change: status="+deviceRecord.index);
+        Logger.i(TAG, "receive device connection change: status="+deviceRecord.status);
         // Any connection status other than 1 empties the list view.
-        if (deviceRecord.index != 1) {
+        if (deviceRecord.status != 1) {
             if (view != null) {
                 view.onEmpty();
             }

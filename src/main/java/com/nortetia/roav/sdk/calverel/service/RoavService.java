@@ -149,9 +149,9 @@ public class RoavService  extends JobService implements Handler.Callback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(DeviceRecord vo) {
-        Logger.log(tag, "receive device connect event: status=" + vo.index);
-        // index 1 means connected; every other value takes the disconnected path.
-        if (vo.index != 1) {
+        Logger.log(tag, "receive device connect event: status=" + vo.status);
+        // Status 1 means connected; every other value takes the disconnected path.
+        if (vo.status != 1) {
             /*disconnected*/
             CamServiceRouter.getInstance().isSupportedScene(CamScene.DISCONNECT_AFTER);
         } else {

@@ -325,10 +325,10 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(DeviceRecord vo) {
-        Logger.debug(tag, "receive device connection change: status=" + vo.index + ", jump2Dev=" + jumpToDevice);
+        Logger.debug(tag, "receive device connection change: status=" + vo.status + ", jump2Dev=" + jumpToDevice);
         // Status 1 means connected. The sync runs before any early return, so roavConnected and
         // the connection views stay current even when home is not in the foreground.
-        syncWifiConnection(vo.index == 1);
+        syncWifiConnection(vo.status == 1);
 
         // While the write-settings dialog is pending, connection events must not start the monitor
         // again or open a second dialog.
@@ -336,18 +336,18 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
             ensureVpnService();
         }
 
-        if (vo.index != 1) {
+        if (vo.status != 1) {
             showConnectFail = true;
         }
 
-        if (vo.index == 1 && !AutoConnectCallbacks.isHomeShown) {
+        if (vo.status == 1 && !AutoConnectCallbacks.isHomeShown) {
             Logger.debug(tag, "DeviceConnectionVo not in home foreground");
             return;
         }
 
         // Status 5 only shows the spinner. It returns before the VPN update and before
         // jumpToDevice is consumed.
-        if (vo.index == 5) {
+        if (vo.status == 5) {
             homeUiController.updateConnecting(true);
             return;
         }
@@ -358,11 +358,11 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
         // far. A failed auto connect then falls back to scanning once.
         if (jumpToDevice) {
             jumpToDevice = false;
-            if (vo.index != 1) {
+            if (vo.status != 1) {
                 enterScanning();
             }
         } else {
-            if (vo.index == 4 && AutoConnectCallbacks.isHomeShown) {
+            if (vo.status == 4 && AutoConnectCallbacks.isHomeShown) {
                 openWifiConnection(ConnectStatus.ConnectManual, null, null);
             }
         }

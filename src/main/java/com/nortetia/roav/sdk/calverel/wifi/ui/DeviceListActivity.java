@@ -489,7 +489,7 @@ public class DeviceListActivity extends BaseRoavHeaderActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVo(DeviceRecord vo) {
-        Logger.debug(tag, "receive device connection change: status=" + vo.index);
+        Logger.debug(tag, "receive device connection change: status=" + vo.status);
         connectController.onWifiConnectionChecked(vo);
     }
 

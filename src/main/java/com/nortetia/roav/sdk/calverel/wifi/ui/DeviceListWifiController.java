@@ -73,17 +73,17 @@ public class DeviceListWifiController {
 
     //检查连接状态
     void onWifiConnectionChecked(DeviceRecord record) {
-        Logger.debug(activity.tag, "checkWifiConnection, status=" + record.index);
+        Logger.debug(activity.tag, "checkWifiConnection, status=" + record.status);
 
         // 0: scanning, 1: connected, 2: connection taken by another network
-        int status = record.index;
+        int status = record.status;
         // Status 1 reports success at once; status 0 during Scanning is ignored so an ongoing scan
         // is not treated as a failure.
         if (status == 1) {
             handler.sendEmptyMessage(7);
         } else if (activity.status == ConnectStatus.Scanning && status == 0) {
             // if wifi is scanning, skip status changing
-            Logger.debug(activity.tag, "wifi is scanning, status=" + record.index);
+            Logger.debug(activity.tag, "wifi is scanning, status=" + record.status);
         } else {
             //连接失败
             activity.isConnectStolen = status == 2;
