@@ -131,22 +131,22 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
         return R.layout.home_cam_containt_activity;
     }
 
-    private void initGuideData() {
+    private void requestAppPushStatus() {
         presenter.requestAppPushStatus();
     }
 
-    private void checkWifiAndReconnect() {
+    private void requestAppPushOnce() {
         // The push request is sent once per device serial, and only while push is enabled.
         if (CameraStorage.isPushEnabled() && !CameraStorage.isPushRequested(CameraStorage.getDeviceSn())) {
             presenter.requestAppPush();
         }
     }
 
-    void initAnalytics() {
+    void checkAppUpgrade() {
         presenter.checkAppUpgrade();
     }
 
-    void initVpnState() {
+    void checkFirmwareUpdate() {
         presenter.checkFirmwareUpdate();
     }
 
@@ -182,11 +182,11 @@ public class CamHomeActivity extends CamHeaderBaseActivity<HomeView> implements 
         roavConnected = DeviceManager.getInstance().isConnected();
         updateVpnServiceOrOpenVpnScreen(roavConnected);
         ensureVpnService();
-        initAnalytics();
-        initVpnState();
+        checkAppUpgrade();
+        checkFirmwareUpdate();
         presenter.syncDvrInfo();
-        checkWifiAndReconnect();
-        initGuideData();
+        requestAppPushOnce();
+        requestAppPushStatus();
 
         subscribeDeviceStatus();
         if (AutoStartHelper.isSupported(this)) {
