@@ -344,9 +344,6 @@ class CamAnbaCommander implements CamCommandApi {
             VideoIndication vi = toVideoIndication(fileInfo);
             // Entries whose times fail to parse are dropped and do not become prevVi.
             if (vi == null) {
-                if (i == totalCount - 1 && section != null) {
-                    sectionList.add(section);
-                }
                 continue;
             }
 
@@ -362,12 +359,11 @@ class CamAnbaCommander implements CamCommandApi {
             Logger.debug(TAG, "item[" + i + "]: " + vi.name);
             section.addVideo(vi);
 
-            // The open section is added to sectionList on the last index, here or above.
-            if (i == totalCount - 1) {
-                sectionList.add(section);
-            }
-
             prevVi = vi;
+        }
+        // The open section is added after the loop, so an unparsable last entry does not drop it.
+        if (section != null) {
+            sectionList.add(section);
         }
 
 

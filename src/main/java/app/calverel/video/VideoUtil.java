@@ -472,10 +472,7 @@ public class VideoUtil {
 
         for (int i = 0; i < videoCount; i++) {
             curVideo = dataList.get(i);
-            if (curVideo == null) {
-                if (i == (videoCount - 1) && section != null) sections.add(section);
-                continue;
-            }
+            if (curVideo == null) continue;
             if (isNewSection(preVideo, curVideo)) {
                 Logger.log(TAG, "Camera Section Start");
                 if (section != null) sections.add(section);
@@ -484,12 +481,11 @@ public class VideoUtil {
 
             Logger.log(TAG, "item[" + i + "]: " + curVideo.name);
             section.addVideo(curVideo);
-            if (i == (videoCount - 1)) {
-                sections.add(section);
-            }
             preVideo = curVideo;
 
         }
+        // The open section is added after the loop, so a trailing null entry does not drop it.
+        if (section != null) sections.add(section);
 
         return sections;
     }
