@@ -47,7 +47,6 @@ public class MapPathDrawer
 
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		LatLng lastLatLng = null;
-		boolean hasPoint = false;
 		DriveInfo info;
 		for (int i = 0; i < count; i++)
 		{
@@ -70,7 +69,6 @@ public class MapPathDrawer
 			{
 				LatLng startLatLng = new LatLng(detail.latitude, detail.longitude);
 				builder.include(startLatLng);
-				hasPoint = true;
 				Marker startMarker = map.addMarker(new MarkerOptions().position(startLatLng).anchor(0.5f, 0.5f)
 																	  .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_play)));
 				// The tag holds the drive name, so a marker can be traced back to its drive.
@@ -97,8 +95,9 @@ public class MapPathDrawer
 		}
 
 		// LatLngBounds.Builder.build throws IllegalStateException when no point was included, e.g.
-		// when every drive was skipped.
-		if (!hasPoint && lastLatLng == null)
+		// when every drive was skipped. A drive with a valid first detail also has a valid last
+		// one, so lastLatLng is null exactly then.
+		if (lastLatLng == null)
 		{
 			return;
 		}
@@ -197,7 +196,7 @@ public class MapPathDrawer
 
 		}
 		// Like drawPath, return before build if no point was included.
-		if (markerList.isEmpty() && lastLatLng == null)
+		if (lastLatLng == null)
 		{
 			return markerList;
 		}
