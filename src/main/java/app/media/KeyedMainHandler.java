@@ -2,7 +2,6 @@ package app.media;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 
 import java.util.HashMap;
@@ -13,20 +12,7 @@ import java.util.Map;
  * kept while its count is above zero.
  */
 public final class KeyedMainHandler {
-  private static final Handler mainHandler = new Handler(Looper.getMainLooper()) {
-    @Override
-    public void handleMessage(Message msg) {
-      Runnable callback = msg.getCallback();
-      if (callback != null) {
-        callback.run();
-        // Released only after the task has run, so the key stays counted while its task is still
-        // queued.
-        KeyedMainHandler.release((RefCountedKey) msg.obj);
-      } else {
-        super.handleMessage(msg);
-      }
-    }
-  };
+  private static final Handler mainHandler = new Handler(Looper.getMainLooper());
   private static final Map<String, KeyedMainHandler.RefCountedKey> pendingTasks = new HashMap<>();
 
   private static void release(KeyedMainHandler.RefCountedKey refKey) {
