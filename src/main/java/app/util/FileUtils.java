@@ -20,8 +20,6 @@ public class FileUtils {
             FileChannel inputChannel = inputStream.getChannel();
             FileChannel outputChannel = outputStream.getChannel();
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             Log.d("File Util", "copy file failed!", e);
             return null;
