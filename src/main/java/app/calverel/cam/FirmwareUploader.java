@@ -171,7 +171,7 @@ class FirmwareUploader {
 
     /**
      * Runs synchronously, blocking the calling thread until every chunk is sent. A missing file
-     * returns before any event is posted.
+     * ends the upgrade as failed before any chunk is sent.
      */
     public void uploadFirmware(UploadFWEvent uploadFWEvent) {
         AppUpgradeState.getInstance().setRomUploading(true);
@@ -199,6 +199,7 @@ class FirmwareUploader {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Logger.error(TAG, "Main File not found:" + file_path);
+            DvrStateController.onUpgradeFailed();
             return;
         }
         byte[] bytes = new byte[(int) chunkSize];//Byte array to hold the data read from the file

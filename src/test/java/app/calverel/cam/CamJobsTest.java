@@ -337,6 +337,10 @@ public class CamJobsTest {
         assertTrue(events.next(UploadFWVo.class, v -> v.done).success);
         assertTrue(Arrays.equals(image, cam.uploadedFirmware()));
         waitFor(() -> version.equals(cam.firmware()));
+        // a firmware file that is gone ends the upgrade as failed
+        event.path = file.getPath() + ".gone";
+        router.uploadFirmware(event);
+        assertFalse(events.next(UploadFWVo.class, v -> v.done).success);
     }
 
     /** The phone on the camera's Wi-Fi, and the device info synced as DeviceManager does after connecting. */
