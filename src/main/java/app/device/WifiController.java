@@ -17,7 +17,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.camera.storage.PermissionUtils;
-import app.camera.storage.DeviceInfo;
+import app.util.LocationUtils;
 import app.camera.storage.StringFormatUtils;
 import app.camera.storage.VersionUtils;
 import app.camera.storage.WifiUtils;
@@ -251,7 +251,7 @@ final class WifiController {
             return 1;
         }
 
-        if (!DeviceInfo.hasWriteSettingsPermission(context)) {
+        if (!LocationUtils.isLocationEnabled(context)) {
             Logger.info(DeviceManager.TAG, "Error: gps not open for scan device");
             return 2;
         }

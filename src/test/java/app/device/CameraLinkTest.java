@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -250,6 +251,11 @@ public class CameraLinkTest {
             results.add(camera);
         }
         shadowOf(wifi).setScanResults(results);
+        // with location off no scan starts, and the caller is told so (2)
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(false);
+        assertEquals(2, manager.scanDevices());
+        shadowOf(location).setLocationEnabled(true);
         assertEquals(0, manager.scanDevices());
         await(100, () -> first(DeviceScanVo.class) != null);
         DeviceScanVo scan = first(DeviceScanVo.class);
