@@ -207,7 +207,7 @@ public class SettingPresenter extends BasePresenter<SettingView> implements Sett
         }
         Logger.info(TAG, "set loop recording success!");
         currentSettings.loopRecording = pendingSettings.loopRecording;
-        Statistics.reportEventWithAction("Loop Record", "Loop Record-" + BaseApplication.getContext().getResources().getStringArray(R.array.arr_loop_recording)[currentSettings.loopRecording], "success");
+        Statistics.reportEventWithAction("Loop Record", "Loop Record-" + FileNameUtils.getLoopRecordingItem(BaseApplication.getContext(), currentSettings.loopRecording), "success");
         CameraStorage.saveLoopRecording(currentSettings.loopRecording);
         view.onLoopRecordingResult(true, currentSettings.loopRecording);
     }
@@ -299,7 +299,7 @@ public class SettingPresenter extends BasePresenter<SettingView> implements Sett
             view.onParkingMonitorResult(false, currentSettings.parkingMonitoring);
         } else if (commandFailEvent.commandClass.equals(SetLoopRecordingVo.class.getName())) {
             Logger.info(TAG, "set loop recording fail!");
-            Statistics.reportEventWithAction("Loop Record", "Loop Record-" + BaseApplication.getContext().getResources().getStringArray(R.array.arr_loop_recording)[currentSettings.loopRecording], "fail");
+            Statistics.reportEventWithAction("Loop Record", "Loop Record-" + FileNameUtils.getLoopRecordingItem(BaseApplication.getContext(), currentSettings.loopRecording), "fail");
             view.onLoopRecordingResult(false, currentSettings.loopRecording);
         } else if (commandFailEvent.commandClass.equals(SetScreenOffVo.class.getName())) {
             Logger.info(TAG, "set screen off fail!");

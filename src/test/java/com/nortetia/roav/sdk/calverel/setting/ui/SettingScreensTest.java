@@ -42,12 +42,16 @@ public class SettingScreensTest {
 
     /** Opens the setting row's dialog, picks the choice and waits for the camera to hold it. */
     void choose(SettingActivity screen, int row, int choice, String code) throws Exception {
+        choose(screen, row, choice, code, String.valueOf(choice));
+    }
+
+    void choose(SettingActivity screen, int row, int choice, String code, String value) throws Exception {
         Rig.click(screen, row);
         Rig.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.setSelectedIndex(choice);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        Rig.await(() -> String.valueOf(choice).equals(rig.cam.settings().get(code)));
+        Rig.await(() -> value.equals(rig.cam.settings().get(code)));
         dialog.dismiss();
     }
 
@@ -80,6 +84,16 @@ public class SettingScreensTest {
         ask.getActionButton(DialogAction.POSITIVE).performClick();
         Rig.await(() -> screen.getString(R.string.format_tf_card_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rig.cam.clips().isEmpty());
+    }
+
+    @Test
+    public void anA0CameraTakesItsTenMinuteLoop() throws Exception {
+        rig.stop();
+        rig = new Rig(DashcamStandIn.Chip.MSTAR);
+        rig.connect();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        choose(screen, R.id.v_loop_recording_container, 3, "VideoClipTime", "10MIN");
+        Rig.await(() -> FileNameUtils.getLoopRecordingArray(screen)[3].equals(Rig.text(screen, R.id.tv_loop_recording)));
     }
 
     @Test
