@@ -122,7 +122,6 @@ class XLogDelegate implements LogDelegate {
 		if(initialized) {
 			return;
 		}
-		initialized = true;
 
 		LogConfiguration logConfiguration = new LogConfiguration.Builder()
 				.logLevel(cfg.logLevel)
@@ -138,7 +137,7 @@ class XLogDelegate implements LogDelegate {
 		} else {
 			XLog.init(logConfiguration, androidPrinter, filePrinter);
 		}
-
+		initialized = true;
 	}
 
 
