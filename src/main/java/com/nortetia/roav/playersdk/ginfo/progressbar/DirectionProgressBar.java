@@ -456,6 +456,7 @@ public class DirectionProgressBar extends View {
     public void setStyle(int styleType) {
         this.styleType = styleType;
         initPaints();
+        this.requestLayout();
         this.invalidate();
     }
 }

@@ -562,6 +562,7 @@ public class GForceProgressBar extends View {
         // Rebuilds all dimensions and paints, which also resets both needles to zero through
         // initDimensions.
         initPaints();
+        requestLayout();
         invalidate();
     }
 

@@ -524,6 +524,7 @@ public class SpeedProgressBar extends View {
         // Rebuilds every dimension and paint, and resets the value to 0 through initDimensions.
         this.style = style;
         initPaints();
+        requestLayout();
         invalidate();
     }
 
